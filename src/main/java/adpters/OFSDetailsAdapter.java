@@ -1,0 +1,80 @@
+package adpters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ctel.enforcementmobile.Enforcementapplication;
+import ctel.enforcementmobile.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows value/title pairs. Both lists are read at the same position and the count comes from the
+ * value list, so the title list must be at least as long.
+ */
+public class OFSDetailsAdapter extends RecyclerView.Adapter<OFSDetailsAdapter.ViewHolders> {
+    private Context context;
+    ArrayList<String> DraroRo;
+    ArrayList<String> BottleDetailstitle;
+
+
+    private FragmentActivity myContext;
+    Enforcementapplication application;
+
+    public OFSDetailsAdapter(Context context, ArrayList<String> DraroRo, ArrayList<String> BottleDetailstitle) {
+        this.DraroRo=DraroRo;
+        this.BottleDetailstitle=BottleDetailstitle;
+        this.context=context;
+        application=new Enforcementapplication(context);
+    }
+
+
+    @Override
+    public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.bottle_row, parent, false);
+        ViewHolders rcv = new ViewHolders(layoutView);
+
+        return rcv;
+    }
+
+
+    @Override
+    public void onBindViewHolder(ViewHolders holder, final int position) {
+
+        holder.bottle_details.setText(DraroRo.get(position));
+        // split camel-case titles into separate words
+        String str = BottleDetailstitle.get(position).replaceAll("(?!^)([A-Z])", " $1");
+        holder.bottle_detailstitle.setText(str.toUpperCase());
+
+    }
+    @Override
+    public int getItemCount() {
+        return DraroRo.size();
+    }
+
+
+
+    public class ViewHolders extends RecyclerView.ViewHolder {
+        TextView bottle_details;
+        TextView bottle_detailstitle;
+        LinearLayout layout;
+
+        public ViewHolders(View itemView) {
+            super(itemView);
+            bottle_details = (TextView) itemView.findViewById(R.id.bottle_details);
+            bottle_detailstitle = (TextView) itemView.findViewById(R.id.bottle_detailstitle);
+            layout = (LinearLayout) itemView.findViewById(R.id.layout);
+
+        }
+
+    }
+
+
+}

@@ -1,0 +1,311 @@
+package caseDetails;
+
+import Utills.CommonClass;
+import Utills.TransparentProgressDialog;
+
+import adpters.DraroRoListAdapter;
+import adpters.GPSTracker;
+
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.journeyapps.barcodescanner.Util;
+
+import ctel.enforcementmobile.Enforcementapplication;
+import ctel.enforcementmobile.HomeActvity;
+import ctel.enforcementmobile.R;
+
+import fragments.PermitFragment;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.security.InvalidKeyException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CaseDetailsFragment extends Fragment {
+    RecyclerView draroro_list;
+    TextView  book_crime, inspection;
+    Enforcementapplication application;
+    LinearLayout informationlayout;
+    JSONObject json;
+    private TransparentProgressDialog progressDialog;
+    Double latitude,longitude;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.bottle_dtails, container, false);
+        application = new Enforcementapplication(getActivity());
+        PermitFragment.scan_barcode.setText("");
+        HomeActvity.toolbar.setBackgroundColor(Color.parseColor("#00bcd4"));
+        HomeActvity.toolbar.setTitle("Case Verification");
+        HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
+        HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        draroro_list = (RecyclerView) rootView.findViewById(R.id.draroro_list);
+        book_crime = (TextView) rootView.findViewById(R.id.book_crime);
+        inspection = (TextView) rootView.findViewById(R.id.inspection);
+        informationlayout = (LinearLayout) rootView.findViewById(R.id.informationlayout);
+
+        GPSTracker mGPS = new GPSTracker(getActivity());
+        latitude =mGPS.getLatitude();
+        longitude = mGPS.getLongitude();
+
+        // SHO users do not see the information section
+        if (application.getId().startsWith("SHO")){
+            informationlayout.setVisibility(View.GONE);
+        }else {
+            informationlayout.setVisibility(View.VISIBLE);
+        }
+
+        book_crime.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CaseBookcrimeFragment fragmentAddSections = new CaseBookcrimeFragment();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.containerView, fragmentAddSections);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
+
+
+            }
+        });
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        draroro_list.setLayoutManager(mLayoutManager);
+        draroro_list.setItemAnimator(new DefaultItemAnimator());
+        DraroRoListAdapter positiveAdapter = new DraroRoListAdapter(getActivity(), PermitFragment.DraroRo,PermitFragment.BottleDetailstitle);
+        draroro_list.setAdapter(positiveAdapter);
+
+        inspection.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
+                        .setTitleText("Do you want to verify?")
+                        .setContentText("")
+                        .setCancelText("No")
+                        .setConfirmText("Yes")
+                        .showCancelButton(true)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sDialog) {
+                                sDialog.dismissWithAnimation();
+                                Dataverify();
+                            }
+                        })
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sDialog) {
+                                sDialog.cancel();
+                            }
+                        })
+                        .show();
+
+            }
+        });
+
+        return rootView;
+
+    }
+
+    private void Dataverify() {
+        json = new JSONObject();
+        Calendar mcurrentTime = Calendar.getInstance();
+        String mydate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(mcurrentTime.getTime());
+        try {
+
+            json.put("Id", PermitFragment.CaseCode);
+            json.put("CheckingOfficerUserId", application.getId());
+            json.put("CheckingOfficerName", application.getFirstName());
+            json.put("CheckingTime", mydate);
+            json.put("Remarks", "");
+            json.put("CheckingPlace", application.getLocationName());
+            json.put("Location", Util.reverseGeoCode(getActivity(),String.valueOf(latitude),String.valueOf(longitude)));
+            json.put("LocationId", application.getLocationId());
+            json.put("RoleId", application.getRoleId());
+            json.put("CreatedBy", application.getFirstName());
+            json.put("Latitude", String.valueOf(latitude));
+            json.put("Longitude", String.valueOf(longitude));
+            json.put("WayInspectionNo", "");
+            json.put("SerialNo", "");
+            json.put("ConsignmentType", "");
+            json.put("PermitNo", "");
+            json.put("PermitDate", "");
+            json.put("PermitIssuingAuthority", "");
+            json.put("PermitValidFrom", "");
+            json.put("PermitValidTo", "");
+            json.put("StartPoint", "");
+            json.put("Destination", "");
+            json.put("VehicleRegNo", "");
+            json.put("IsVehicleDetained", "");
+            json.put("DetentionReasons", "");
+            json.put("DetensionPeriod", "");
+            json.put("DetainedFrom", "");
+            json.put("DetainedTo", "");
+            json.put("CheckingType", "");
+            json.put("CheckingAgency", "");
+            json.put("CheckingPlaceMandal", "");
+            json.put("CheckingPlaceDist", "");
+            json.put("UpdatedBy", "");
+            json.put("UpdatedOn", "");
+
+
+            JSONArray sections = new JSONArray();
+            for (int arrc = 0; arrc < 1; arrc++) {
+                JSONObject sec = new JSONObject();
+                try {
+                    sec.put("WayRegisterId", "");
+                    sec.put("Id", "");
+                    sec.put("IntoxicantBrand", "");
+                    sec.put("IntoxicantMl", "");
+                    sec.put("IntoxicantBl", "");
+                    sec.put("IntoxicantNoCases", "");
+                    sec.put("IntoxicantPpl", "");
+                    sec.put("IntoxicantType", "");
+                    sec.put("CreatedBy", "");
+                    sec.put("CreatedOn", mydate);
+                    sec.put("UpdatedBy", "");
+                    sec.put("UpdatedOn", "");
+
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                sections.put(sec);
+            }
+            json.put("VerificationDetail", sections);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        new CaseInspectionAsyncTask().execute();
+        progressDialog = new TransparentProgressDialog(getActivity());
+        progressDialog.show();
+    }
+
+
+    private class CaseInspectionAsyncTask extends AsyncTask<String, Integer, String> {
+        @Override
+        protected String doInBackground(String... arg0) {
+
+            return postData();
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            progressDialog.dismiss();
+            try {
+                JSONObject obj = new JSONObject(result);
+                if (obj.has("Status")) {
+                    String status = obj.getString("Status");
+                    if (!status.equalsIgnoreCase("Error")) {
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
+                                .setTitleText("Data Verified Successfully!")
+                                .setContentText("")
+                                .show();
+                    } else {
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                .setTitleText("Oops...")
+                                .setContentText("Invalid Details!")
+                                .show();
+                    }
+                }
+            } catch (Exception e) {
+            }
+
+        }
+
+        public String postData() {
+            String responseText = "";
+            HttpClient httpClient = new DefaultHttpClient();
+            HttpPost loginPost = new HttpPost(application.getIpaddress()+"EnforcementApp/REST/Inspection/verify");
+            try {
+                List<NameValuePair> loginValue = new ArrayList<>();
+                loginValue.add(new BasicNameValuePair("STATE", application.getState()));
+                loginValue.add(new BasicNameValuePair("Payload", json.toString()));
+                loginPost.setEntity(new UrlEncodedFormEntity(loginValue));
+                try {
+
+                    // The stored token holds an encrypted "dataKey" that wraps the bearer token
+                    String data = application.getToken();
+                    JSONObject obj = new JSONObject(data);
+                    if (obj.has("dataKey")) {
+                        String dataKey = (String) obj.getString("dataKey");
+                        String decrypt = CommonClass.decrypt(dataKey);
+                        JSONObject obk = new JSONObject(decrypt);
+                        if (obk.has("token")) {
+                            if (!obk.getString("token").equalsIgnoreCase("")) {
+                                loginPost.setHeader("Authorization", "Bearer "+obk.getString("token"));
+                            }
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (BadPaddingException e) {
+                    e.printStackTrace();
+                } catch (IllegalBlockSizeException e) {
+                    e.printStackTrace();
+                } catch (InvalidKeyException e) {
+                    e.printStackTrace();
+                }
+                HttpResponse httpResponse = httpClient.execute(loginPost);
+                HttpEntity httpEntity = httpResponse.getEntity();
+                InputStream is = httpEntity.getContent();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+                StringBuilder sb = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line + "\n");
+                }
+                is.close();
+                responseText = sb.toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return responseText;
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+        }
+
+    }
+}

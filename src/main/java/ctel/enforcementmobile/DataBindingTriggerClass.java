@@ -1,0 +1,7 @@
+package ctel.enforcementmobile;
+
+/**
+ * Declares no members; any reference to it names only the type.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,77 @@
+package fragments;
+
+import adpters.OFSDetailsModel;
+import adpters.OFSViewDetailsAdapter;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ctel.enforcementmobile.Enforcementapplication;
+import ctel.enforcementmobile.HomeActvity;
+import ctel.enforcementmobile.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists each product line of the ofsDetailsDto array from the same stored response that the detail
+ * screen reads.
+ */
+public class OFSViewProductFragment extends Fragment {
+
+    RecyclerView ofsViewProductDetailsRecyclerView;
+    ArrayList<OFSDetailsModel> ofsDetailsModelArrayList = new ArrayList<>();
+    Enforcementapplication enforcementapplication;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.ofs_view_product, container, false);
+
+        ofsViewProductDetailsRecyclerView = view.findViewById(R.id.ofsViewProductDetailsRecyclerView);
+        enforcementapplication = new Enforcementapplication(getActivity());
+        HomeActvity.toolbar.setTitle("OFS Details");
+
+        try {
+            JSONObject jsonObject = new JSONObject(enforcementapplication.getResponse());
+            JSONArray jsonArray = jsonObject.getJSONArray("ofsDetailsDto");
+
+            // Every element must carry all six keys. getString throws on a missing one, which ends
+            // the loop, and rows parsed before it stay listed.
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+
+                OFSDetailsModel ofsDetailsModel = new OFSDetailsModel();
+                ofsDetailsModel.setProdCode(jsonObject1.getString("prodCode"));
+                ofsDetailsModel.setProdName(jsonObject1.getString("prodName"));
+                ofsDetailsModel.setIndQty(jsonObject1.getString("indQty"));
+                ofsDetailsModel.setOfsQty(jsonObject1.getString("ofsQty"));
+                ofsDetailsModel.setUnitCost(jsonObject1.getString("unitCost"));
+                ofsDetailsModel.setTotCost(jsonObject1.getString("totCost"));
+
+                ofsDetailsModelArrayList.add(ofsDetailsModel);
+            }
+        } catch (Exception e) {
+
+        }
+        // Set up outside the try, so the list always gets an adapter, even an empty one.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        ofsViewProductDetailsRecyclerView.setLayoutManager(layoutManager);
+        ofsViewProductDetailsRecyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        OFSViewDetailsAdapter ofsViewDetailsAdapter = new OFSViewDetailsAdapter(getActivity(), ofsDetailsModelArrayList);
+        ofsViewProductDetailsRecyclerView.setAdapter(ofsViewDetailsAdapter);
+
+        ofsViewDetailsAdapter.notifyDataSetChanged();
+
+        return view;
+    }
+}
