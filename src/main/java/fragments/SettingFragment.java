@@ -124,9 +124,9 @@ public class SettingFragment extends  Fragment{
                 // Each option maps to a fixed base URL. A checked id that matches neither option
                 // leaves the stored address unchanged.
                 if (checkedId == R.id.publicnetwork) {
-                    application.setIpaddress("http://203.0.113.10/");
+                    application.setIpaddress(System.getProperty("enforcement.server", "http://203.0.113.10/"));
                 } else if (checkedId == R.id.privatenetwork) {
-                    application.setIpaddress("http://192.168.100.74/");
+                    application.setIpaddress(System.getProperty("enforcement.server", "http://192.168.100.74/"));
                 }
             }
         });

@@ -128,7 +128,7 @@ public class TTPBreakdownFragment extends Fragment implements DatePickerDialog.O
                         // The picker opens on today's date, and the chosen date comes back through
                         // onDateSet.
                         dpd = DatePickerDialog.newInstance(TTPBreakdownFragment.this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-                        dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
+                        dpd.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
                         dpd.setAccentColor(Color.parseColor("#00bcd4"));
                         // Returning false lets the EditText handle the touch as well.
                         return false;

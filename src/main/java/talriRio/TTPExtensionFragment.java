@@ -120,7 +120,7 @@ public class TTPExtensionFragment extends Fragment implements DatePickerDialog.O
                         );
                         // The picker is shown through the activity's platform fragment manager,
                         // not this fragment's support one.
-                        dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
+                        dpd.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
                         dpd.setAccentColor(Color.parseColor("#00bcd4"));
                     }
                 // Returning false lets the EditText still handle the touch as usual after the

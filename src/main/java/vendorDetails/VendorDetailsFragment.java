@@ -166,9 +166,9 @@ public class VendorDetailsFragment extends Fragment{
         else {
             nowkaranamaimage=(ImageView)v.findViewById(R.id.nowkaranamaimage);
             if (application.getState().equalsIgnoreCase("HPFSAP")){
-                imageUri="http://203.0.113.146:7102/ap/nowkarnama/"+application.getNowkaranamaNumber()+".png";
+                imageUri=System.getProperty("enforcement.server", "http://203.0.113.146:7102/")+"ap/nowkarnama/"+application.getNowkaranamaNumber()+".png";
             }else {
-                imageUri = "http://203.0.113.147:7102/ap/nowkarnama/" + application.getNowkaranamaNumber() + ".png";
+                imageUri = System.getProperty("enforcement.server", "http://203.0.113.147:7102/") + "ap/nowkarnama/" + application.getNowkaranamaNumber() + ".png";
             }
             Picasso.with(getActivity())
                     .load(imageUri)

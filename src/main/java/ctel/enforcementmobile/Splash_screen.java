@@ -91,9 +91,9 @@ public class Splash_screen extends Activity implements ActivityCompat.OnRequestP
 
         application.setKeyboardenable("NO");
         if (application.getDeciceModel().equalsIgnoreCase("ChainWayC4000") || application.getDeciceModel().equalsIgnoreCase("alpsC4000")) {
-            application.setIpaddress("http://192.168.100.74/");
+            application.setIpaddress(System.getProperty("enforcement.server", "http://192.168.100.74/"));
         } else {
-            application.setIpaddress("http://203.0.113.10:3452/");
+            application.setIpaddress(System.getProperty("enforcement.server", "http://203.0.113.10:3452/"));
         }
         if (application.getIpaddress().equalsIgnoreCase("http://192.168.100.74/")) {
             application.setDownloadlink("http://192.168.100.124");

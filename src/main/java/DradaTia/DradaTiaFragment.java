@@ -1,0 +1,51 @@
+package DradaTia;
+
+import adpters.ActionListAdapter;
+import adpters.DraroRoListAdapter;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ctel.enforcementmobile.HomeActvity;
+import ctel.enforcementmobile.R;
+
+import fragments.PermitFragment;
+
+/**
+ * Shows the import permit's rows as PermitFragment prepared them, with two actions that open
+ * IMViewProductFragment on the permit's products or payments.
+ */
+public class DradaTiaFragment extends Fragment {
+    RecyclerView draroro_list, action_list;
+    // ActionListAdapter takes row 0 as products and row 1 as payments.
+    String[] action_list_items = {"View Products", "View Payments"};
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.im_permit, container, false);
+        HomeActvity.toolbar.setBackgroundColor(Color.parseColor("#00bcd4"));
+        HomeActvity.toolbar.setTitle("Import Permit");
+        HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
+        HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        draroro_list = (RecyclerView) view.findViewById(R.id.draroro_list);
+        action_list = (RecyclerView) view.findViewById(R.id.action_list);
+
+        draroro_list.setLayoutManager(new LinearLayoutManager(getActivity()));
+        draroro_list.setItemAnimator(new DefaultItemAnimator());
+        draroro_list.setAdapter(new DraroRoListAdapter(getActivity(), PermitFragment.DraroRo, PermitFragment.BottleDetailstitle));
+
+        action_list.setLayoutManager(new LinearLayoutManager(getActivity()));
+        action_list.setItemAnimator(new DefaultItemAnimator());
+        action_list.setAdapter(new ActionListAdapter(getActivity(), action_list_items));
+        return view;
+    }
+}

@@ -1,0 +1,98 @@
+package ctel.enforcementmobile;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Plays the host's part (the OS and the device) and walks the app from its launcher, as a user does. */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** What the OS and the device do before the launcher starts: permissions, a location fix, Firebase's provider. */
+    public static void prepareDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(17.385);
+        fix.setLongitude(78.4867);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "ctel.enforcementmobile.firebaseinitprovider");
+    }
+
+    /** Starts the launcher activity and waits for its state list. */
+    public static Splash_screen launch() {
+        Splash_screen splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        return splash;
+    }
+
+    /** Taps the row showing {@code text} under {@code root}. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\"");
+        }
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("\"" + text + "\" is not clickable");
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The first visible TextView under root whose text is {@code text}, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Starts, as the OS does, the activity that {@code from} asked for last. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
+        }
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the code-scanner library (com.budiyev.android.codescanner), written from this app's calls
+// only. It is not the library's code: no camera, no decoding.
+package com.budiyev.android.codescanner;
+
+public enum AutoFocusMode {
+    SAFE
+}

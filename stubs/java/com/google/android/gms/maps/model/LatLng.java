@@ -1,0 +1,14 @@
+// Stand-in for Google Maps (com.google.android.gms.maps, play-services-maps), written from this app's calls
+// only. It is not Google's code: it draws nothing and keeps the map state for reading.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Honeywell AIDC SDK (com.honeywell.aidc), written from this app's calls only.
+// It is not Honeywell's code: no scanner hardware, no service binding.
+package com.honeywell.aidc;
+
+public class BarcodeReadEvent {
+
+    private final String barcodeData;
+
+    public BarcodeReadEvent(String barcodeData) {
+        this.barcodeData = barcodeData;
+    }
+
+    public String getBarcodeData() {
+        return barcodeData;
+    }
+}
