@@ -15,7 +15,7 @@ for file in "$aars"/*.aar; do
     aar=${file%.aar}/
     [ -d "$aar" ] || unzip -qqo "$file" 'classes.jar' 'libs/*' 'res/*' AndroidManifest.xml -d "$aar" || [ -d "$aar" ]
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-        [ -f "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d $target/classes
+        [ -f "$jar" ] && unzip -qqo "$jar" -d $target/classes
     done
     if [ -d "$aar"res ] && [ -n "$(ls -A "$aar"res)" ]; then
         res_args+=(-S "$aar"res)
@@ -24,6 +24,7 @@ for file in "$aars"/*.aar; do
         [ -n "$package" ] && [ "$package" != androidx.cardview ] && packages+=("$package")
     fi
 done
+rm -rf $target/classes/META-INF
 extra=$(IFS=:; echo "${packages[*]}")
 
 aapt package -f -m --auto-add-overlay \
