@@ -9,7 +9,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -20,6 +23,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import fragments.MenuFragment;
+import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +36,15 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** What the OS and the device do before the launcher starts: permissions, a location fix, Firebase's provider. */
+    /**
+     * What the OS and the device do before the launcher starts: permissions, a location fix, Firebase's provider,
+     * and Dalvik's name, by which Retrofit answers on the main thread as on a device. Starts the stand-in server
+     * afresh and points the app's address setting at it.
+     */
     public static void prepareDevice() {
+        System.setProperty("java.vm.name", "Dalvik");
+        StubServer.stop();
+        System.setProperty("enforcement.server", StubServer.start(0));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
@@ -50,6 +64,40 @@ public final class AppHost {
         Splash_screen splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         return splash;
+    }
+
+    /** Launches the app, chooses Andhra Pradesh and logs in; returns the home screen once the menu shows. */
+    public static HomeActvity login(String userId, String password) {
+        Splash_screen splash = launch();
+        tap(splash.findViewById(R.id.bottom_sheet), "Andhra Pradesh");
+        HomeActvity home = follow(splash, HomeActvity.class);
+        ((EditText) home.findViewById(R.id.et_userid)).setText(userId);
+        ((EditText) home.findViewById(R.id.et_password)).setText(password);
+        home.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> current(home) instanceof MenuFragment);
+        return home;
+    }
+
+    /** The fragment shown in the home screen's container. */
+    public static Fragment current(HomeActvity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.containerView);
+    }
+
+    /** Runs the main looper (and so the answers of server calls made on other threads) until {@code done} holds. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Taps the row showing {@code text} under {@code root}. */

@@ -14,8 +14,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubserver.StubServer;
-
 /**
  * The README's start command: runs the app from its launcher under Robolectric (the host here), against the
  * stand-in server, prints the screen's texts and writes a picture of it to target/start-screen.png.
@@ -26,7 +24,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        System.setProperty("enforcement.server", StubServer.start(0));
         AppHost.prepareDevice();
         Splash_screen splash = AppHost.launch();
         View root = splash.getWindow().getDecorView();
@@ -42,7 +39,7 @@ public class StartApp {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + file.getAbsolutePath());
-        StubServer.stop();
+        stubserver.StubServer.stop();
     }
 
     private static void printTexts(View view) {
