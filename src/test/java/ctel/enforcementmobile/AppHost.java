@@ -3,6 +3,7 @@ package ctel.enforcementmobile;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -15,17 +16,23 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 
+import Utills.TransparentProgressDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import fragments.MenuFragment;
+import fragments.PermitFragment;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +83,37 @@ public final class AppHost {
         home.findViewById(R.id.btn_login).performClick();
         waitFor(() -> current(home) instanceof MenuFragment);
         return home;
+    }
+
+    /**
+     * From the menu or the scan screen: opens the scan screen (unless it shows already), types {@code code} and taps "Get Data";
+     * returns once another screen or a dialog shows.
+     */
+    public static void scan(HomeActvity home, String code) {
+        if (!(current(home) instanceof PermitFragment)) {
+            home.findViewById(R.id.btn_scan_barcode).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((EditText) home.findViewById(R.id.scan_barcode)).setText(code);
+        home.findViewById(R.id.btn_getdata).performClick();
+        waitFor(() -> !(current(home) instanceof PermitFragment) || newAlert(before));
+    }
+
+    /** Whether a dialog other than {@code before} and the progress dialog shows now. */
+    public static boolean newAlert(Dialog before) {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest != before && latest.isShowing() && !(latest instanceof TransparentProgressDialog);
+    }
+
+    /** The title and text of the SweetAlert dialog showing last, as "title / text". */
+    public static String alert() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (!(latest instanceof SweetAlertDialog) || !latest.isShowing()) {
+            throw new AssertionError("no alert shows");
+        }
+        SweetAlertDialog alert = (SweetAlertDialog) latest;
+        return alert.getTitleText() + " / " + alert.getContentText();
     }
 
     /** The fragment shown in the home screen's container. */
