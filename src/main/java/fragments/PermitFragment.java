@@ -978,6 +978,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                 BottleDetailstitle.add("Departure Date");
                             }
                         }
+                        batchNoList = new ArrayList<>();
                         if (jsonObject.has("productName")) {
 
                             productName = jsonObject.getString("productName");
@@ -1628,6 +1629,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                         if (jsonObject.has("permitNumber")) {
                             if (!jsonObject.getString("permitNumber").equalsIgnoreCase("null")) {
                                 application.setTPNumber(jsonObject.getString("permitNumber"));
+                                PermitNumber = jsonObject.getString("permitNumber");
                                 DraroRo.add(jsonObject.getString("permitNumber"));
                                 BottleDetailstitle.add("Permit Number");
                             }
@@ -1641,6 +1643,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                         }
                         if (jsonObject.has("issueDate")) {
                             if (!jsonObject.getString("issueDate").equalsIgnoreCase("null")) {
+                                IssueDate = jsonObject.getString("issueDate");
                                 DraroRo.add(jsonObject.getString("issueDate"));
                                 BottleDetailstitle.add("Issue Date");
                             }
