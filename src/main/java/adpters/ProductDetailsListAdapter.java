@@ -159,7 +159,7 @@ public class ProductDetailsListAdapter extends RecyclerView.Adapter<ProductDetai
                 if (result.contains("statusCode")) {
                     try {
                         if (jsonObject.getString("statusCode").equalsIgnoreCase("401")) {
-                            CommonClass.customDialog(myContext);
+                            CommonClass.customDialog(context);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
