@@ -165,7 +165,7 @@ public class CaseBarcodeListAdapter extends RecyclerView.Adapter<CaseBarcodeList
 
                         if (json.getString("statusCode").equalsIgnoreCase("401")) {
 
-                            CommonClass.customDialog(myContext);
+                            CommonClass.customDialog(context);
 
                         }
                     } catch (JSONException e) {

@@ -283,7 +283,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
 
                         if (json.getString("statusCode").equalsIgnoreCase("401")) {
 
-                            CommonClass.customDialog(myContext);
+                            CommonClass.customDialog(context);
 
                         }
                     } catch (JSONException e) {

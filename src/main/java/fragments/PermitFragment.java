@@ -631,6 +631,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
     }
 
     private void scanning(String barcodedata) {
+        application.setVendorType(null);
         if (CommonClass.isNetworkAvailbale(getActivity())) {
             if (scan_barcode.getText().toString().equalsIgnoreCase("")) {
                 CommonClass.commonDialognew(mActivity, "", "Please scan barcode  ", "OK");
