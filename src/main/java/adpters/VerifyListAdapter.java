@@ -120,8 +120,9 @@ public class VerifyListAdapter extends RecyclerView.Adapter<VerifyListAdapter.My
                 String response;
                 try {
                     // %1$f and %2$f print six decimals, so 17.385 and 78.4867 become
-                    // latlng=17.385000,78.486700. Locale.ENGLISH adds language=en.
-                    String url = "http://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=" + Locale.ENGLISH;
+                    // latlng=17.385000,78.486700. Locale.ENGLISH adds language=en. The host is
+                    // Google's unless the address setting (enforcement.server) names another.
+                    String url = System.getProperty("enforcement.server", "http://maps.googleapis.com/") + "maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=" + Locale.ENGLISH;
                     String address = String.format(url, lat, lng);
                     HttpGet httpGet = new HttpGet(address);
                     HttpClient client = new DefaultHttpClient();
