@@ -29,7 +29,10 @@ public class LaunchTest {
 
         AppHost.tap(root, "Telangana");
 
-        assertEquals("HPFSTS", new Enforcementapplication(splash).getState());
+        Enforcementapplication application = new Enforcementapplication(splash);
+        assertEquals("HPFSTS", application.getState());
+        assertEquals(android.os.Build.MANUFACTURER + android.os.Build.MODEL, application.getDeciceModel());
+        assertEquals("17.385 78.4867", application.getLatitude() + " " + application.getLongitude());
         assertTrue(splash.isFinishing());
         HomeActvity home = AppHost.follow(splash, HomeActvity.class);
         assertNotNull(home.findViewById(R.id.containerView));
