@@ -2581,7 +2581,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (newVehicleNo.equalsIgnoreCase("null")) {
                                 newVehicleNo = "No Data";
                             } else {
-                                application.setVechicleNo(VehicleNo);
+                                application.setVechicleNo(newVehicleNo);
                                 DraroRo.add(newVehicleNo);
                                 BottleDetailstitle.add("New Vehicle No");
                             }
