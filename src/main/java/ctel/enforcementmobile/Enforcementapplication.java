@@ -497,7 +497,7 @@ public class Enforcementapplication extends Application {
     }
 
     public String getConsignmentExitTime(){
-        return preference.getString("consignmentExitTime",null);
+        return preference.getString("consignmentExitTime","null");
     }
     public void setConsignmentExitTime(String consignmentExitTime){
         editor = preference.edit();
