@@ -118,8 +118,8 @@ public class TTPExtensionFragment extends Fragment implements DatePickerDialog.O
                                 now.get(Calendar.MONTH),
                                 now.get(Calendar.DAY_OF_MONTH)
                         );
-                        // The picker is shown through the activity's platform fragment manager,
-                        // not this fragment's support one.
+                        // The picker is shown through the activity's fragment manager, not this
+                        // fragment's own.
                         dpd.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
                         dpd.setAccentColor(Color.parseColor("#00bcd4"));
                     }
