@@ -21,7 +21,6 @@ import fragments.ViewShcodeFragment;
 import stubserver.StubServer;
 import vendorDetails.VendorDetailsFragment;
 
-import static draroRo.BottleTest.alertOrNull;
 import static draroRo.BottleTest.confirm;
 import static draroRo.BottleTest.pickCrimeType;
 import static org.junit.Assert.assertEquals;
@@ -50,14 +49,14 @@ public class CaseTest {
 
         home.findViewById(R.id.inspection).performClick();
         confirm("Yes");
-        AppHost.waitFor(() -> "Data Verified Successfully! / ".equals(alertOrNull()));
+        AppHost.waitFor(() -> "Data Verified Successfully! / ".equals(AppHost.alert()));
 
         home.findViewById(R.id.book_crime).performClick();
         AppHost.waitFor(() -> AppHost.current(home) instanceof CaseBookcrimeFragment);
         assertEquals(Arrays.asList("NDPL", "Case Tp Violation"), pickCrimeType(home, "Case Tp Violation"));
         ((EditText) home.findViewById(R.id.decribecrime)).setText("Case moved off permit");
         home.findViewById(R.id.btn_reportcrime).performClick();
-        AppHost.waitFor(() -> "Book Crime Successfully! / ".equals(alertOrNull()));
+        AppHost.waitFor(() -> "Book Crime Successfully! / ".equals(AppHost.alert()));
         assertTrue(AppHost.current(home) instanceof CaseDetailsFragment);
     }
 
@@ -106,7 +105,7 @@ public class CaseTest {
         assertEquals("Oops... / Invalid Case Barcode!", AppHost.alert());
         AppHost.scan(home, "890100000000000003");
         AppHost.tap(AppHost.current(home).getView(), "890100000000000003");
-        AppHost.waitFor(() -> "Oops... / There are no Heal code!".equals(alertOrNull()));
+        AppHost.waitFor(() -> "Oops... / There are no Heal code!".equals(AppHost.alert()));
     }
 
     /** Taps a bottle code in the list showing and waits for that bottle's details. */

@@ -1,8 +1,6 @@
 package draroRo;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -53,7 +51,7 @@ public class BottleTest {
 
         home.findViewById(R.id.inspection).performClick();
         confirm("Yes");
-        AppHost.waitFor(() -> "Data Verified Successfully! / ".equals(alertOrNull()));
+        AppHost.waitFor(() -> "Data Verified Successfully! / ".equals(AppHost.alert()));
 
         home.findViewById(R.id.book_crime).performClick();
         AppHost.waitFor(() -> AppHost.current(home) instanceof BottleBookcrimeFragment);
@@ -61,7 +59,7 @@ public class BottleTest {
                 pickCrimeType(home, "MRP Violation"));
         ((EditText) home.findViewById(R.id.decribecrime)).setText("Sold above MRP");
         home.findViewById(R.id.btn_reportcrime).performClick();
-        AppHost.waitFor(() -> "Book Crime Successfully! / ".equals(alertOrNull()));
+        AppHost.waitFor(() -> "Book Crime Successfully! / ".equals(AppHost.alert()));
         assertTrue(AppHost.current(home) instanceof DraroRoFragment);
     }
 
@@ -86,7 +84,7 @@ public class BottleTest {
     public void bottleNobodyVerifiedSaysSoAndClosesTheMap() {
         AppHost.scan(home, "10000000000000003");
         BottleVerifyListActivity list = openVerifications();
-        AppHost.waitFor(() -> alertOrNull() != null);
+        AppHost.waitFor(() -> AppHost.alert() != null);
         assertEquals("Oops... / Not at verified!", AppHost.alert());
         confirm("OK");
         assertTrue(list.isFinishing());
@@ -120,15 +118,6 @@ public class BottleTest {
         return at.latitude + "," + at.longitude;
     }
 
-    /** The showing SweetAlert as "title / text", or null. */
-    public static String alertOrNull() {
-        try {
-            return AppHost.alert();
-        } catch (AssertionError e) {
-            return null;
-        }
-    }
-
     /** Taps the button {@code text} of the dialog showing last. */
     public static void confirm(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -141,9 +130,7 @@ public class BottleTest {
      */
     public static List<String> pickCrimeType(HomeActvity home, String type) {
         AutoCompleteTextView field = home.findViewById(R.id.crime_types);
-        long now = SystemClock.uptimeMillis();
-        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, field.getRight() - 1, 1, 0);
-        field.dispatchTouchEvent(up);
+        AppHost.touchRightIcon(field);
         ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
         List<String> offered = new ArrayList<>();
         for (int i = 0; i < types.getCount(); i++) {

@@ -1,7 +1,6 @@
 package talriRio;
 
 import android.app.Dialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -119,12 +118,12 @@ public class TTPTest {
         assertEquals("Please fill the details", ShadowToast.getTextOfLatestToast());
         assertTrue(current(home) instanceof TTPBookcrimeFragment);
         reportCrime("Accident");
-        waitFor(() -> "Book Crime Successfully! / ".equals(alertOrNull()));
+        waitFor(() -> "Book Crime Successfully! / ".equals(alert()));
         assertTrue(current(home) instanceof TalriRioFragment);
         answer("Ok", null);
         tap(current(home).getView(), "Book Crime");
         reportCrime("TTP Expired");
-        waitFor(() -> alertOrNull() != null && alertOrNull().startsWith("Already Crime Booked!"));
+        waitFor(() -> alert() != null && alert().startsWith("Already Crime Booked!"));
         assertTrue(alert(), alert().matches("Already Crime Booked! / EO2001 at Garikapadu Check Post \\( \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d \\)    Reason:Accident"));
         assertTrue(current(home) instanceof TalriRioFragment);
     }
@@ -133,7 +132,7 @@ public class TTPTest {
     public void verificationHistoryListsTheChecksOrSaysNone() {
         open("TTP0001", 0);
         action("Verification History");
-        waitFor(() -> "Oops... / No Recourd Found!".equals(alertOrNull()));
+        waitFor(() -> "Oops... / No Recourd Found!".equals(alert()));
         answer("Ok", null);
         backToScan();
         open("TTP0003", 1);
@@ -192,7 +191,7 @@ public class TTPTest {
         pick(form.extend_validity, Calendar.getInstance());
         form.add_comments.setText("Waiting at the border");
         tap(form.getView(), "Update");
-        waitFor(() -> "Date updated \n successfully! / ".equals(alertOrNull()));
+        waitFor(() -> "Date updated \n successfully! / ".equals(alert()));
         assertTrue(current(home) instanceof TalriRioFragment);
         answer("Ok", null);
         backToScan();
@@ -212,7 +211,7 @@ public class TTPTest {
         assertNotNull(find(escorts.getView(), "Suresh Babu"));
         escorts.escort_text.setText("Ramesh Rao");
         tap(escorts.getView(), "Add Escort");
-        waitFor(() -> "Success / Escort Successfully add!".equals(alertOrNull()));
+        waitFor(() -> "Success / Escort Successfully add!".equals(alert()));
         waitFor(() -> find(escorts.getView(), "Ramesh Rao") != null);
         assertNotNull(find(escorts.getView(), "Suresh Babu"));
         assertEquals("", escorts.escort_text.getText().toString());
@@ -262,15 +261,7 @@ public class TTPTest {
         if (next == null) {
             waitFor(() -> !shown.isShowing());
         } else {
-            waitFor(() -> next.equals(alertOrNull()));
-        }
-    }
-
-    private static String alertOrNull() {
-        try {
-            return alert();
-        } catch (AssertionError none) {
-            return null;
+            waitFor(() -> next.equals(alert()));
         }
     }
 
@@ -289,7 +280,7 @@ public class TTPTest {
     /** Picks a crime type from the field's list, describes it and reports it. */
     private void reportCrime(String type) {
         TTPBookcrimeFragment form = (TTPBookcrimeFragment) current(home);
-        touchRightIcon(form.crime_types);
+        AppHost.touchRightIcon(form.crime_types);
         ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
         assertEquals(4, types.getAdapter().getCount());
         assertEquals("Route Deviation", types.getAdapter().getItem(0));
@@ -305,17 +296,11 @@ public class TTPTest {
 
     /** Opens the date picker from the field's calendar icon and picks {@code day} as the user does. */
     private void pick(EditText field, Calendar day) {
-        touchRightIcon(field);
+        AppHost.touchRightIcon(field);
         Fragment shown = home.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
         DatePickerDialog picker = (DatePickerDialog) shown;
         picker.getOnDateSetListener().onDateSet(picker, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.dismiss();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void touchRightIcon(EditText field) {
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.getRight() - 1, 1, 0);
-        field.dispatchTouchEvent(up);
         ShadowLooper.idleMainLooper();
     }
 

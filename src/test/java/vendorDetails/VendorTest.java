@@ -2,7 +2,6 @@ package vendorDetails;
 
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,6 +32,7 @@ import static ctel.enforcementmobile.AppHost.newAlert;
 import static ctel.enforcementmobile.AppHost.prepareDevice;
 import static ctel.enforcementmobile.AppHost.scan;
 import static ctel.enforcementmobile.AppHost.tap;
+import static ctel.enforcementmobile.AppHost.touchRightIcon;
 import static ctel.enforcementmobile.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -189,8 +189,7 @@ public class VendorTest {
 
     /** Touches the right-hand arrow of {@code field}, as a user opens its list; returns the list. */
     private static ListView openPicker(View field) {
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.getRight() - 1, 1, 0));
-        ShadowLooper.idleMainLooper();
+        touchRightIcon(field);
         return ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
     }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -106,14 +107,20 @@ public final class AppHost {
         return latest != null && latest != before && latest.isShowing() && !(latest instanceof TransparentProgressDialog);
     }
 
-    /** The title and text of the SweetAlert dialog showing last, as "title / text". */
+    /** The title and text of the SweetAlert dialog showing last, as "title / text"; null when none shows. */
     public static String alert() {
         Dialog latest = ShadowDialog.getLatestDialog();
         if (!(latest instanceof SweetAlertDialog) || !latest.isShowing()) {
-            throw new AssertionError("no alert shows");
+            return null;
         }
         SweetAlertDialog alert = (SweetAlertDialog) latest;
         return alert.getTitleText() + " / " + alert.getContentText();
+    }
+
+    /** Touches the right-hand icon of {@code field} (an arrow or a calendar), as a user opens its list or picker. */
+    public static void touchRightIcon(View field) {
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.getRight() - 1, 1, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** The fragment shown in the home screen's container. */
