@@ -492,8 +492,8 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (barcodeReader != null) {
 
             // unregister barcode event listener honeywell

@@ -6,6 +6,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -67,9 +69,14 @@ public class BottleTest {
     public void verificationMapMarksEachVerificationWithCoordinates() {
         AppHost.scan(home, "10000000000000001");
         BottleVerifyListActivity list = openVerifications();
-        View rows = list.findViewById(R.id.bottleRecyclerView);
+        RecyclerView rows = list.findViewById(R.id.bottleRecyclerView);
         AppHost.waitFor(() -> AppHost.find(rows, "9848000002") != null);
         assertNotNull(AppHost.find(rows, "2024-01-15 12:40:00"));
+        // The row's lookup names the place near its coordinates; the name shows when the row is drawn again.
+        AppHost.waitFor(() -> {
+            rows.getAdapter().notifyItemChanged(0);
+            return AppHost.find(rows, "Kurnool, Andhra Pradesh, India") != null;
+        });
         GoogleMap map = map(list);
         assertEquals(Arrays.asList("15.8281,78.0373"), markers(map));
         assertEquals("15.8281,78.0373", text(map.getCameraPosition().target));

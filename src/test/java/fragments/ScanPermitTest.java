@@ -140,7 +140,7 @@ public class ScanPermitTest {
 
     @Test
     public void eachScannerHandsItsCodeToTheLookup() throws Exception {
-        String[][] devices = {{"robolectric", "robolectric"}, {"Honeywell", "ScanPal EDA50"}, {"ChainWay", "C4000"}, {"alps", "C4000"}};
+        String[][] devices = {{"robolectric", "robolectric"}, {"ChainWay", "C4000"}, {"alps", "C4000"}, {"Honeywell", "ScanPal EDA50"}};
         for (String[] device : devices) {
             // Robolectric restores Build's fields after the test.
             ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", device[0]);
@@ -167,6 +167,16 @@ public class ScanPermitTest {
             waitFor(() -> current(home) instanceof MiraFenFragment);
             assertNotNull(device[0], find(screen(), "TP0001"));
         }
+        // Back on the Honeywell scan screen, the next read is looked up once.
+        home.onBackPressed();
+        waitFor(() -> current(home) instanceof PermitFragment);
+        int screens = home.getSupportFragmentManager().getBackStackEntryCount();
+        assertTrue(Splash_screen.getBarcodeObject().deviceScan("OFIDT0001"));
+        waitFor(() -> current(home) instanceof EvreLioFragment);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(screens + 1, home.getSupportFragmentManager().getBackStackEntryCount());
+        assertNull(alert());
     }
 
     @Test

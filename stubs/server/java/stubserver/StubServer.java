@@ -3,6 +3,7 @@
  * application.getIpaddress()). It serves every path the app calls, answers from
  * stubs/server/data.json and keeps what the app records (verifications, crimes, escorts, vehicle and
  * validity changes, comments, vendor locations, FCM keys) in memory until stop() or the next start().
+ * It also stands in for the reverse-geocoding web service the verification list asks for addresses.
  * Tests and the start command point the app at it with -Denforcement.server=http://127.0.0.1:PORT/.
  */
 package stubserver;
@@ -53,6 +54,8 @@ public class StubServer {
     private static final String[] TTP_STATUS = {"", "new", "forwarded", "approved", "rejected",
             "revalidation", "revalidation forward", "revalidation approved"};
 
+    /** How far from a named place the reverse geocoding still gives its name. */
+    private static final double PLACE_RADIUS_KM = 25;
     private static HttpServer server;
     private static JsonObject data;
     private static Set<String> tokens;
@@ -102,6 +105,11 @@ public class StubServer {
                 } else {
                     send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
                 }
+                return;
+            }
+            if (path.equals("maps/api/geocode/json")) {
+                // Reverse geocoding (VerifyListAdapter), answered without a bearer like the web service it replaces.
+                answer(ex, 200, geocode(ex.getRequestURI().getQuery()));
                 return;
             }
             byte[] raw = readAll(ex.getRequestBody());
@@ -359,6 +367,40 @@ public class StubServer {
         }
         keep(crimes, id, p);
         return obj("Status", "OK");
+    }
+
+    /** latlng=LAT,LNG: the nearest of data.json's places within PLACE_RADIUS_KM, else ZERO_RESULTS. */
+    private static JsonObject geocode(String query) {
+        String[] latLng = {};
+        for (String pair : String.valueOf(query).split("&")) {
+            if (pair.startsWith("latlng=")) {
+                latLng = pair.substring("latlng=".length()).split(",");
+            }
+        }
+        double lat = Double.parseDouble(latLng[0]), lng = Double.parseDouble(latLng[1]);
+        JsonObject nearest = null;
+        double best = PLACE_RADIUS_KM;
+        for (JsonElement e : data.getAsJsonArray("places")) {
+            JsonObject place = e.getAsJsonObject();
+            double km = distanceKm(lat, lng, place.get("latitude").getAsDouble(), place.get("longitude").getAsDouble());
+            if (km <= best) {
+                best = km;
+                nearest = place;
+            }
+        }
+        JsonArray results = new JsonArray();
+        if (nearest != null) {
+            results.add(obj("formatted_address", str(nearest, "name")));
+        }
+        return obj("status", nearest == null ? "ZERO_RESULTS" : "OK", "results", results);
+    }
+
+    /** Great-circle distance (haversine) on a sphere of the earth's mean radius. */
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 
     private static JsonObject bottleVerifications(String shCode, String state) {
