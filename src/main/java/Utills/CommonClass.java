@@ -114,7 +114,7 @@ public class CommonClass {
 
         }).show();
         TextView dialogmessage = (TextView) alertDialog.findViewById(android.R.id.message);
-        dialogmessage.setTextSize(2.1310996E09F);
+        dialogmessage.setTextSize(16);
 
     }
 

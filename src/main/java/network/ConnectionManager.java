@@ -26,7 +26,7 @@ public class ConnectionManager {
         // AuthenticationInterceptor leaves it.
         OkHttpClient client = new OkHttpClient.Builder()
                 .readTimeout(60, TimeUnit.SECONDS)
-                .writeTimeout(601, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
                 .addInterceptor(interceptor)
                 .addInterceptor(logging)
                 .build();

@@ -85,6 +85,8 @@ public class BottleTest {
 
         AppHost.tap(rows, "9848000001");
         assertEquals(2, markers(map).size());
+        AppHost.tap(rows, "9848000002");
+        assertEquals(2, markers(map).size());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
@@ -78,7 +79,8 @@ public class BookCrimeAsyncTask extends AsyncTask<Object, Object, String> {
             try {
 
 
-                HttpPost postRequest=new HttpPost();
+                HttpPost postRequest=new HttpPost(request.getURI());
+                postRequest.setEntity(new StringEntity(json, "UTF-8"));
                 response = httpclient.execute(postRequest);
 
                 entity = response.getEntity();

@@ -76,13 +76,13 @@ public class BottleVerifyListActivity extends AppCompatActivity implements ItemC
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mMapView.onResume();
-        // The dialog shown next is dismissed in the task's onPostExecute.
-        new VerifyBottleAsyncTask().execute();
+        // The dialog shown next is dismissed in the task's onPostExecute; the task starts once the map is ready.
         progressDialog.show();
         mMapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 map = googleMap;
+                new VerifyBottleAsyncTask().execute();
                 // The my-location layer needs fine or coarse location; with neither granted the
                 // map is kept but that layer stays off.
                 if (ActivityCompat.checkSelfPermission(BottleVerifyListActivity.this,
@@ -100,8 +100,11 @@ public class BottleVerifyListActivity extends AppCompatActivity implements ItemC
     @Override
     public void onClick(View view, int position) {
 
-        // position indexes verifyDetails, which the adapter shows in the same order; both
-        // coordinates must parse as doubles.
+        // position indexes verifyDetails, which the adapter shows in the same order; a row
+        // without coordinates has no place to mark.
+        if (verifyDetails.get(position).getLatitude().equalsIgnoreCase("null") && verifyDetails.get(position).getLongitude().equalsIgnoreCase("null")) {
+            return;
+        }
         LatLng markerPosition=new LatLng(Double.valueOf(verifyDetails.get(position).getLatitude()),Double.valueOf(verifyDetails.get(position).getLongitude()));
         // Each tap adds another marker; earlier markers stay on the map.
         map.addMarker(new MarkerOptions()
