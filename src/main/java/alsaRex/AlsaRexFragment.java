@@ -250,8 +250,8 @@ public class AlsaRexFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            // On a network error the result is "". Parsing it throws, and the empty catch means no
-            // alert is shown, only the dismissed progress.
+            // On a network error the result is "". Parsing it throws, and the catch says that
+            // something went wrong.
             Log.e("json", "" + result);
             progressDialog.dismiss();
             try {
@@ -275,6 +275,9 @@ public class AlsaRexFragment extends Fragment {
 
                 }
             } catch (Exception e) {
+                if (getActivity() != null) {
+                    CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+                }
             }
         }
         /**
@@ -338,6 +341,8 @@ public class AlsaRexFragment extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return text;
         }

@@ -232,7 +232,9 @@ public class EVPBookcrimeFragment extends Fragment {
                 }
 
             } catch (Exception jsonexception) {
-
+                if (getActivity() != null) {
+                    CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+                }
             }
         }
 
@@ -250,7 +252,7 @@ public class EVPBookcrimeFragment extends Fragment {
                 nameValuePairs.add(new BasicNameValuePair("STATE", application.getState()));
                 nameValuePairs.add(new BasicNameValuePair("Payload", json.toString()));
 
-                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
                 try {
                     JSONObject jsn = new JSONObject(application.getToken());

@@ -210,8 +210,8 @@ public class CaseBookcrimeFragment  extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            // An empty result from a failed request makes the parse throw. The exception is
-            // swallowed, so the user sees nothing beyond the progress dialog closing.
+            // An empty result from a failed request makes the parse throw, and the catch says
+            // that something went wrong.
             Log.e("json", "" + result);
             progressDialog.dismiss();
             try {
@@ -242,7 +242,9 @@ public class CaseBookcrimeFragment  extends Fragment {
                 }
 
             } catch (Exception ex) {
-
+                if (getActivity() != null) {
+                    CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+                }
             }
         }
 
@@ -266,7 +268,7 @@ public class CaseBookcrimeFragment  extends Fragment {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("STATE",application.getState()));
                 nameValuePairs.add(new BasicNameValuePair("Payload",json.toString()));
-                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                 try {
                     JSONObject mainJsonObj = new JSONObject(application.getToken());
                     if (mainJsonObj.has("dataKey")){
@@ -304,6 +306,8 @@ public class CaseBookcrimeFragment  extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return responseString;
         }

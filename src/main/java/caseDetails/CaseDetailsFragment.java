@@ -246,6 +246,9 @@ public class CaseDetailsFragment extends Fragment {
                     }
                 }
             } catch (Exception e) {
+                if (getActivity() != null) {
+                    CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+                }
             }
 
         }
@@ -299,6 +302,8 @@ public class CaseDetailsFragment extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return responseText;
         }

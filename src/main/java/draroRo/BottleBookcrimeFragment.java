@@ -232,7 +232,9 @@ public class BottleBookcrimeFragment extends Fragment {
 
                 }
             } catch (Exception e) {
-
+                if (getActivity() != null) {
+                    CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+                }
             }
 
         }
@@ -253,7 +255,7 @@ public class BottleBookcrimeFragment extends Fragment {
                 nvps.add(new BasicNameValuePair("STATE", application.getState()));
                 // Only json goes out as Payload, as a form field beside STATE.
                 nvps.add(new BasicNameValuePair("Payload", json.toString()));
-                httpPost.setEntity(new UrlEncodedFormEntity(nvps));
+                httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
                 try {
                     // The stored token is JSON whose dataKey holds encrypted JSON with the bearer
                     // token. If parsing or decryption fails with a caught exception, or the token

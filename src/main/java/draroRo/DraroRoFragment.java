@@ -270,9 +270,8 @@ public class DraroRoFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            // result is "" when the request failed. Parsing that throws and is swallowed, so only
-            // the progress dialog closes and no message appears. A reply with no Status key also
-            // shows nothing.
+            // result is "" when the request failed. Parsing that throws, and the catch says that
+            // something went wrong. A reply with no Status key shows nothing.
             Log.e("json", "" + result);
             progressDialog.dismiss();
             try {
@@ -293,6 +292,9 @@ public class DraroRoFragment extends Fragment {
                     }
                 }
             } catch (Exception ex) {
+                if (getActivity() != null) {
+                    CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+                }
             }
         }
 
@@ -354,6 +356,8 @@ public class DraroRoFragment extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return responseString;
         }

@@ -22,6 +22,7 @@ import stubserver.StubServer;
 import vendorDetails.VendorDetailsFragment;
 
 import static draroRo.BottleTest.confirm;
+import static draroRo.BottleTest.failWithoutServer;
 import static draroRo.BottleTest.pickCrimeType;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,6 +59,7 @@ public class CaseTest {
         home.findViewById(R.id.btn_reportcrime).performClick();
         AppHost.waitFor(() -> "Book Crime Successfully! / ".equals(AppHost.alert()));
         assertTrue(AppHost.current(home) instanceof CaseDetailsFragment);
+        failWithoutServer(home, CaseBookcrimeFragment.class);
     }
 
     /** A vendor scan before must not take the case row's tap away; an expired session asks to log in again. */

@@ -26,6 +26,7 @@ import ctel.enforcementmobile.AppHost;
 import ctel.enforcementmobile.BottleVerifyListActivity;
 import ctel.enforcementmobile.HomeActvity;
 import ctel.enforcementmobile.R;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,6 +64,7 @@ public class BottleTest {
         home.findViewById(R.id.btn_reportcrime).performClick();
         AppHost.waitFor(() -> "Book Crime Successfully! / ".equals(AppHost.alert()));
         assertTrue(AppHost.current(home) instanceof DraroRoFragment);
+        failWithoutServer(home, BottleBookcrimeFragment.class);
     }
 
     @Test
@@ -125,6 +127,22 @@ public class BottleTest {
 
     private static String text(LatLng at) {
         return at.latitude + "," + at.longitude;
+    }
+
+    /** With the server gone, Inspection and Report Crime each say that something went wrong. */
+    public static void failWithoutServer(HomeActvity home, Class<?> crimeScreen) {
+        StubServer.stop();
+        home.findViewById(R.id.inspection).performClick();
+        confirm("Yes");
+        AppHost.waitFor(() -> AppHost.WENT_WRONG.equals(AppHost.alert()));
+        home.findViewById(R.id.book_crime).performClick();
+        AppHost.waitFor(() -> crimeScreen.isInstance(AppHost.current(home)));
+        pickCrimeType(home, "NDPL");
+        ((EditText) home.findViewById(R.id.decribecrime)).setText("Seized");
+        Dialog before = ShadowDialog.getLatestDialog();
+        home.findViewById(R.id.btn_reportcrime).performClick();
+        AppHost.waitFor(() -> AppHost.newAlert(before));
+        assertEquals(AppHost.WENT_WRONG, AppHost.alert());
     }
 
     /** Taps the button {@code text} of the dialog showing last. */

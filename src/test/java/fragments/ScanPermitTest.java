@@ -46,6 +46,7 @@ import static ctel.enforcementmobile.AppHost.newAlert;
 import static ctel.enforcementmobile.AppHost.prepareDevice;
 import static ctel.enforcementmobile.AppHost.scan;
 import static ctel.enforcementmobile.AppHost.tap;
+import static ctel.enforcementmobile.AppHost.WENT_WRONG;
 import static ctel.enforcementmobile.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -101,8 +102,25 @@ public class ScanPermitTest {
         assertEquals("Data Verified Successfully! / ", alert());
     }
 
-    /** Book Crime on a permit screen: the empty form is refused, then a crime type is picked from the list. */
+    /** Book Crime on a permit screen, booked. */
     private void bookCrime(Class<?> permitScreen) {
+        reportCrime();
+        assertEquals("Book Crime Successfully! / ", alert());
+        assertTrue(permitScreen.isInstance(current(home)));
+    }
+
+    /** With the server gone, Inspection and Report Crime on a permit screen each say that something went wrong. */
+    private void failWithoutServer() {
+        StubServer.stop();
+        tap(screen(), "Inspection");
+        answer("Yes");
+        assertEquals(WENT_WRONG, alert());
+        reportCrime();
+        assertEquals(WENT_WRONG, alert());
+    }
+
+    /** Book Crime on a permit screen: the empty form is refused, then a crime type is picked from the list and sent. */
+    private void reportCrime() {
         tap(screen(), "Book Crime");
         tap(screen(), "Report Crime");
         assertEquals("Please fill the details", ShadowToast.getTextOfLatestToast());
@@ -118,8 +136,6 @@ public class ScanPermitTest {
         Dialog before = ShadowDialog.getLatestDialog();
         tap(screen(), "Report Crime");
         waitFor(() -> newAlert(before));
-        assertEquals("Book Crime Successfully! / ", alert());
-        assertTrue(permitScreen.isInstance(current(home)));
     }
 
     @Test
@@ -277,6 +293,7 @@ public class ScanPermitTest {
         assertEquals("EVP0001", sent.getString("PermitNo"));
         assertEquals("2024-01-12", sent.getString("PermitDate"));
         bookCrime(AlsaRexFragment.class);
+        failWithoutServer();
     }
 
     @Test

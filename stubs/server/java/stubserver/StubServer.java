@@ -119,10 +119,11 @@ public class StubServer {
             if (type.contains("x-www-form-urlencoded")) {
                 // Inspection/verify and CrimeRegister/crime: form fields STATE and Payload (JSON).
                 Map<String, String> form = new HashMap<>();
+                String charset = type.contains("utf-8") ? "UTF-8" : "ISO-8859-1";
                 for (String pair : text.split("&")) {
                     int eq = pair.indexOf('=');
                     if (eq > 0) {
-                        form.put(URLDecoder.decode(pair.substring(0, eq), "ISO-8859-1"), URLDecoder.decode(pair.substring(eq + 1), "ISO-8859-1"));
+                        form.put(URLDecoder.decode(pair.substring(0, eq), charset), URLDecoder.decode(pair.substring(eq + 1), charset));
                     }
                 }
                 req = parse(form.get("Payload"));

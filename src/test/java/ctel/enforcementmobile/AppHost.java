@@ -41,6 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Plays the host's part (the OS and the device) and walks the app from its launcher, as a user does. */
 public final class AppHost {
 
+    /** What the app says when a request fails or its answer can't be read. */
+    public static final String WENT_WRONG = "Oops... / Something went wrong. Try again.";
+
     private AppHost() {
     }
 
