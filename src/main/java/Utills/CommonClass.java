@@ -69,8 +69,12 @@ public class CommonClass {
     public static void dismissTransparentProgressDialog(
             TransparentProgressDialog dialog) {
         if ((dialog != null) && (dialog.isShowing())) {
-            dialog.dismiss();
-
+            // Once the screen's activity is gone (left or turned), its dialog has no window to leave.
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -251,10 +251,10 @@ public class EvreLioFragment extends Fragment{
 		protected void onPostExecute(String jsonArrayString)
 		{
 			Log.e("json",""+jsonArrayString);
-			progressDialog.dismiss();
+			CommonClass.dismissTransparentProgressDialog(progressDialog);
 
-			// An empty or non-JSON reply throws here and is swallowed, so no alert appears. A
-			// reply without "Status" also shows nothing. Any status other than "Error", in any
+			// An empty or non-JSON reply throws here, and the catch says that something went
+			// wrong. A reply without "Status" shows nothing. Any status other than "Error", in any
 			// letter case, counts as success.
 			try {
 				JSONObject verificationResult=new JSONObject(jsonArrayString);
@@ -275,7 +275,9 @@ public class EvreLioFragment extends Fragment{
 					}
 				}
 			}catch (Exception e){
-
+				if (getActivity() != null) {
+					CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+				}
 			}
 		}
 		@Override
@@ -333,6 +335,8 @@ public class EvreLioFragment extends Fragment{
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return result;
 		}

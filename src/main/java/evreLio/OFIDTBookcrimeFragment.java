@@ -239,8 +239,8 @@ public class OFIDTBookcrimeFragment extends Fragment {
             String jsonStr = result;
             Log.e("json", "" + result);
             // The dialog is dismissed before parsing. A failed request yields "", which makes the
-            // JSONObject constructor throw, so the user gets no further message.
-            progressDialog.dismiss();
+            // JSONObject constructor throw, and the catch says that something went wrong.
+            CommonClass.dismissTransparentProgressDialog(progressDialog);
             try {
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 // Any Status other than "Error" (in any case) counts as success. A reply with no
@@ -273,6 +273,9 @@ public class OFIDTBookcrimeFragment extends Fragment {
 
 
             } catch (Exception e) {
+                if (getActivity() != null) {
+                    CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+                }
             }
 
         }
@@ -292,7 +295,7 @@ public class OFIDTBookcrimeFragment extends Fragment {
                 nameValuePairs.add(new BasicNameValuePair("STATE", application.getState()));
                 // Only the inner CrimeRegister object goes in Payload, beside STATE.
                 nameValuePairs.add(new BasicNameValuePair("Payload", json.toString()));
-                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
                 // The stored token holds an encrypted "dataKey" whose decrypted JSON carries the bearer token
                 try {
@@ -349,6 +352,8 @@ public class OFIDTBookcrimeFragment extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return str;
         }

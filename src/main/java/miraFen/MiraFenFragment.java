@@ -272,10 +272,10 @@ public class MiraFenFragment extends Fragment {
         protected void onPostExecute(String result) {
             // result is "" when postData caught an IO or protocol error.
             Log.e("json", "" + result);
-            progressDialog.dismiss();
+            CommonClass.dismissTransparentProgressDialog(progressDialog);
             try {
-                // Parsing "" or any non-JSON body throws, and the empty catch swallows it. In that
-                // case, or when there is no Status key, the user sees no message at all.
+                // Parsing "" or any non-JSON body throws, and the catch says that something went
+                // wrong. When there is no Status key, the user sees no message at all.
                 JSONObject js = new JSONObject(result);
                 if(js.has("Status")) {
                     // Any Status other than "Error" (compared without regard to case) is treated
@@ -297,6 +297,9 @@ public class MiraFenFragment extends Fragment {
 
                 }
             } catch (Exception e) {
+                if (getActivity() != null) {
+                    CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+                }
             }
         }
 
@@ -362,6 +365,8 @@ public class MiraFenFragment extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return day;
 

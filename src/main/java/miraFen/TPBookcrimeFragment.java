@@ -225,10 +225,10 @@ public class TPBookcrimeFragment extends Fragment {
 		protected void onPostExecute(String jsonArrayString)
 		{
 			Log.e("json", "" + jsonArrayString);
-			progressDialog.dismiss();
+			CommonClass.dismissTransparentProgressDialog(progressDialog);
 			try {
-				// An empty or non-JSON reply throws here and is swallowed, so no alert appears. A
-				// reply without "Status" also shows nothing.
+				// An empty or non-JSON reply throws here, and the catch says that something went
+				// wrong. A reply without "Status" shows nothing.
 				JSONObject jsonObject = new JSONObject(jsonArrayString);
 				if (jsonObject.has("Status")) {
 					// Any status other than "Error", in any letter case, counts as success.
@@ -256,7 +256,9 @@ public class TPBookcrimeFragment extends Fragment {
 					}
 				}
 			}catch (Exception e){
-
+				if (getActivity() != null) {
+					CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+				}
 			}
 		}
 		@Override
@@ -275,7 +277,7 @@ public class TPBookcrimeFragment extends Fragment {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("STATE", application.getState()));
 				nameValuePairs.add(new BasicNameValuePair("Payload", json.toString()));
-				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 				try{
 					// The bearer header is added only when the stored token has a "dataKey" whose
 					// decrypted JSON holds a non-empty "token". If parsing or decryption fails,
@@ -314,6 +316,8 @@ public class TPBookcrimeFragment extends Fragment {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return result;
 		}

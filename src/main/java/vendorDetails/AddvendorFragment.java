@@ -239,9 +239,9 @@ public class AddvendorFragment extends Fragment {
 		protected void onPostExecute(String result) {
 			// The dialog is dismissed before parsing, so it closes even when the response cannot
 			// be read.
-			progressDialog.dismiss();
+			CommonClass.dismissTransparentProgressDialog(progressDialog);
 			try {
-				// If result does not parse, the exception is swallowed by the outer catch and the
+				// If result does not parse, the outer catch says that something went wrong and the
 				// screen stays as it was.
 				JSONObject mainObject = new JSONObject(result);
 				if (result.contains("statusCode")) {
@@ -613,7 +613,11 @@ public class AddvendorFragment extends Fragment {
 						.show();
 					}
 				}
-			}catch (Exception e){}
+			}catch (Exception e){
+				if (getActivity() != null) {
+					CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+				}
+			}
 		}
 	}
 }

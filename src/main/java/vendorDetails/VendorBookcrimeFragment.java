@@ -243,10 +243,10 @@ public class VendorBookcrimeFragment extends Fragment {
         protected void onPostExecute(String json) {
 
             Log.e("json", json + "");
-            progressDialog.dismiss();
+            CommonClass.dismissTransparentProgressDialog(progressDialog);
             try {
-                // An empty or non-JSON result throws here. It is swallowed after the dialog has
-                // been dismissed, so the user sees no message.
+                // An empty or non-JSON result throws here, and the catch says that something went
+                // wrong.
                 JSONObject jsonData = new JSONObject(json);
                 // A response without "Status" shows nothing. Any Status other than "Error"
                 // (case-insensitive) is treated as success.
@@ -274,7 +274,9 @@ public class VendorBookcrimeFragment extends Fragment {
                 }
 
             } catch (Exception e) {
-
+                if (getActivity() != null) {
+                    CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+                }
             }
         }
 
@@ -294,7 +296,7 @@ public class VendorBookcrimeFragment extends Fragment {
                 // Only the flat crime object is posted as Payload. The json field is rebuilt on
                 // each submit, and the task reads whichever object was assigned last.
                 nameValuePairs.add(new BasicNameValuePair("Payload", json.toString()));
-                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 
 
@@ -340,6 +342,8 @@ public class VendorBookcrimeFragment extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return result;

@@ -286,7 +286,7 @@ public class VendorDetailsFragment extends Fragment{
         @Override
         protected void onPostExecute(String result) {
 
-            progressDialog.dismiss();
+            CommonClass.dismissTransparentProgressDialog(progressDialog);
             try {
                 JSONObject jsonObject = new JSONObject(result);
 
@@ -308,6 +308,9 @@ public class VendorDetailsFragment extends Fragment{
                 }
 
             } catch (Exception e) {
+                if (getActivity() != null) {
+                    CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+                }
             }
         }
 
@@ -373,6 +376,8 @@ public class VendorDetailsFragment extends Fragment{
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return result;
         }
@@ -402,7 +407,7 @@ public class VendorDetailsFragment extends Fragment{
         @Override
         protected void onPostExecute(String response) {
 
-            progressDialog.dismiss();
+            CommonClass.dismissTransparentProgressDialog(progressDialog);
             try {
                 JSONObject jsonObject = new JSONObject(response);
 
@@ -450,6 +455,9 @@ public class VendorDetailsFragment extends Fragment{
                 }
 
             } catch (Exception e) {
+                if (getActivity() != null) {
+                    CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+                }
             }
         }
 

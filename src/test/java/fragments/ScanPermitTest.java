@@ -214,6 +214,7 @@ public class ScanPermitTest {
         start();
         scan(home, "TP0001");
         bookCrime(MiraFenFragment.class);
+        failWithoutServer();
     }
 
     @Test
@@ -280,6 +281,7 @@ public class ScanPermitTest {
         assertNotNull(find(screen(), "IND7001"));
         inspect();
         bookCrime(EvreLioFragment.class);
+        failWithoutServer();
     }
 
     @Test

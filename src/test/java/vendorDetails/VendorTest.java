@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import ctel.enforcementmobile.HomeActvity;
 import ctel.enforcementmobile.R;
 import fragments.MenuFragment;
+import stubserver.StubServer;
 
 import static ctel.enforcementmobile.AppHost.alert;
 import static ctel.enforcementmobile.AppHost.current;
@@ -33,6 +34,7 @@ import static ctel.enforcementmobile.AppHost.prepareDevice;
 import static ctel.enforcementmobile.AppHost.scan;
 import static ctel.enforcementmobile.AppHost.tap;
 import static ctel.enforcementmobile.AppHost.touchRightIcon;
+import static ctel.enforcementmobile.AppHost.WENT_WRONG;
 import static ctel.enforcementmobile.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -65,17 +67,13 @@ public class VendorTest {
         waitFor(() -> newAlert(asked));
         assertEquals("Data Verified Successfully! / ", alert());
 
-        tap(screen, "Book Crime");
-        View form = current(home).getView();
-        ListView types = openPicker(form.findViewById(R.id.crime_types));
-        assertEquals(15, types.getCount());
-        choose(types, "Sale during dry days");
-        ((EditText) form.findViewById(R.id.decribecrime)).setText("Open on a dry day");
-        Dialog before = ShadowDialog.getLatestDialog();
-        form.findViewById(R.id.btn_reportcrime).performClick();
-        waitFor(() -> newAlert(before));
+        reportCrime();
         assertEquals("Book Crime Successfully! / ", alert());
         assertTrue(current(home) instanceof VendorDetailsFragment);
+        // With the server gone, the report says that something went wrong.
+        StubServer.stop();
+        reportCrime();
+        assertEquals(WENT_WRONG, alert());
     }
 
     @Test
@@ -162,6 +160,19 @@ public class VendorTest {
         tapLastRow(current(home).getView(), "VR404");
         waitFor(() -> newAlert(before));
         assertEquals("Oops... / Invalid details!", alert());
+    }
+
+    /** Book Crime on the vendor screen: picks a crime type from the list, describes it and sends it. */
+    private void reportCrime() {
+        tap(current(home).getView(), "Book Crime");
+        View form = current(home).getView();
+        ListView types = openPicker(form.findViewById(R.id.crime_types));
+        assertEquals(15, types.getCount());
+        choose(types, "Sale during dry days");
+        ((EditText) form.findViewById(R.id.decribecrime)).setText("Open on a dry day");
+        Dialog before = ShadowDialog.getLatestDialog();
+        form.findViewById(R.id.btn_reportcrime).performClick();
+        waitFor(() -> newAlert(before));
     }
 
     /** Taps the vendor screen's location button; returns the location form once its mandal list has come. */
