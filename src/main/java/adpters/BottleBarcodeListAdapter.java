@@ -87,8 +87,8 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
         holder.action_linear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The task takes no arguments and reads bottlepostion when it runs, so the barcode
-                // posted is the one from the row tapped last.
+                // The task is handed this row's barcode, so each tap posts its own row's barcode
+                // even when the rows are tapped in quick succession.
                 bottlepostion = position;
                 Log.e("bottlepostion", "" + bottlepostion);
                 // push data to async task
@@ -97,7 +97,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                     // when its result is handled.
                     casebottleclick = true;
                     PermitFragment.bottleclick = false;
-                    new AttemptScanbottleAsyncTask().execute();
+                    new AttemptScanbottleAsyncTask().execute(BottleBarcodes.get(position));
                     // Showing the dialog after execute is still in time. onPostExecute, which
                     // dismisses it, is posted to the main thread and cannot run before this click
                     // handler returns.
@@ -151,7 +151,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                 JSONObject jsonParams_confirm = new JSONObject();
                 // The request body carries the tapped barcode under "sh" and the current state
                 // under "state".
-                jsonParams_confirm.put("sh", BottleBarcodes.get(bottlepostion));
+                jsonParams_confirm.put("sh", params[0]);
                 jsonParams_confirm.put("state", application.getState());
                 response = CommonClass.postData(application.getIpaddress() + "EnforcementApp/REST/ShVerificationService/sh", jsonParams_confirm);
             } catch (JSONException e) {
@@ -573,6 +573,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CommonClass.commonDialognew(context, "Oops...", "Something went wrong. Try again.", "OK");
                 }
             }
         }

@@ -229,7 +229,7 @@ public class CaseBarcodeListAdapter extends RecyclerView.Adapter<CaseBarcodeList
                     }
                 }
             } catch (Exception e) {
-
+                CommonClass.commonDialognew(context, "Oops...", "Something went wrong. Try again.", "OK");
             }
 
         }

@@ -11,7 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Dialog built from a given layout, with no title bar and a transparent window background.
+ * Dialog built from a given layout, with no title bar and a transparent window background. setTitle and
+ * setMessage fill the layout's views with the ids android.R.id.title and android.R.id.message.
  */
 public class CustomizedDialog extends Dialog{
 
@@ -39,6 +40,8 @@ public class CustomizedDialog extends Dialog{
 		v = getWindow().getDecorView();
 		// Transparent, so only what the layout draws is visible.
 		v.setBackgroundResource(android.R.color.transparent);
+		mTitle = (TextView) findViewById(android.R.id.title);
+		mMessage = (TextView) findViewById(android.R.id.message);
 
 	}
 	@Override

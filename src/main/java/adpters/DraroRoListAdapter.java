@@ -135,8 +135,8 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
 
 
                         // Checked again at tap time because the type can change after binding.
-                        // This handler sets it to "vendor" itself, so later taps do nothing until
-                        // the type is set back.
+                        // The register row's tap sets it to "vendor" as it sends the lookup, so
+                        // later taps do nothing until the type is set back.
                         if (application.getVendorType().equalsIgnoreCase("Nowkaraname")){
 
                             holder.bottle_details.setTextColor(Color.parseColor("#00bcd4"));
@@ -145,9 +145,8 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
                             // the title check below sends no request.
                             regno= DraroRo.get(position).toString();
 
-                            application.setVendorType("vendor");
-
                             if (BottleDetailstitle.get(position).toString().equalsIgnoreCase("Vendor Register Number")){
+                                application.setVendorType("vendor");
                                 // Only the "Vendor Register Number" row starts the lookup, using
                                 // the regno assigned above.
                                 new VendorAsyncTask().execute();
@@ -260,7 +259,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
                 response_json_str = CommonClass.postData(application.getIpaddress()+"EnforcementApp/REST/EnforcementFetchHealcode/fetchheal",jsonparams);
             } catch (JSONException e) {
                 // The response stays null here. Parsing it then fails in onPostExecute and the
-                // outer catch drops it without any message.
+                // outer catch shows that something went wrong.
                 e.printStackTrace();
             }
 
@@ -298,8 +297,8 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
                 if(json.has("status")) {
 
                     // Anything other than "false" counts as success. "healCode" must then be an
-                    // array; otherwise getJSONArray throws and the outer catch ends the call
-                    // silently.
+                    // array; otherwise getJSONArray throws and the outer catch shows that
+                    // something went wrong.
                     if (!json.getString("status").equalsIgnoreCase("false")){
 
                         JSONArray jsonArray=json.getJSONArray("healCode");
@@ -349,7 +348,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
                     }
                 }
             } catch (Exception e) {
-
+                CommonClass.commonDialognew(context, "Oops...", "Something went wrong. Try again.", "OK");
             }
 
         }
@@ -410,16 +409,16 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
 
                 }
 
-                // These are the caller's lists, and they are emptied before the status is checked,
-                // so they stay empty when status is missing or not "true".
-                DraroRo.clear();
-                BottleDetailstitle.clear();
-
                 if(json.has("status")) {
 
                     // Only "true" (any case) is success, which is stricter than the heal-code
                     // check.
                     if(json.getString("status").equalsIgnoreCase("true")){
+
+                        // These are the caller's lists, shown on the screen: they are emptied
+                        // only for the vendor's rows, which replace them.
+                        DraroRo.clear();
+                        BottleDetailstitle.clear();
 
                         application.setVendorType("vendor");
 
@@ -655,7 +654,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
                 }
 
             } catch (Exception e) {
-
+                CommonClass.commonDialognew(context, "Oops...", "Something went wrong. Try again.", "OK");
             }
 
         }

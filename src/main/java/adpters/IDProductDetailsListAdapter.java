@@ -74,8 +74,8 @@ public class IDProductDetailsListAdapter extends RecyclerView.Adapter<IDProductD
     private FragmentActivity myContext;
     Enforcementapplication application;
     /**
-     * Last tapped row. The response handler reads it, so a second tap before the first response
-     * arrives changes which product code gets matched.
+     * Last tapped row. Each request keeps its own copy (GetCaseBarcode.position), so a second tap
+     * before the first response arrives does not change which product code that response matches.
      */
     int listpostion;
 
@@ -145,8 +145,8 @@ public class IDProductDetailsListAdapter extends RecyclerView.Adapter<IDProductD
                         nameValuePairs.add(new BasicNameValuePair("LocationType", "HANDHELD"));
                         nameValuePairs.add(new BasicNameValuePair("ObjectType", "ENFORCEMENTVERIFY"));
                         nameValuePairs.add(new BasicNameValuePair("Payload", jsonObject.toString()));
-                        // The response is handled in GetCaseBarcode.onPostExecute, which reads
-                        // listpostion at that moment.
+                        // The response is handled in GetCaseBarcode.onPostExecute, with the
+                        // listpostion of this tap.
                         new GetCaseBarcode(context, httpGet).execute();
 
                     }
@@ -175,6 +175,7 @@ public class IDProductDetailsListAdapter extends RecyclerView.Adapter<IDProductD
      * Parses the response: an XML envelope whose Payload element text holds JSON.
      */
     class GetCaseBarcode extends RetailTask{
+        int position = listpostion;
 
         public GetCaseBarcode(Context context, HttpRequestBase requestBase) {
             super(context, requestBase);
@@ -189,8 +190,8 @@ public class IDProductDetailsListAdapter extends RecyclerView.Adapter<IDProductD
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 Log.e("Result", getCaseBarcode);
 
-                // If XML parsing fails, payload keeps the raw response text, so a bare JSON body
-                // is still parsed below.
+                // If XML parsing fails or there is no Payload element, payload keeps the raw
+                // response text, so a bare JSON body is still parsed below.
                 try{
                     dbf.setNamespaceAware(true);
                     DocumentBuilder db = dbf.newDocumentBuilder();
@@ -205,15 +206,15 @@ public class IDProductDetailsListAdapter extends RecyclerView.Adapter<IDProductD
                               .setContentText("There are no CaseBarcodes!")
                               .show();
                     Element line = (Element) nodes.item(0);
-                    payload=line.getTextContent();
+                    if (line != null)
+                        payload=line.getTextContent();
                 } catch (ParserConfigurationException | SAXException | IOException e) {
                 }
                 Gson gson = new Gson();
                 try {
 
                     // Expected shape is {"Cases":{"Case":[{"CaseCode":...}]}}. Any other shape
-                    // throws JSONException, and the outer catch drops it, so the tap has no
-                    // visible effect.
+                    // throws JSONException, and the outer catch shows that something went wrong.
                     JSONObject jsonObject1 = new JSONObject(payload);
                     JSONObject productObj = jsonObject1.getJSONObject("Cases");
                     JSONArray products = productObj.getJSONArray("Case");
@@ -239,7 +240,7 @@ public class IDProductDetailsListAdapter extends RecyclerView.Adapter<IDProductD
                           return;
                      }
                      else {
-                        String pcde = productcodelist.get(listpostion);
+                        String pcde = productcodelist.get(position);
                           CaseBarcodes.clear();
 
                         String str="";
@@ -264,7 +265,7 @@ public class IDProductDetailsListAdapter extends RecyclerView.Adapter<IDProductD
                        FragmentTransaction ft;
                        ViewCaseBarodeFragment fragment = new ViewCaseBarodeFragment();
                        // Context must be a FragmentActivity that hosts R.id.containerView.
-                       // Otherwise the cast or replace fails inside the swallowing catch.
+                       // Otherwise the cast or replace fails into the catch below.
                        ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                        ft.replace(R.id.containerView, fragment);
                        // Back returns to this product list.
@@ -272,7 +273,8 @@ public class IDProductDetailsListAdapter extends RecyclerView.Adapter<IDProductD
                        ft.commit();
                      }
                 }
-               catch (Exception ignored) {
+               catch (Exception e) {
+                    CommonClass.commonDialognew(context, "Oops...", "Something went wrong. Try again.", "OK");
                 }
             }
         }

@@ -43,12 +43,12 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
             holder.tv_mobile.setText(otps.getJSONObject(position).getString("mobileNo"));
             holder.tv_purpose.setText("Purpose : " + otps.getJSONObject(position).getString("purpose"));
             holder.tv_otp.setText("OTP : " + otps.getJSONObject(position).getString("otpNo"));
-            // createdOn must be epoch milliseconds as text. A non-numeric value throws
-            // NumberFormatException, which this catch does not handle.
-            if (otps.getJSONObject(position).getString("createdOn") != null) {
+            // createdOn must be epoch milliseconds as text. A JSON null sets no date, and a
+            // non-numeric value throws NumberFormatException, which is logged like a missing key.
+            if (!otps.getJSONObject(position).isNull("createdOn")) {
                 holder.tv_date.setText("Date:" + getDate(otps.getJSONObject(position).getString("createdOn"),"MMM dd yyyy hh:mm a"));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -149,10 +149,13 @@ public class OutletsAdapter extends RecyclerView.Adapter<OutletsAdapter.ViewHold
             // Matching is a case-insensitive substring test on vendor name or mobile number, and
             // an empty constraint brings back the full list. For example, "ram" matches a vendor
             // named "Ramesh Stores".
+            // This runs on a worker thread, so it leaves outletsList alone: only publishResults,
+            // on the UI thread, swaps the shown list.
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString().toLowerCase();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    outletsList = originalList;
+                    filterResults.values = originalList;
                 } else {
                     List<OutletDashboard.Outlets> filteredList = new ArrayList<>();
                     for (OutletDashboard.Outlets outlets : originalList) {
@@ -163,11 +166,9 @@ public class OutletsAdapter extends RecyclerView.Adapter<OutletsAdapter.ViewHold
                         }
                     }
 
-                    outletsList = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = outletsList;
                 return filterResults;
             }
 

@@ -150,7 +150,7 @@ public class ProductDetailsListAdapter extends RecyclerView.Adapter<ProductDetai
         @Override
         protected void onPostExecute(String result) {
             // The dialog is dismissed before parsing, so it closes even when the reply is null or
-            // malformed. Any exception below ends the method without a message.
+            // malformed. Any exception below ends the method with a "Something went wrong" alert.
             progressDialog.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -203,6 +203,7 @@ public class ProductDetailsListAdapter extends RecyclerView.Adapter<ProductDetai
                     }
                 }
             } catch (Exception e) {
+                CommonClass.commonDialognew(context, "Oops...", "Something went wrong. Try again.", "OK");
             }
         }
         @Override

@@ -76,8 +76,12 @@ public abstract class RetailTask extends AsyncTask<Object, Object, String> {
 
         if (request != null) {
             httpclient = new DefaultHttpClient();
-            UsernamePasswordCredentials creds = new UsernamePasswordCredentials("ProdTestUser", "YOUR_PASSWORD");
-            httpclient.getCredentialsProvider().setCredentials(new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT), creds);
+            // The account is read through the settings enforcement.user and enforcement.password, whose
+            // defaults are the built-in account, and is offered only to the host (and port) the request
+            // goes to.
+            UsernamePasswordCredentials creds = new UsernamePasswordCredentials(System.getProperty("enforcement.user", "ProdTestUser"),
+                    System.getProperty("enforcement.password", "YOUR_PASSWORD"));
+            httpclient.getCredentialsProvider().setCredentials(new AuthScope(request.getURI().getHost(), request.getURI().getPort()), creds);
             try {
 
                 response = httpclient.execute(request);

@@ -119,9 +119,12 @@ public class StockDetailsAdapter extends RecyclerView.Adapter<StockDetailsAdapte
                 // For example, "roy" matches a product named "Royal Stag". Stock rows match on
                 // product name or brand number, and day-closure rows match on outlet name.
                 String charString = charSequence.toString().toLowerCase();
+                // This runs on a worker thread, so it leaves stockDetailList alone: only
+                // publishResults, on the UI thread, swaps the shown list.
+                FilterResults filterResults = new FilterResults();
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    stockDetailList = originalList;
+                    filterResults.values = originalList;
                 } else {
                     List<StockDetail.Payload> filteredList = new ArrayList<>();
                     // Each search runs against originalList, not the shown list, so both narrowing
@@ -139,10 +142,8 @@ public class StockDetailsAdapter extends RecyclerView.Adapter<StockDetailsAdapte
                         }
                     }
 
-                    stockDetailList = filteredList;
+                    filterResults.values = filteredList;
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = stockDetailList;
                 return filterResults;
             }
 

@@ -91,7 +91,7 @@ public class TTPActionListAdapter extends RecyclerView.Adapter<TTPActionListAdap
 
                 // Maps the permit status text to a code: new 1, forwarded 2, approved 3, rejected
                 // 4, revalidation 5, revalidation forward 6, revalidation approved 7. An unmatched
-                // status leaves the field with whatever an earlier click set.
+                // status leaves the field with whatever an earlier click set, or null.
                 if (PermitFragment.Status.equalsIgnoreCase("new")) {
                     status = "1";
                 } else if (PermitFragment.Status.equalsIgnoreCase("forwarded")) {
@@ -147,7 +147,7 @@ public class TTPActionListAdapter extends RecyclerView.Adapter<TTPActionListAdap
 
                 } else if (position == 3) {
                     //Extension
-                    if (status.equalsIgnoreCase("5") || status.equalsIgnoreCase("6")) {
+                    if ("5".equalsIgnoreCase(status) || "6".equalsIgnoreCase(status)) {
                         // A status of 5 or 6 (revalidation or revalidation forward) blocks a new
                         // extension request.
                         new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
@@ -280,21 +280,17 @@ public class TTPActionListAdapter extends RecyclerView.Adapter<TTPActionListAdap
                         JSONArray jsonArray = jobect.getJSONArray("checkingTime");
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            // Entries whose text is "null" are dropped. For example, ["10:00",
-                            // null, "11:00"] gives two entries. The four lists can therefore end
-                            // up with different lengths.
-                            if (!jsonArray.get(i).toString().equalsIgnoreCase("null")) {
-                                checkingTime.add(jsonArray.get(i).toString());
-                            }
+                            // Entries whose text is "null" are kept as "No Data", so index i of the
+                            // four lists still belongs to the same check. For example, ["10:00",
+                            // null, "11:00"] gives "10:00", "No Data", "11:00".
+                            checkingTime.add(jsonArray.get(i).toString().equalsIgnoreCase("null") ? "No Data" : jsonArray.get(i).toString());
                         }
                     }
                     if (jobect.has("checkingOffName")) {
                         JSONArray jsonArray = jobect.getJSONArray("checkingOffName");
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            if (!jsonArray.get(i).toString().equalsIgnoreCase("null")) {
-                                checkingOffName.add(jsonArray.get(i).toString());
-                            }
+                            checkingOffName.add(jsonArray.get(i).toString().equalsIgnoreCase("null") ? "No Data" : jsonArray.get(i).toString());
                         }
                     }
 
@@ -302,9 +298,7 @@ public class TTPActionListAdapter extends RecyclerView.Adapter<TTPActionListAdap
                         JSONArray jsonArray = jobect.getJSONArray("chekingPlace");
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            if (!jsonArray.get(i).toString().equalsIgnoreCase("null")) {
-                                chekingPlace.add(jsonArray.get(i).toString());
-                            }
+                            chekingPlace.add(jsonArray.get(i).toString().equalsIgnoreCase("null") ? "No Data" : jsonArray.get(i).toString());
                         }
                     }
 
@@ -312,9 +306,7 @@ public class TTPActionListAdapter extends RecyclerView.Adapter<TTPActionListAdap
                         JSONArray jsonArray = jobect.getJSONArray("checkingOffUserId");
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            if (!jsonArray.get(i).toString().equalsIgnoreCase("null")) {
-                                checkingOffUserId.add(jsonArray.get(i).toString());
-                            }
+                            checkingOffUserId.add(jsonArray.get(i).toString().equalsIgnoreCase("null") ? "No Data" : jsonArray.get(i).toString());
                         }
                     }
 

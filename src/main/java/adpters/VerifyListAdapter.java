@@ -90,7 +90,7 @@ public class VerifyListAdapter extends RecyclerView.Adapter<VerifyListAdapter.My
         if(verifyDetails.get(position).getLatitude().equalsIgnoreCase("null")||verifyDetails.get(position).getLongitude().equalsIgnoreCase("null")){
               address="Address Not Found";
         }else{
-            address = getManualLocation(Double.valueOf(verifyDetails.get(position).getLatitude()),Double.valueOf(verifyDetails.get(position).getLongitude()));
+            address = getManualLocation(Double.valueOf(verifyDetails.get(position).getLatitude()),Double.valueOf(verifyDetails.get(position).getLongitude()), holder, position);
         }
         geocoder = new Geocoder(context, Locale.getDefault());
 
@@ -106,24 +106,25 @@ public class VerifyListAdapter extends RecyclerView.Adapter<VerifyListAdapter.My
         return verifyDetails.size();
     }
 
-    // Starts the lookup in the background and returns the address known at this moment;
-    // the lookup stores its result in the address field when it finishes.
-    public String getManualLocation(double lat, double lng) {
+    // Starts the lookup in the background and returns null, as no address is known yet; when the
+    // lookup finishes, its address shows in the holder if the holder still shows that position.
+    public String getManualLocation(double lat, double lng, final MyViewHolder holder, final int position) {
         class GetAddress extends AsyncTask<String, Void, String> {
             @Override
             protected void onPostExecute(String result) {
-
+                if (result != null && holder.getAdapterPosition() == position) holder.addressTextView.setText(result);
             }
 
             @Override
             protected String doInBackground(String[] params) {
-                String response;
+                String response = null;
                 try {
-                    // %1$f and %2$f print six decimals, so 17.385 and 78.4867 become
-                    // latlng=17.385000,78.486700. Locale.ENGLISH adds language=en. The host is
-                    // Google's unless the address setting (enforcement.server) names another.
+                    // %1$f and %2$f print six decimals with a decimal point whatever the device's
+                    // locale, so 17.385 and 78.4867 become latlng=17.385000,78.486700.
+                    // Locale.ENGLISH adds language=en. The host is Google's unless the address
+                    // setting (enforcement.server) names another.
                     String url = System.getProperty("enforcement.server", "http://maps.googleapis.com/") + "maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=" + Locale.ENGLISH;
-                    String address = String.format(url, lat, lng);
+                    String address = String.format(Locale.ENGLISH, url, lat, lng);
                     HttpGet httpGet = new HttpGet(address);
                     HttpClient client = new DefaultHttpClient();
                     HttpResponse res;
@@ -138,23 +139,18 @@ public class VerifyListAdapter extends RecyclerView.Adapter<VerifyListAdapter.My
                     }
 
                     JSONObject jsonObject = new JSONObject(stringBuilder.toString());
-                    // Only status OK updates the field. Any other status or failure leaves it
-                    // holding its earlier value.
+                    // Only status OK gives an address. Any other status or failure gives null, and
+                    // the row keeps what it shows.
                     if ("OK".equalsIgnoreCase(jsonObject.getString("status"))) {
                         JSONArray resultsArray = jsonObject.getJSONArray("results");
-                        for (int i = 0; resultsArray.length() > i; i++) {
+                        for (int i = 0; resultsArray.length() > i && response == null; i++) {
                             JSONObject result = resultsArray.getJSONObject(i);
-                            // Each result overwrites the field, so the last entry in results is
-                            // the one kept.
-                            VerifyListAdapter.this.address = result.getString("formatted_address");
+                            // The first entry in results, the most precise one, is the one kept.
+                            response = result.getString("formatted_address");
                         }
                     }
-                    // The returned text is not used, and onPostExecute does nothing, so the field
-                    // is the only output.
-                    response = "some message";
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    response = "some message";
                 }
                 return response;
             }
@@ -166,6 +162,6 @@ public class VerifyListAdapter extends RecyclerView.Adapter<VerifyListAdapter.My
         task.execute();
         Log.d("str", "" + this.address);
 
-        return address;
+        return null;
     }
 }

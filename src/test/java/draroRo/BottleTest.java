@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import ctel.enforcementmobile.AppHost;
 import ctel.enforcementmobile.BottleVerifyListActivity;
@@ -68,15 +69,14 @@ public class BottleTest {
     @Test
     public void verificationMapMarksEachVerificationWithCoordinates() {
         AppHost.scan(home, "10000000000000001");
+        // On a device whose numbers take a decimal comma.
+        Locale.setDefault(Locale.GERMANY);
         BottleVerifyListActivity list = openVerifications();
         RecyclerView rows = list.findViewById(R.id.bottleRecyclerView);
         AppHost.waitFor(() -> AppHost.find(rows, "9848000002") != null);
         assertNotNull(AppHost.find(rows, "2024-01-15 12:40:00"));
-        // The row's lookup names the place near its coordinates; the name shows when the row is drawn again.
-        AppHost.waitFor(() -> {
-            rows.getAdapter().notifyItemChanged(0);
-            return AppHost.find(rows, "Kurnool, Andhra Pradesh, India") != null;
-        });
+        // The row's lookup names the place near its coordinates; the name shows when the lookup answers.
+        AppHost.waitFor(() -> AppHost.find(rows, "Kurnool, Andhra Pradesh, India") != null);
         GoogleMap map = map(list);
         assertEquals(Arrays.asList("15.8281,78.0373"), markers(map));
         assertEquals("15.8281,78.0373", text(map.getCameraPosition().target));

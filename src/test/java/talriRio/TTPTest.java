@@ -142,6 +142,14 @@ public class TTPTest {
         assertNotNull(find(list, "Lakshmi Devi(EO2001)"));
         assertNotNull(find(list, "Place: Garikapadu Check Post"));
         assertNotNull(find(list, "Date: 2024-01-08 10:15:30.000"));
+        // A check the server names no place for keeps its row, and the next check keeps its own place.
+        backToScan();
+        open("TTP0006", 2);
+        action("Verification History");
+        waitFor(() -> current(home) instanceof TTPVerifyDetailsFragment);
+        View checks = current(home).getView();
+        assertNotNull(find((View) find(checks, "Ravi Kumar(SHO1001)").getParent(), "Place: No Data"));
+        assertNotNull(find((View) find(checks, "Lakshmi Devi(EO2001)").getParent(), "Place: Panchalingala Check Post"));
     }
 
     @Test
@@ -200,6 +208,12 @@ public class TTPTest {
         action("TTP Extension");
         assertEquals("Oops... / Request for revalidation is already forwarded!", alert());
         assertTrue(current(home) instanceof TTPViewActionsFragment);
+        // A TTP whose status is none of the known ones can be extended.
+        answer("Ok", null);
+        backToScan();
+        open("TTP0006", 2);
+        action("TTP Extension");
+        assertTrue(current(home) instanceof TTPExtensionFragment);
     }
 
     @Test

@@ -144,6 +144,8 @@ public class VendorTest {
         assertNotSame(placeholder, photo);
         assertNotEquals(R.drawable.user_logo, shadowOf(photo).getCreatedFromResId());
 
+        // A tap on another row first leaves the register number's tap working.
+        tap(screen, "B. Naresh");
         tapLastRow(screen, "VN001");
         waitFor(() -> current(home) != card);
         assertNotNull(find(current(home).getView(), "Sri Lakshmi Wines"));
@@ -159,9 +161,15 @@ public class VendorTest {
         // A Nowkarnama whose vendor register number the server does not know.
         scan(home, "NW0002");
         Dialog before = ShadowDialog.getLatestDialog();
-        tapLastRow(current(home).getView(), "VR404");
+        View card = current(home).getView();
+        tapLastRow(card, "VR404");
         waitFor(() -> newAlert(before));
         assertEquals("Oops... / Invalid details!", alert());
+        // The Nowkarnama's rows stay, up to the first one.
+        confirm();
+        ((RecyclerView) card.findViewById(R.id.draroro_list)).scrollToPosition(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertNotNull(find(card, "T. Mahesh"));
     }
 
     /** Taps the vendor screen's location button; returns the location form once its mandal list has come. */

@@ -90,6 +90,8 @@ public class DrawerTest {
         assertNotNull(AppHost.find(screen, "9848000001"));
         assertNotNull(AppHost.find(screen, "Purpose : Bottle verification"));
         assertNotNull(AppHost.find(screen, "OTP : 105577"));
+        // A record whose creation time is null is listed without a date.
+        assertNotNull(AppHost.find(screen, "OTP : 730214"));
         assertNull(AppHost.find(screen, "No notifications"));
     }
 
