@@ -207,6 +207,8 @@ public class DayClosureFragment extends Fragment {
                 @Override
                 public void onResponse(Call<StockDetail> call, Response<StockDetail> response) {
                     progressDialog.dismiss();
+                    // The screen was left before the answer came: nothing is left to show it on.
+                    if (getActivity() == null) return;
                     if (response.code() == 0) {
                         progressDialog.dismiss();
                         new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
@@ -234,14 +236,16 @@ public class DayClosureFragment extends Fragment {
                                     progressDialog.dismiss();
 
                                     List<StockDetail.Payload> dayclosuredetails = response.body().getPayload();
-                                    // An empty payload shows the empty-state text and leaves any
-                                    // earlier adapter in place.
+                                    // An empty payload hides the list, so an earlier day's rows
+                                    // do not stay under the new date, and shows the empty-state text.
                                     if (dayclosuredetails.size() != 0) {
+                                        tv_empty.setVisibility(View.GONE);
                                         stockDetailsAdapter = new StockDetailsAdapter(getActivity(),
                                                 dayclosuredetails, "dayclosure");
                                         rv_day_closure.setAdapter(stockDetailsAdapter);
                                     }
                                     else {
+                                        rv_day_closure.setVisibility(View.GONE);
                                         tv_empty.setVisibility(View.VISIBLE);
 
                                     }
@@ -271,6 +275,7 @@ public class DayClosureFragment extends Fragment {
                 public void onFailure(Call<StockDetail> call, Throwable t) {
                     // Reached when no HTTP response is produced or the body cannot be converted.
                     progressDialog.dismiss();
+                    if (getActivity() == null) return;
                     new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Oops...")
                             .setContentText("Something went wrong. Try again.")

@@ -1,5 +1,7 @@
 package fragments;
 
+import Utills.CommonClass;
+
 import adpters.OFSDetailsModel;
 import adpters.OFSViewDetailsAdapter;
 
@@ -40,12 +42,16 @@ public class OFSViewProductFragment extends Fragment {
         enforcementapplication = new Enforcementapplication(getActivity());
         HomeActvity.toolbar.setTitle("OFS Details");
 
+        // The fragment instance outlives its view on the back stack, and onCreateView runs again on
+        // return. Without clearing, every product row would be added a second time.
+        ofsDetailsModelArrayList.clear();
+
         try {
             JSONObject jsonObject = new JSONObject(enforcementapplication.getResponse());
             JSONArray jsonArray = jsonObject.getJSONArray("ofsDetailsDto");
 
             // Every element must carry all six keys. getString throws on a missing one, which ends
-            // the loop, and rows parsed before it stay listed.
+            // the loop: rows parsed before it stay listed under the failure message.
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
@@ -60,7 +66,7 @@ public class OFSViewProductFragment extends Fragment {
                 ofsDetailsModelArrayList.add(ofsDetailsModel);
             }
         } catch (Exception e) {
-
+            CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
         }
         // Set up outside the try, so the list always gets an adapter, even an empty one.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);

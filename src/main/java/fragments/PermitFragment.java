@@ -636,7 +636,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
             if (scan_barcode.getText().toString().equalsIgnoreCase("")) {
                 CommonClass.commonDialognew(mActivity, "", "Please scan barcode  ", "OK");
                 codeScanner();
-            } else if (barcodedata.startsWith("TP") || barcodedata.startsWith("BTP") || barcodedata.startsWith("ID") || barcodedata.startsWith("CP") || barcodedata.startsWith("EX")) {
+            } else if (barcodedata.startsWith("TP") || barcodedata.startsWith("BTP") || barcodedata.startsWith("ID") || barcodedata.startsWith("CP") || (barcodedata.startsWith("EX") && !barcodedata.startsWith("EXIND"))) {
                 PermitAsyncTask permitAsyncTask = new PermitAsyncTask();
                 permitAsyncTask.execute();
                 progressDialog.show();
@@ -937,7 +937,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                         }
                         if (jsonObject.has("issueTime")) {
                             if (!jsonObject.getString("issueTime").equalsIgnoreCase("null")) {
-                                application.setIssueda(jsonObject.getString("issueDate"));
+                                application.setIssueda(jsonObject.optString("issueDate"));
                                 DraroRo.add(jsonObject.getString("issueTime"));
                                 BottleDetailstitle.add("Issue Date");
                             }
@@ -3680,8 +3680,8 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             MRP = "";
                         }
 
-                        // the response must carry distSyncDate; a missing key aborts the parse
-                        jsonObject.getString("distSyncDate");
+                        // distSyncDate is not shown, and a response without it is still read.
+                        jsonObject.optString("distSyncDate");
 
                         if (jsonObject.has("revDistCode")) {
                             RevDistCode = jsonObject.getString("revDistCode");

@@ -219,7 +219,7 @@ public class TTPBookcrimeFragment extends Fragment {
                 // trim removes the trailing newline that postData appends to every line.
                 JSONObject js = new JSONObject(result.trim());
                 // Only "OK", "Error" and "TTP already exists" produce a message. Any other status
-                // shows nothing. Parse errors, including on an empty result, are printed.
+                // shows nothing. Parse errors, including on an empty result, show the failure message.
                 if (js.getString("Status").equalsIgnoreCase("OK"))
                 {
                     new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
@@ -257,6 +257,7 @@ public class TTPBookcrimeFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
             }
         }
 

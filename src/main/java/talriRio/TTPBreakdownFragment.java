@@ -120,9 +120,9 @@ public class TTPBreakdownFragment extends Fragment implements DatePickerDialog.O
                 final int DRAWABLE_RIGHT = 2;
 
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    // Only a release over the right-hand icon opens the picker; a tap elsewhere
-                    // edits normally. The layout must give this field a right drawable, because
-                    // index 2 is read without a null check.
+                    // Only a release over the right-hand icon opens the picker; the layout lets
+                    // nothing be typed into the field. The layout must give this field a right
+                    // drawable, because index 2 is read without a null check.
                     if (motionEvent.getRawX() >= (extend_validity.getRight() - extend_validity.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         now = Calendar.getInstance();
                         // The picker opens on today's date, and the chosen date comes back through
@@ -213,7 +213,7 @@ public class TTPBreakdownFragment extends Fragment implements DatePickerDialog.O
             else if (months == 8)
                 Month = "AUG";
             else if (months == 9)
-                Month = "SET";
+                Month = "SEP";
             else if (months == 10)
                 Month = "OCT";
             else if (months == 11)
@@ -224,13 +224,13 @@ public class TTPBreakdownFragment extends Fragment implements DatePickerDialog.O
             extend_validity.setText(day + "-" + Month + "-" + year);
 
 
-            // The current time is added to the picked date. Its parts are not padded either: hour
-            // 3, minute 7, second 9 gives "3:7:9".
+            // The current time (24-hour) is added to the picked date. Its parts are not padded
+            // either: hour 3, minute 7, second 9 gives "3:7:9".
             Calendar c2 = Calendar.getInstance();
             int millisecond = c2.get(Calendar.MILLISECOND);
             int secound = c2.get(Calendar.SECOND);
             int min = c2.get(Calendar.MINUTE);
-            int hour = c2.get(Calendar.HOUR);
+            int hour = c2.get(Calendar.HOUR_OF_DAY);
 
             Time = "" + hour + ":" + min + ":" + secound;
 

@@ -112,6 +112,8 @@ public class TTPEscortFragment extends Fragment {
 
         protected void onPostExecute(String result) {
             Log.e("response", "" + result);
+            // The screen was left before the answer came: nothing is left to show it on.
+            if (getActivity() == null) return;
             if (result.contains("statusCode")) {
                 try {
                     JSONObject jObject = new JSONObject(result);
@@ -205,6 +207,8 @@ public class TTPEscortFragment extends Fragment {
 
         protected void onPostExecute(String result) {
             Log.e("response", "" + result);
+            // The screen was left before the answer came: nothing is left to show it on.
+            if (getActivity() == null) return;
             if (result.contains("statusCode")) {
                 try {
                     JSONObject jObject = new JSONObject(result);

@@ -198,7 +198,7 @@ public class TTPExtensionFragment extends Fragment implements DatePickerDialog.O
             } else if (month == 8) {
                 _month = "AUG";
             } else if (month == 9) {
-                _month = "SET";
+                _month = "SEP";
             } else if (month == 10) {
                 _month = "OCT";
             } else if (month == 11) {
@@ -211,14 +211,14 @@ public class TTPExtensionFragment extends Fragment implements DatePickerDialog.O
             extend_validity.setText(strt_date);
 
 
-            // Fulldate joins the chosen day with the current clock time, without padding, so
-            // 9:05:07 becomes "9:5:7". Fulldate, not the EditText, is what the extension request
+            // Fulldate joins the chosen day with the current clock time (24-hour), without padding,
+            // so 9:05:07 becomes "9:5:7". Fulldate, not the EditText, is what the extension request
             // sends.
             Calendar now = Calendar.getInstance();
             int milli = now.get(Calendar.MILLISECOND);
             int sec = now.get(Calendar.SECOND);
             int min = now.get(Calendar.MINUTE);
-            int hr = now.get(Calendar.HOUR);
+            int hr = now.get(Calendar.HOUR_OF_DAY);
 
             String fulltime = hr + ":" + min + ":" + sec;
             Log.e("fulltime", strt_date + " " + fulltime);
@@ -399,7 +399,8 @@ public class TTPExtensionFragment extends Fragment implements DatePickerDialog.O
                     JSONObject jsonArray = new JSONObject(response);
                     String strstatus = jsonArray.getString("status");
                     // Unlike the comment endpoint, success here is "Successfully updated", with
-                    // case ignored. Any other status stops the chain and shows nothing.
+                    // case ignored. Any other status stops the chain and shows nothing; a reply
+                    // without a status, or not JSON, shows the failure message.
                     if (strstatus.equalsIgnoreCase("Successfully updated")) {
 
                         // The network is checked again because the second request starts only
@@ -416,6 +417,7 @@ public class TTPExtensionFragment extends Fragment implements DatePickerDialog.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
                 }
             }
 

@@ -329,6 +329,9 @@ public class TalriRioFragment extends Fragment {
             } catch (ParseException e) {
 
                 e.printStackTrace();
+                // A validity that does not match the pattern cannot be checked, so nothing is sent.
+                CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+                return;
             }
 
             // the permit is past its validity; it may still be covered by an extension
@@ -703,8 +706,8 @@ public class TalriRioFragment extends Fragment {
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
             try {
-                // An empty or unparsable response, or one without "Status", shows no dialog. Only
-                // the progress dialog is closed.
+                // A response without "Status" shows no dialog, only the progress dialog is closed.
+                // An empty or unparsable one shows the failure message.
                 JSONObject jsonObject=new JSONObject(result);
                 if (jsonObject.has("Status")){
                     if (!jsonObject.getString("Status").equalsIgnoreCase("Error")) {
@@ -725,7 +728,7 @@ public class TalriRioFragment extends Fragment {
                 }
             }catch (Exception e)
             {
-
+                CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
             }
 
 
@@ -986,20 +989,17 @@ public class TalriRioFragment extends Fragment {
                         JSONArray jsArray = jsonObject.getJSONArray("checkingTime");
 
                         for (int i = 0; i < jsArray.length(); i++) {
-                            // JSON nulls convert to the text "null" and are skipped. An array
-                            // missing from the response leaves its list empty.
-                            if (!jsArray.get(i).toString().equalsIgnoreCase("null")) {
-                                checkingTime.add(jsArray.get(i).toString());
-                            }
+                            // JSON nulls convert to the text "null" and are kept as "No Data", so
+                            // the four lists stay aligned by index. An array missing from the
+                            // response leaves its list empty.
+                            checkingTime.add(jsArray.get(i).toString().equalsIgnoreCase("null") ? "No Data" : jsArray.get(i).toString());
                         }
                     }
                    if (jsonObject.has("checkingOffName")) {
                         JSONArray checkingOffName1 = jsonObject.getJSONArray("checkingOffName");
 
                         for (int i = 0; i < checkingOffName1.length(); i++) {
-                            if (!checkingOffName1.get(i).toString().equalsIgnoreCase("null")) {
-                                checkingOffName.add(checkingOffName1.get(i).toString());
-                            }
+                            checkingOffName.add(checkingOffName1.get(i).toString().equalsIgnoreCase("null") ? "No Data" : checkingOffName1.get(i).toString());
                         }
                     }
                    // The key is spelled "chekingPlace" and must match the server's response
@@ -1008,18 +1008,14 @@ public class TalriRioFragment extends Fragment {
                         JSONArray chekingPlace1 = jsonObject.getJSONArray("chekingPlace");
 
                         for (int i = 0; i < chekingPlace1.length(); i++) {
-                            if (!chekingPlace1.get(i).toString().equalsIgnoreCase("null")) {
-                                chekingPlace.add(chekingPlace1.get(i).toString());
-                            }
+                            chekingPlace.add(chekingPlace1.get(i).toString().equalsIgnoreCase("null") ? "No Data" : chekingPlace1.get(i).toString());
                         }
                     }
                    if (jsonObject.has("checkingOffUserId")) {
                         JSONArray checkingOffUserId1 = jsonObject.getJSONArray("checkingOffUserId");
 
                         for (int i = 0; i < checkingOffUserId1.length(); i++) {
-                            if (!checkingOffUserId1.get(i).toString().equalsIgnoreCase("null")) {
-                                checkingOffUserId.add(checkingOffUserId1.get(i).toString());
-                            }
+                            checkingOffUserId.add(checkingOffUserId1.get(i).toString().equalsIgnoreCase("null") ? "No Data" : checkingOffUserId1.get(i).toString());
                         }
                     }
 

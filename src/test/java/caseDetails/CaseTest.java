@@ -103,6 +103,7 @@ public class CaseTest {
     public void unknownCaseIsRefusedAndACaseWithoutBottlesSaysSo() {
         AppHost.scan(home, "890999999999999999");
         assertEquals("Oops... / Invalid Case Barcode!", AppHost.alert());
+        // This case's record has no distSyncDate.
         AppHost.scan(home, "890100000000000003");
         AppHost.tap(AppHost.current(home).getView(), "890100000000000003");
         AppHost.waitFor(() -> "Oops... / There are no Heal code!".equals(AppHost.alert()));

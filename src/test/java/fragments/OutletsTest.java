@@ -2,6 +2,7 @@ package fragments;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -19,10 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
 
 import ctel.enforcementmobile.AppHost;
 import ctel.enforcementmobile.HomeActvity;
 import ctel.enforcementmobile.R;
+import stubserver.StubServer;
 
 import static ctel.enforcementmobile.AppHost.find;
 import static ctel.enforcementmobile.AppHost.waitFor;
@@ -131,6 +136,25 @@ public class OutletsTest {
         pick(2024, 0, 15);
         waitFor(() -> find(root, "No Data Found") != null);
         assertEquals("15-01-2024", ((TextView) root.findViewById(R.id.tv_date)).getText().toString());
+        assertNull(find(root, "Venkateswara Bar"));
+        Calendar today = Calendar.getInstance();
+        pick(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        waitFor(() -> find(root, "Sri Lakshmi Wines") != null);
+    }
+
+    @Test
+    public void dayClosureLeftBeforeTheAnswerComes() {
+        open("Day Closure");
+        StubServer.stop();
+        root.findViewById(R.id.ll_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE); // what OK does, before the looper runs
+        Dialog progress = ReflectionHelpers.getField(AppHost.current(home), "progressDialog");
+        progress.onBackPressed();
+        back();
+        assertTrue(AppHost.current(home) instanceof MenuFragment);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
     }
 
     /** Taps the menu button {@code item} and waits for the screen's first rows. */

@@ -194,6 +194,14 @@ public class ScanPermitTest {
     }
 
     @Test
+    public void tpPermitWithoutAnIssueDateOpens() {
+        start();
+        scan(home, "TP0002");
+        assertTrue(current(home) instanceof MiraFenFragment);
+        assertNotNull(find(screen(), "Venkateswara Bar"));
+    }
+
+    @Test
     public void tpPermitBooksACrime() {
         start();
         scan(home, "TP0001");
@@ -298,6 +306,12 @@ public class ScanPermitTest {
         assertTrue(current(home) instanceof NewScanResultFragment);
         assertNotNull(find(screen(), "2024-01-13"));
         assertTrue(home.findViewById(R.id.view_product).getVisibility() != View.VISIBLE);
+        home.onBackPressed();
+        waitFor(() -> current(home) instanceof PermitFragment);
+
+        scan(home, "EXIND0001");
+        assertTrue(current(home) instanceof NewScanResultFragment);
+        assertNotNull(find(screen(), "Goa Distillers"));
     }
 
     @Test

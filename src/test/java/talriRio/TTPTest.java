@@ -1,6 +1,7 @@
 package talriRio;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import ctel.enforcementmobile.AppHost;
 import ctel.enforcementmobile.HomeActvity;
@@ -163,6 +165,10 @@ public class TTPTest {
         action("Breakdown");
         TTPBreakdownFragment form = (TTPBreakdownFragment) current(home);
         assertNotNull(find(form.getView(), "KA01AB1234"));
+        // The date is picked, not typed.
+        form.extend_validity.requestFocus();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        assertEquals("", form.extend_validity.getText().toString());
         tap(form.getView(), "Update");
         assertTrue(current(home) instanceof TTPBreakdownFragment);
         Calendar day = Calendar.getInstance();
@@ -170,6 +176,8 @@ public class TTPTest {
         pick(form.extend_validity, day);
         assertEquals("Please Choose valid Date", ShadowToast.getTextOfLatestToast());
         assertEquals("", form.extend_validity.getText().toString());
+        pick(form.extend_validity, nextSeptember15());
+        assertEquals("15-SEP-" + nextSeptember15().get(Calendar.YEAR), form.extend_validity.getText().toString());
         pick(form.extend_validity, Calendar.getInstance());
         form.add_comments.setText("Engine failure & towed");
         form.vehicle_no.setText("KA01ZZ9999");
@@ -203,6 +211,31 @@ public class TTPTest {
     }
 
     @Test
+    public void extensionInSeptemberInTheAfternoonKeepsItsMonthAndHour() {
+        // A zone where the clock reads 15:xx now, whatever the hour of the run.
+        TimeZone zone = TimeZone.getDefault();
+        int offset = 15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 14 ? offset - 24 : offset)));
+        try {
+            open("TTP0001", 0);
+            action("TTP Extension");
+            TTPExtensionFragment form = (TTPExtensionFragment) current(home);
+            int year = nextSeptember15().get(Calendar.YEAR);
+            pick(form.extend_validity, nextSeptember15());
+            assertEquals("15-SEP-" + year, form.extend_validity.getText().toString());
+            form.add_comments.setText("Waiting at the border");
+            tap(form.getView(), "Update");
+            waitFor(() -> "Date updated \n successfully! / ".equals(alert()));
+            answer("Ok", null);
+            backToScan();
+            open("TTP0001", 0);
+            assertTrue(row("Extent Valid To"), row("Extent Valid To").matches(year + "-09-15 1[56]:.*"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void escortsListAndAddOne() {
         open("TTP0003", 1);
         action("Escorts");
@@ -215,6 +248,32 @@ public class TTPTest {
         waitFor(() -> find(escorts.getView(), "Ramesh Rao") != null);
         assertNotNull(find(escorts.getView(), "Suresh Babu"));
         assertEquals("", escorts.escort_text.getText().toString());
+    }
+
+    @Test
+    public void escortsLeftBeforeTheAnswerComes() {
+        open("TTP0003", 1);
+        action("Escorts");
+        waitFor(() -> current(home) instanceof TTPEscortFragment);
+        TTPEscortFragment escorts = (TTPEscortFragment) current(home);
+        escorts.escort_text.setText("Ramesh Rao");
+        escorts.getView().findViewById(R.id.btn_escort).performClick();
+        home.onBackPressed(); // before the answer comes
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertTrue(current(home) instanceof TTPViewActionsFragment);
+    }
+
+    @Test
+    public void checkWithoutAPlaceStillAsksBeforeBookingACrime() {
+        tap(open("TTP0006", 1).getView(), "Book Crime");
+        assertEquals(" / TTP Already Verified by EO2001 at No Data(2024-01-08 09:00:00.000)\n Do You Want Book a Crime", alert());
+    }
+
+    @Test
+    public void validityWithoutATimeIsNotVerified() {
+        tap(open("TTP0006", 1).getView(), "Inspection");
+        assertEquals("Oops... / Something went wrong. Try again.", alert());
     }
 
     @Test
@@ -302,6 +361,13 @@ public class TTPTest {
         picker.getOnDateSetListener().onDateSet(picker, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.dismiss();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** 15 September of next year. */
+    private static Calendar nextSeptember15() {
+        Calendar day = Calendar.getInstance();
+        day.set(day.get(Calendar.YEAR) + 1, Calendar.SEPTEMBER, 15);
+        return day;
     }
 
     /** The resource of the type icon in the product row that shows {@code name}. */

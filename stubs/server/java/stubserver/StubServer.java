@@ -551,10 +551,10 @@ public class StubServer {
         return c;
     }
 
-    /** "5-MAR-2024 3:7:9" (the app's form, with "SET" for September) as "yyyy-MM-dd HH:mm:ss". */
+    /** "5-MAR-2024 3:7:9" (the app's form) as "yyyy-MM-dd HH:mm:ss". */
     private static String dateTime(String text) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new SimpleDateFormat("d-MMM-yyyy H:m:s", Locale.ENGLISH).parse(text.replace("-SET-", "-SEP-")));
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new SimpleDateFormat("d-MMM-yyyy H:m:s", Locale.ENGLISH).parse(text));
         } catch (Exception e) {
             return text;
         }
