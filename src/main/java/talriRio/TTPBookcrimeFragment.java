@@ -257,7 +257,9 @@ public class TTPBookcrimeFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+                if (getActivity() != null) {
+                    CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+                }
             }
         }
 

@@ -417,7 +417,9 @@ public class TTPExtensionFragment extends Fragment implements DatePickerDialog.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+                    if (getActivity() != null) {
+                        CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+                    }
                 }
             }
 

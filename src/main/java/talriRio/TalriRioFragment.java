@@ -728,7 +728,9 @@ public class TalriRioFragment extends Fragment {
                 }
             }catch (Exception e)
             {
-                CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+                if (getActivity() != null) {
+                    CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
+                }
             }
 
 
