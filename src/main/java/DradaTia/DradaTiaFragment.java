@@ -1,7 +1,7 @@
 package DradaTia;
 
 import adpters.ActionListAdapter;
-import adpters.DraroRoListAdapter;
+import adpters.BottleDetailsListAdapter;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -25,7 +25,7 @@ import fragments.PermitFragment;
  * IMViewProductFragment on the permit's products or payments.
  */
 public class DradaTiaFragment extends Fragment {
-    RecyclerView draroro_list, action_list;
+    RecyclerView bottle_details_list, action_list;
     // ActionListAdapter takes row 0 as products and row 1 as payments.
     String[] action_list_items = {"View Products", "View Payments"};
 
@@ -36,12 +36,12 @@ public class DradaTiaFragment extends Fragment {
         HomeActvity.toolbar.setTitle("Import Permit");
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        draroro_list = (RecyclerView) view.findViewById(R.id.draroro_list);
+        bottle_details_list = (RecyclerView) view.findViewById(R.id.bottle_details_list);
         action_list = (RecyclerView) view.findViewById(R.id.action_list);
 
-        draroro_list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        draroro_list.setItemAnimator(new DefaultItemAnimator());
-        draroro_list.setAdapter(new DraroRoListAdapter(getActivity(), PermitFragment.DraroRo, PermitFragment.BottleDetailstitle));
+        bottle_details_list.setLayoutManager(new LinearLayoutManager(getActivity()));
+        bottle_details_list.setItemAnimator(new DefaultItemAnimator());
+        bottle_details_list.setAdapter(new BottleDetailsListAdapter(getActivity(), PermitFragment.BottleDetails, PermitFragment.BottleDetailstitle));
 
         action_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         action_list.setItemAnimator(new DefaultItemAnimator());

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import draroRo.DraroRoFragment;
+import bottleDetails.BottleDetailsFragment;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Lists scanned bottle barcodes. Tapping a row posts that barcode to the SH verification service
- * and, when the reply passes its checks, opens DraroRoFragment. The parsed result lives in
+ * and, when the reply passes its checks, opens BottleDetailsFragment. The parsed result lives in
  * public static fields and lists, so it outlives the adapter and is replaced by each accepted
  * lookup.
  */
@@ -45,7 +45,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
     private Context context;
     JSONObject JsonObjectMain = new JSONObject();
     ArrayList<String> SHBarcodes = new ArrayList<String>();
-    public static ArrayList<String> DraroRo = new ArrayList<String>();
+    public static ArrayList<String> BottleDetails = new ArrayList<String>();
     public static ArrayList<String> BottleDetailstitle = new ArrayList<String>();
     public static String actionname, Status;
     public static boolean casebottleclick = false;
@@ -201,12 +201,12 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                         Status = "";
                     }
                     if ((!Status.equalsIgnoreCase("false")) && (!Status.equalsIgnoreCase("null"))) {
-                        // DraroRo and BottleDetailstitle are parallel lists. Every add below
+                        // BottleDetails and BottleDetailstitle are parallel lists. Every add below
                         // puts a value and its title at the same index, so a new field has to add
                         // to both or every later title shifts against its value. They are cleared
                         // only after the status check passes, so a rejected lookup leaves the
                         // previous bottle's rows in place.
-                        DraroRo.clear();
+                        BottleDetails.clear();
                         BottleDetailstitle.clear();
                         // Each field follows the same rule. A missing key sets the static field to
                         // "". A JSON null sets it to "No Data" and adds no row. Any other value is
@@ -216,7 +216,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (SHCode.equalsIgnoreCase("null")) {
                                 SHCode = "No Data";
                             } else {
-                                DraroRo.add(SHCode);
+                                BottleDetails.add(SHCode);
                                 BottleDetailstitle.add("SH Code");
                                 // The SH code is also copied to PermitFragment.SHCode, but only
                                 // when it is not null.
@@ -231,7 +231,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (CaseCode.equalsIgnoreCase("null")) {
                                 CaseCode = "No Data";
                             } else {
-                                DraroRo.add(CaseCode);
+                                BottleDetails.add(CaseCode);
                                 BottleDetailstitle.add("Case Code");
                             }
                         } else {
@@ -242,7 +242,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (ProductCode.equalsIgnoreCase("null")) {
                                 ProductCode = "No Data";
                             } else {
-                                DraroRo.add(ProductCode);
+                                BottleDetails.add(ProductCode);
                                 BottleDetailstitle.add("Product Code");
                             }
                         } else {
@@ -253,7 +253,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (ProductName.equalsIgnoreCase("null")) {
                                 ProductName = "No Data";
                             } else {
-                                DraroRo.add(ProductName);
+                                BottleDetails.add(ProductName);
                                 BottleDetailstitle.add("Product Name");
                             }
                         } else {
@@ -264,7 +264,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (BatchNumber.equalsIgnoreCase("null")) {
                                 BatchNumber = "No Data";
                             } else {
-                                DraroRo.add(BatchNumber);
+                                BottleDetails.add(BatchNumber);
                                 BottleDetailstitle.add("Batch Number");
                             }
                         } else {
@@ -275,7 +275,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (MRP.equalsIgnoreCase("null")) {
                                 MRP = "No Data";
                             } else {
-                                DraroRo.add(MRP);
+                                BottleDetails.add(MRP);
                                 BottleDetailstitle.add("MRP");
                             }
                         } else {
@@ -307,7 +307,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                                 }
                                 // On a parse failure str stays null, and a null row is still added
                                 // under its title, which keeps the two lists aligned.
-                                DraroRo.add(str);
+                                BottleDetails.add(str);
                                 BottleDetailstitle.add("Manufacturing Date");
                             }
                         } else {
@@ -318,7 +318,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (ManufacturinLocationName.equalsIgnoreCase("null")) {
                                 ManufacturinLocationName = "No Data";
                             } else {
-                                DraroRo.add(ManufacturinLocationName);
+                                BottleDetails.add(ManufacturinLocationName);
                                 BottleDetailstitle.add("Manufacturing Location Name");
                             }
                         } else {
@@ -329,7 +329,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (CurrentLocationId.equalsIgnoreCase("null")) {
                                 CurrentLocationId = "No Data";
                             } else {
-                                DraroRo.add(CurrentLocationId);
+                                BottleDetails.add(CurrentLocationId);
                                 BottleDetailstitle.add("Current Location Id");
                             }
                         } else {
@@ -340,7 +340,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (BrandNumber.equalsIgnoreCase("null")) {
                                 BrandNumber = "No Data";
                             } else {
-                                DraroRo.add(BrandNumber);
+                                BottleDetails.add(BrandNumber);
                                 BottleDetailstitle.add("Brand Number");
                             }
                         } else {
@@ -351,7 +351,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (SizeCode.equalsIgnoreCase("null")) {
                                 SizeCode = "No Data";
                             } else {
-                                DraroRo.add(SizeCode);
+                                BottleDetails.add(SizeCode);
                                 BottleDetailstitle.add("Size Code");
                             }
                         } else {
@@ -362,7 +362,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (PackType.equalsIgnoreCase("null")) {
                                 PackType = "No Data";
                             } else {
-                                DraroRo.add(PackType);
+                                BottleDetails.add(PackType);
                                 BottleDetailstitle.add("Pack Type");
                             }
                         } else {
@@ -375,7 +375,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (Status.equalsIgnoreCase("null")) {
                                 Status = "No Data";
                             } else {
-                                DraroRo.add(Status);
+                                BottleDetails.add(Status);
                                 BottleDetailstitle.add("Status");
                             }
                         } else {
@@ -386,7 +386,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (DepoLocationName.equalsIgnoreCase("null")) {
                                 DepoLocationName = "No Data";
                             } else {
-                                DraroRo.add(DepoLocationName);
+                                BottleDetails.add(DepoLocationName);
                                 BottleDetailstitle.add("Depot Location Name");
                             }
                         } else {
@@ -397,7 +397,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (VendorLocationName.equalsIgnoreCase("null")) {
                                 VendorLocationName = "No Data";
                             } else {
-                                DraroRo.add(VendorLocationName);
+                                BottleDetails.add(VendorLocationName);
                                 BottleDetailstitle.add("Vendor Location Name");
                             }
                         } else {
@@ -408,7 +408,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (Series.equalsIgnoreCase("null")) {
                                 Series = "No Data";
                             } else {
-                                DraroRo.add(Series);
+                                BottleDetails.add(Series);
                                 BottleDetailstitle.add("Series");
                             }
                         } else {
@@ -419,7 +419,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (UpdatedOn.equalsIgnoreCase("null")) {
                                 UpdatedOn = "No Data";
                             } else {
-                                DraroRo.add(UpdatedOn);
+                                BottleDetails.add(UpdatedOn);
                                 BottleDetailstitle.add("Updated On");
                             }
                         } else {
@@ -470,7 +470,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                                         status = "CSD EXPORT(Light Black)";
                                     }
                                 }
-                                DraroRo.add(status);
+                                BottleDetails.add(status);
                                 BottleDetailstitle.add("Purpose");
                             }
                         } else {
@@ -481,7 +481,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (RevDistCode.equalsIgnoreCase("null")) {
                                 RevDistCode = "No Data";
                             } else {
-                                DraroRo.add(RevDistCode);
+                                BottleDetails.add(RevDistCode);
                                 BottleDetailstitle.add("Rev Dist Code");
                             }
                         } else {
@@ -492,7 +492,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (ApbclDepotCode.equalsIgnoreCase("null")) {
                                 ApbclDepotCode = "No Data";
                             } else {
-                                DraroRo.add(ApbclDepotCode);
+                                BottleDetails.add(ApbclDepotCode);
                                 BottleDetailstitle.add("Depot Code");
                             }
                         } else {
@@ -503,7 +503,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (ExDistCode.equalsIgnoreCase("null")) {
                                 ExDistCode = "No Data";
                             } else {
-                                DraroRo.add(ExDistCode);
+                                BottleDetails.add(ExDistCode);
                                 BottleDetailstitle.add("Ex Dist Code");
                             }
                         } else {
@@ -514,7 +514,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (RetailerCode.equalsIgnoreCase("null")) {
                                 RetailerCode = "No Data";
                             } else {
-                                DraroRo.add(RetailerCode);
+                                BottleDetails.add(RetailerCode);
                                 BottleDetailstitle.add("Retailer Code");
                             }
                         } else {
@@ -525,7 +525,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (GazetteCode.equalsIgnoreCase("null")) {
                                 GazetteCode = "No Data";
                             } else {
-                                DraroRo.add(GazetteCode);
+                                BottleDetails.add(GazetteCode);
                                 BottleDetailstitle.add("Gazette Code");
                             }
                         } else {
@@ -536,7 +536,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (ExCircleCode.equalsIgnoreCase("null")) {
                                 ExCircleCode = "No Data";
                             } else {
-                                DraroRo.add(ExCircleCode);
+                                BottleDetails.add(ExCircleCode);
                                 BottleDetailstitle.add("Ex Circle Code");
                             }
                         } else {
@@ -546,17 +546,17 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                         // "No Data", which passes this check. The lists are stored on application
                         // before the transaction is committed.
                         if (!SHCode.equals("")) {
-                            application.setDraroRo(DraroRo);
+                            application.setBottleDetails(BottleDetails);
                             application.setBottleDetailstitle(BottleDetailstitle);
                             // If every field was missing or null, the lists are empty and no
                             // details screen opens.
-                            if (DraroRo.size() > 0) {
-                                Fragment draroRoFragment = new DraroRoFragment();
+                            if (BottleDetails.size() > 0) {
+                                Fragment bottleDetailsFragment = new BottleDetailsFragment();
                                 // The context passed to the constructor has to be a
                                 // FragmentActivity, or this cast throws.
                                 FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
                                 FragmentTransaction transaction = manager.beginTransaction();
-                                transaction.replace(R.id.containerView, draroRoFragment);
+                                transaction.replace(R.id.containerView, bottleDetailsFragment);
                                 // The transaction is added to the back stack, so back returns to
                                 // the barcode list.
                                 transaction.addToBackStack(null);

@@ -202,7 +202,7 @@ public class CaseBarcodeListAdapter extends RecyclerView.Adapter<CaseBarcodeList
 
                             Bundle bundle = new Bundle();
 
-                            // Here the type is "tp", while DraroRoListAdapter passes "Case"
+                            // Here the type is "tp", while BottleDetailsListAdapter passes "Case"
                             // to the same fragment.
                             bundle.putString("type","tp");
 

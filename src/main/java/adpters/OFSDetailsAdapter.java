@@ -21,15 +21,15 @@ import java.util.ArrayList;
  */
 public class OFSDetailsAdapter extends RecyclerView.Adapter<OFSDetailsAdapter.ViewHolders> {
     private Context context;
-    ArrayList<String> DraroRo;
+    ArrayList<String> BottleDetails;
     ArrayList<String> BottleDetailstitle;
 
 
     private FragmentActivity myContext;
     Enforcementapplication application;
 
-    public OFSDetailsAdapter(Context context, ArrayList<String> DraroRo, ArrayList<String> BottleDetailstitle) {
-        this.DraroRo=DraroRo;
+    public OFSDetailsAdapter(Context context, ArrayList<String> BottleDetails, ArrayList<String> BottleDetailstitle) {
+        this.BottleDetails=BottleDetails;
         this.BottleDetailstitle=BottleDetailstitle;
         this.context=context;
         application=new Enforcementapplication(context);
@@ -48,7 +48,7 @@ public class OFSDetailsAdapter extends RecyclerView.Adapter<OFSDetailsAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolders holder, final int position) {
 
-        holder.bottle_details.setText(DraroRo.get(position));
+        holder.bottle_details.setText(BottleDetails.get(position));
         // split camel-case titles into separate words
         String str = BottleDetailstitle.get(position).replaceAll("(?!^)([A-Z])", " $1");
         holder.bottle_detailstitle.setText(str.toUpperCase());
@@ -56,7 +56,7 @@ public class OFSDetailsAdapter extends RecyclerView.Adapter<OFSDetailsAdapter.Vi
     }
     @Override
     public int getItemCount() {
-        return DraroRo.size();
+        return BottleDetails.size();
     }
 
 

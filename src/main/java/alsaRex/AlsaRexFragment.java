@@ -3,7 +3,7 @@ package alsaRex;
 import Utills.CommonClass;
 import Utills.TransparentProgressDialog;
 
-import adpters.DraroRoListAdapter;
+import adpters.BottleDetailsListAdapter;
 import adpters.GPSTracker;
 
 import android.graphics.Color;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
  */
 public class AlsaRexFragment extends Fragment {
     private TransparentProgressDialog progressDialog;
-    RecyclerView draroro_list;
+    RecyclerView bottle_details_list;
     Enforcementapplication application;
     JSONObject json;
     LinearLayout informationlayout;
@@ -78,7 +78,7 @@ public class AlsaRexFragment extends Fragment {
         HomeActvity.toolbar.setBackgroundColor(Color.parseColor("#00bcd4"));
         HomeActvity.toolbar.setTitle("EVP Verification");
         application = new Enforcementapplication(getActivity());
-        draroro_list = (RecyclerView) rootView.findViewById(R.id.draroro_list);
+        bottle_details_list = (RecyclerView) rootView.findViewById(R.id.bottle_details_list);
         book_crime = (TextView) rootView.findViewById(R.id.book_crime);
         inspection = (TextView) rootView.findViewById(R.id.inspection);
         informationlayout = (LinearLayout) rootView.findViewById(R.id.informationlayout);
@@ -111,13 +111,13 @@ public class AlsaRexFragment extends Fragment {
 
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getActivity());
-        draroro_list.setLayoutManager(layoutManager);
-        draroro_list.setItemAnimator(new DefaultItemAnimator());
+        bottle_details_list.setLayoutManager(layoutManager);
+        bottle_details_list.setItemAnimator(new DefaultItemAnimator());
 
         // The adapter reads the static lists held by PermitFragment, so whatever they hold when
         // this view is created is what is listed.
-        DraroRoListAdapter userAdapter = new DraroRoListAdapter(getActivity(), PermitFragment.DraroRo, PermitFragment.BottleDetailstitle);
-        draroro_list.setAdapter(userAdapter);
+        BottleDetailsListAdapter userAdapter = new BottleDetailsListAdapter(getActivity(), PermitFragment.BottleDetails, PermitFragment.BottleDetailstitle);
+        bottle_details_list.setAdapter(userAdapter);
 
         inspection.setOnClickListener(new View.OnClickListener() {
 

@@ -3,7 +3,7 @@ package caseDetails;
 import Utills.CommonClass;
 import Utills.TransparentProgressDialog;
 
-import adpters.DraroRoListAdapter;
+import adpters.BottleDetailsListAdapter;
 import adpters.GPSTracker;
 
 import android.graphics.Color;
@@ -60,7 +60,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CaseDetailsFragment extends Fragment {
-    RecyclerView draroro_list;
+    RecyclerView bottle_details_list;
     TextView  book_crime, inspection;
     Enforcementapplication application;
     LinearLayout informationlayout;
@@ -77,7 +77,7 @@ public class CaseDetailsFragment extends Fragment {
         HomeActvity.toolbar.setTitle("Case Verification");
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        draroro_list = (RecyclerView) rootView.findViewById(R.id.draroro_list);
+        bottle_details_list = (RecyclerView) rootView.findViewById(R.id.bottle_details_list);
         book_crime = (TextView) rootView.findViewById(R.id.book_crime);
         inspection = (TextView) rootView.findViewById(R.id.inspection);
         informationlayout = (LinearLayout) rootView.findViewById(R.id.informationlayout);
@@ -107,10 +107,10 @@ public class CaseDetailsFragment extends Fragment {
             }
         });
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        draroro_list.setLayoutManager(mLayoutManager);
-        draroro_list.setItemAnimator(new DefaultItemAnimator());
-        DraroRoListAdapter positiveAdapter = new DraroRoListAdapter(getActivity(), PermitFragment.DraroRo,PermitFragment.BottleDetailstitle);
-        draroro_list.setAdapter(positiveAdapter);
+        bottle_details_list.setLayoutManager(mLayoutManager);
+        bottle_details_list.setItemAnimator(new DefaultItemAnimator());
+        BottleDetailsListAdapter positiveAdapter = new BottleDetailsListAdapter(getActivity(), PermitFragment.BottleDetails,PermitFragment.BottleDetailstitle);
+        bottle_details_list.setAdapter(positiveAdapter);
 
         inspection.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,7 +3,7 @@ package evreLio;
 import Utills.CommonClass;
 import Utills.TransparentProgressDialog;
 
-import adpters.DraroRoListAdapter;
+import adpters.BottleDetailsListAdapter;
 import adpters.GPSTracker;
 
 import android.graphics.Color;
@@ -70,7 +70,7 @@ public class EvreLioFragment extends Fragment{
 	JSONObject json;
 
 	private TransparentProgressDialog progressDialog;
-	RecyclerView draroro_list;
+	RecyclerView bottle_details_list;
 	LinearLayout informationlayout;
 	Double latitude, longitude;
 	@Override
@@ -85,7 +85,7 @@ public class EvreLioFragment extends Fragment{
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         application=new Enforcementapplication(getActivity());
-		 draroro_list=(RecyclerView)view.findViewById(R.id.draroro_list);
+		 bottle_details_list=(RecyclerView)view.findViewById(R.id.bottle_details_list);
 		 book_crime=(TextView)view.findViewById(R.id.book_crime);
 		 inspection=(TextView)view.findViewById(R.id.inspection);
 		 informationlayout=(LinearLayout)view.findViewById(R.id.informationlayout);
@@ -113,12 +113,12 @@ public class EvreLioFragment extends Fragment{
 			}
 		});
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-		draroro_list.setLayoutManager(mLayoutManager);
-		draroro_list.setItemAnimator(new DefaultItemAnimator());
+		bottle_details_list.setLayoutManager(mLayoutManager);
+		bottle_details_list.setItemAnimator(new DefaultItemAnimator());
 		// Rows come from the static lists in PermitFragment, which must be filled before this
 		// fragment is shown.
-		DraroRoListAdapter offencedetailsListAdapter = new DraroRoListAdapter(getActivity(), PermitFragment.DraroRo,PermitFragment.BottleDetailstitle);
-		draroro_list.setAdapter(offencedetailsListAdapter);
+		BottleDetailsListAdapter offencedetailsListAdapter = new BottleDetailsListAdapter(getActivity(), PermitFragment.BottleDetails,PermitFragment.BottleDetailstitle);
+		bottle_details_list.setAdapter(offencedetailsListAdapter);
 		inspection.setOnClickListener(new View.OnClickListener() {
 
 			@Override

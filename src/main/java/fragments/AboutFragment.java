@@ -1,6 +1,6 @@
 package fragments;
 
-import adpters.DraroRoListAdapter;
+import adpters.BottleDetailsListAdapter;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import ctel.enforcementmobile.R;
 import java.util.ArrayList;
 
 /**
- * Static About screen that reuses DraroRoListAdapter with a value list and a title list
+ * Static About screen that reuses BottleDetailsListAdapter with a value list and a title list
  * paired by index.
  */
 public class AboutFragment extends Fragment {
@@ -61,7 +61,7 @@ public class AboutFragment extends Fragment {
         ProfileDetailsTitle.add("Release");
         ProfileDetailsTitle.add("App Support");
         ProfileDetailsTitle.add("Emergency Contact");
-        DraroRoListAdapter userAdapter = new DraroRoListAdapter(getActivity(), ProfileDetails, ProfileDetailsTitle);
+        BottleDetailsListAdapter userAdapter = new BottleDetailsListAdapter(getActivity(), ProfileDetails, ProfileDetailsTitle);
         profiledetails_list.setAdapter(userAdapter);
 
         return rootView;

@@ -1,6 +1,6 @@
 package fragments;
 
-import adpters.DraroRoListAdapter;
+import adpters.BottleDetailsListAdapter;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * stored answer has product lines, the button opens them.
  */
 public class NewScanResultFragment extends Fragment {
-    RecyclerView draroro_list;
+    RecyclerView bottle_details_list;
     FloatingActionButton view_product;
     Enforcementapplication application;
 
@@ -44,12 +44,12 @@ public class NewScanResultFragment extends Fragment {
         HomeActvity.toolbar.setTitle("Scan Result");
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        draroro_list = (RecyclerView) view.findViewById(R.id.draroro_list);
+        bottle_details_list = (RecyclerView) view.findViewById(R.id.bottle_details_list);
         view_product = (FloatingActionButton) view.findViewById(R.id.view_product);
 
-        draroro_list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        draroro_list.setItemAnimator(new DefaultItemAnimator());
-        draroro_list.setAdapter(new DraroRoListAdapter(getActivity(), PermitFragment.DraroRo, PermitFragment.BottleDetailstitle));
+        bottle_details_list.setLayoutManager(new LinearLayoutManager(getActivity()));
+        bottle_details_list.setItemAnimator(new DefaultItemAnimator());
+        bottle_details_list.setAdapter(new BottleDetailsListAdapter(getActivity(), PermitFragment.BottleDetails, PermitFragment.BottleDetailstitle));
 
         // The answer is stored as {"status":200,"payload":{...,"details":[...]}}; the product
         // lists were filled from payload.details.

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import draroRo.DraroRoFragment;
+import bottleDetails.BottleDetailsFragment;
 
 import caseDetails.CaseDetailsFragment;
 
@@ -179,7 +179,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
     public static String ICDC;
     public static String consignmentExitTime;
     public static String TPNumber;
-    public static ArrayList<String> DraroRo = new ArrayList<>();
+    public static ArrayList<String> BottleDetails = new ArrayList<>();
     public static ArrayList<String> BottleDetailstitle = new ArrayList<>();
     public static ArrayList<String> shipmentQtylist;
     public static ArrayList<String> productNamelist;
@@ -583,7 +583,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             try {
 
                                 JSONObject jsonObject=new JSONObject(new Gson().toJson(response.body()));
-                                DraroRo.clear();
+                                BottleDetails.clear();
                                 BottleDetailstitle.clear();
                                 if (jsonObject.has("status")) {
                                     if (jsonObject.getString("status").equalsIgnoreCase("false")) {
@@ -742,7 +742,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    DraroRo.clear();
+                    BottleDetails.clear();
                     BottleDetailstitle.clear();
                     if (jsonObject.has("status")) {
                         if (jsonObject.getString("status").equalsIgnoreCase("false")) {
@@ -883,7 +883,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                     }
 
                 }
-                DraroRo.clear();
+                BottleDetails.clear();
                 BottleDetailstitle.clear();
                 if (jsonObject.has("status")) {
                     if (jsonObject.getString("status").equalsIgnoreCase("false")) {
@@ -894,27 +894,27 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                         if (jsonObject.has("tpNumber")) {
                             if (!jsonObject.getString("tpNumber").equalsIgnoreCase("null")) {
                                 application.setTPNumber(jsonObject.getString("tpNumber"));
-                                DraroRo.add(jsonObject.getString("tpNumber"));
+                                BottleDetails.add(jsonObject.getString("tpNumber"));
                                 BottleDetailstitle.add("Permit Number");
                             }
                         }
                         if (jsonObject.has("sourceName")) {
                             if (!jsonObject.getString("sourceName").equalsIgnoreCase("null")) {
                                 application.setSourceName(jsonObject.getString("sourceName"));
-                                DraroRo.add(jsonObject.getString("sourceName"));
+                                BottleDetails.add(jsonObject.getString("sourceName"));
                                 BottleDetailstitle.add("Source Name");
                             }
                         }
                         if (jsonObject.has("destName")) {
                             if (!jsonObject.getString("destName").equalsIgnoreCase("null")) {
                                 application.setDestinationName(jsonObject.getString("destName"));
-                                DraroRo.add(jsonObject.getString("destName"));
+                                BottleDetails.add(jsonObject.getString("destName"));
                                 BottleDetailstitle.add("Destination Name");
                             }
                         }
                         if (jsonObject.has("lrNumber")) {
                             if (!jsonObject.getString("lrNumber").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("lrNumber"));
+                                BottleDetails.add(jsonObject.getString("lrNumber"));
                                 BottleDetailstitle.add("LR Number");
                             }
 
@@ -923,7 +923,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
 
                             if (!jsonObject.getString("lrDate").equalsIgnoreCase("null")) {
                                 if (jsonObject.getString("lrDate").length() > 10) {
-                                    DraroRo.add(jsonObject.getString("lrDate").substring(0, 11));
+                                    BottleDetails.add(jsonObject.getString("lrDate").substring(0, 11));
                                     BottleDetailstitle.add("LR Date");
                                 }
                             }
@@ -931,51 +931,51 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                         }
                         if (jsonObject.has("vehiclNumber")) {
                             if (!jsonObject.getString("vehiclNumber").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("vehiclNumber"));
+                                BottleDetails.add(jsonObject.getString("vehiclNumber"));
                                 BottleDetailstitle.add("Vehicle Number");
                             }
                         }
                         if (jsonObject.has("issueTime")) {
                             if (!jsonObject.getString("issueTime").equalsIgnoreCase("null")) {
                                 application.setIssueda(jsonObject.optString("issueDate"));
-                                DraroRo.add(jsonObject.getString("issueTime"));
+                                BottleDetails.add(jsonObject.getString("issueTime"));
                                 BottleDetailstitle.add("Issue Date");
                             }
 
                         }
                         if (jsonObject.has("validTime")) {
                             if (!jsonObject.getString("validTime").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("validTime"));
+                                BottleDetails.add(jsonObject.getString("validTime"));
                                 BottleDetailstitle.add("Valid Date");
                             }
                         }
                         if (jsonObject.has("route")) {
                             if (!jsonObject.getString("route").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("route"));
+                                BottleDetails.add(jsonObject.getString("route"));
                                 BottleDetailstitle.add("Route");
                             }
                         }
                         if (jsonObject.has("transporter")) {
                             if (!jsonObject.getString("transporter").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("transporter"));
+                                BottleDetails.add(jsonObject.getString("transporter"));
                                 BottleDetailstitle.add("Transporter");
                             }
                         }
                         if (jsonObject.has("validPeriod")) {
                             if (!jsonObject.getString("validPeriod").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("validPeriod"));
+                                BottleDetails.add(jsonObject.getString("validPeriod"));
                                 BottleDetailstitle.add("Valid Period");
                             }
                         }
                         if (jsonObject.has("approvalDate")) {
                             if (!jsonObject.getString("approvalDate").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("approvalDate"));
+                                BottleDetails.add(jsonObject.getString("approvalDate"));
                                 BottleDetailstitle.add("Approval Date");
                             }
                         }
                         if (jsonObject.has("departureTime")) {
                             if (!jsonObject.getString("departureTime").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("departureTime"));
+                                BottleDetails.add(jsonObject.getString("departureTime"));
                                 BottleDetailstitle.add("Departure Date");
                             }
                         }
@@ -1095,7 +1095,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.getDouble("status") == 200) {
                     JSONObject payloadObject = jsonObject.getJSONObject("payload");
-                    DraroRo.clear();
+                    BottleDetails.clear();
                     BottleDetailstitle.clear();
                     Iterator<String> stringIterator = payloadObject.keys();
                     while (stringIterator.hasNext()) {
@@ -1111,7 +1111,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             application.setDestinationName(strValue);
                         }
                         if (!strKey.equalsIgnoreCase("details")) {
-                            DraroRo.add(strValue);
+                            BottleDetails.add(strValue);
                             BottleDetailstitle.add(strKey);
                         }
                     }
@@ -1155,48 +1155,48 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                         }
                     }
                     if (qtyInCcPositive>0) {
-                        DraroRo.add(String.valueOf(qtyInCcPositive));
+                        BottleDetails.add(String.valueOf(qtyInCcPositive));
                         BottleDetailstitle.add("ofsQuantity");
                     }
                     if (scanContent.startsWith("EVC")||scanContent.startsWith("GRN")) {
                         if (caseSHippedFull>0) {
-                            DraroRo.add(String.valueOf(caseSHippedFull));
+                            BottleDetails.add(String.valueOf(caseSHippedFull));
                             BottleDetailstitle.add("shippedQuantity");
                         }
                         if (caseSHippedPrt>0) {
-                            DraroRo.add(String.valueOf(caseSHippedPrt));
+                            BottleDetails.add(String.valueOf(caseSHippedPrt));
                             BottleDetailstitle.add("shippedQuantity");
                         }
                         if (caseReceivedFull>0) {
-                            DraroRo.add(String.valueOf(caseReceivedFull));
+                            BottleDetails.add(String.valueOf(caseReceivedFull));
                             BottleDetailstitle.add("recievedQuantity");
                         }
                         if (caseReceivedPrt>0) {
-                            DraroRo.add(String.valueOf(caseReceivedPrt));
+                            BottleDetails.add(String.valueOf(caseReceivedPrt));
                             BottleDetailstitle.add("recievedQuantity");
                         }
                         if (caseDamagedFull>0) {
-                            DraroRo.add(String.valueOf(caseDamagedFull));
+                            BottleDetails.add(String.valueOf(caseDamagedFull));
                             BottleDetailstitle.add("damagedQuantity");
                         }
                         if (caseDamagedPrt>0) {
-                            DraroRo.add(String.valueOf(caseDamagedPrt));
+                            BottleDetails.add(String.valueOf(caseDamagedPrt));
                             BottleDetailstitle.add("damagedQuantity");
                         }
                         if (caseShortageFull>0) {
-                            DraroRo.add(String.valueOf(caseShortageFull));
+                            BottleDetails.add(String.valueOf(caseShortageFull));
                             BottleDetailstitle.add("shortageQuantity");
                         }
                         if (caseShortagePrt>0){
-                            DraroRo.add(String.valueOf(caseShortagePrt));
+                            BottleDetails.add(String.valueOf(caseShortagePrt));
                             BottleDetailstitle.add("shortageQuantityPrt");
                         }
                         if (caseAccidentFull>0){
-                            DraroRo.add(String.valueOf(caseAccidentFull));
+                            BottleDetails.add(String.valueOf(caseAccidentFull));
                             BottleDetailstitle.add("accidentQuantity");
                         }
                         if (caseAccidentPrt>0){
-                            DraroRo.add(String.valueOf(caseAccidentPrt));
+                            BottleDetails.add(String.valueOf(caseAccidentPrt));
                             BottleDetailstitle.add("accidentQuantityPrt");
                         }
                     }
@@ -1263,7 +1263,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                     }
 
                 }
-                DraroRo.clear();
+                BottleDetails.clear();
                 BottleDetailstitle.clear();
                 if (jsonObject.has("status")) {
                     if (!jsonObject.getString("status").equalsIgnoreCase("true")) {
@@ -1281,14 +1281,14 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             }
                             if (jsonObject.has("vendorName")) {
                                 if (!jsonObject.getString("vendorName").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("vendorName"));
+                                    BottleDetails.add(jsonObject.getString("vendorName"));
                                     BottleDetailstitle.add("Vendor Name");
                                 }
 
                             }
                             if (jsonObject.has("vendorCode")) {
                                 if (!jsonObject.getString("vendorCode").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("vendorCode"));
+                                    BottleDetails.add(jsonObject.getString("vendorCode"));
                                     BottleDetailstitle.add("Vendor Code");
 
                                 }
@@ -1296,89 +1296,89 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (jsonObject.has("vendorRegNo")) {
                                 if (!jsonObject.getString("vendorRegNo").equalsIgnoreCase("null")) {
                                     application.setVendorRegNo(jsonObject.getString("vendorRegNo"));
-                                    DraroRo.add(jsonObject.getString("vendorRegNo"));
+                                    BottleDetails.add(jsonObject.getString("vendorRegNo"));
                                     BottleDetailstitle.add("Vendor RegNo");
                                 }
                             }
                             if (jsonObject.has("retailerCode")) {
                                 if (!jsonObject.getString("retailerCode").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("retailerCode"));
+                                    BottleDetails.add(jsonObject.getString("retailerCode"));
                                     BottleDetailstitle.add("Retailer Code");
                                 }
                             }
                             if (jsonObject.has("vendorTypeCode")) {
                                 if (!jsonObject.getString("vendorTypeCode").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("vendorTypeCode"));
+                                    BottleDetails.add(jsonObject.getString("vendorTypeCode"));
                                     BottleDetailstitle.add("Vendor Type Code");
                                 }
                             }
                             if (jsonObject.has("licenseeName")) {
                                 if (!jsonObject.getString("licenseeName").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("licenseeName"));
+                                    BottleDetails.add(jsonObject.getString("licenseeName"));
                                     BottleDetailstitle.add("Licensee Name");
                                 }
                             }
                             if (jsonObject.has("licenseNo")) {
                                 if (!jsonObject.getString("licenseNo").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("licenseNo"));
+                                    BottleDetails.add(jsonObject.getString("licenseNo"));
                                     BottleDetailstitle.add("Licensee Number");
 
                                 }
                             }
                             if (jsonObject.has("licenseIssueDate")) {
                                 if (!jsonObject.getString("licenseIssueDate").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("licenseIssueDate"));
+                                    BottleDetails.add(jsonObject.getString("licenseIssueDate"));
                                     BottleDetailstitle.add("License Issue Date");
                                 }
                             }
                             if (jsonObject.has("licenseExpiryDate")) {
                                 if (!jsonObject.getString("licenseExpiryDate").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("licenseExpiryDate"));
+                                    BottleDetails.add(jsonObject.getString("licenseExpiryDate"));
                                     BottleDetailstitle.add("License Expiry Date");
                                 }
                             }
                             if (jsonObject.has("panNumber")) {
                                 if (!jsonObject.getString("panNumber").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("panNumber"));
+                                    BottleDetails.add(jsonObject.getString("panNumber"));
                                     BottleDetailstitle.add("Pancard Number");
                                 }
                             }
                             if (jsonObject.has("gazetteCode")) {
                                 if (!jsonObject.getString("gazetteCode").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("gazetteCode"));
+                                    BottleDetails.add(jsonObject.getString("gazetteCode"));
                                     BottleDetailstitle.add("Gazette Code");
                                 }
                             }
                             if (jsonObject.has("apbclDepotCode")) {
                                 if (!jsonObject.getString("apbclDepotCode").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("apbclDepotCode"));
+                                    BottleDetails.add(jsonObject.getString("apbclDepotCode"));
                                     BottleDetailstitle.add("Depot Name");
                                     application.setDistName(jsonObject.getString("apbclDepotCode"));
                                 }
                             }
                             if (jsonObject.has("exDistCode")) {
                                 if (!jsonObject.getString("exDistCode").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("exDistCode"));
+                                    BottleDetails.add(jsonObject.getString("exDistCode"));
                                     BottleDetailstitle.add("ExDist Name");
                                 }
                             }
                             if (jsonObject.has("revDistCode")) {
                                 if (!jsonObject.getString("revDistCode").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("revDistCode"));
+                                    BottleDetails.add(jsonObject.getString("revDistCode"));
                                     BottleDetailstitle.add("RevDist Code");
                                     application.setDistId(jsonObject.getString("revDistCode"));
                                 }
                             }
                             if (jsonObject.has("exCircleCode")) {
                                 if (!jsonObject.getString("exCircleCode").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("exCircleCode"));
+                                    BottleDetails.add(jsonObject.getString("exCircleCode"));
                                     BottleDetailstitle.add("ExCircle Name");
                                 }
                             }
 
                             if (jsonObject.has("region")) {
                                 if (!jsonObject.getString("region").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("region"));
+                                    BottleDetails.add(jsonObject.getString("region"));
                                     BottleDetailstitle.add("Region");
                                     application.setRegion(jsonObject.getString("region"));
                                 }
@@ -1386,14 +1386,14 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
 
                             if (jsonObject.has("address")) {
                                 if (!jsonObject.getString("address").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("address"));
+                                    BottleDetails.add(jsonObject.getString("address"));
                                     BottleDetailstitle.add("Address");
                                 }
                             }
                         }
 
                         scan_barcode.setText("");
-                        application.setDraroRo(DraroRo);
+                        application.setBottleDetails(BottleDetails);
                         application.setBottleDetailstitle(BottleDetailstitle);
                         VendorDetailsFragment fragment = new VendorDetailsFragment();
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
@@ -1452,7 +1452,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                     }
 
                 }
-                DraroRo.clear();
+                BottleDetails.clear();
                 BottleDetailstitle.clear();
                 if (jsonObject.has("status")) {
                     if (jsonObject.getString("status").equalsIgnoreCase("true")) {
@@ -1460,7 +1460,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             application.setVendorType("Nowkaraname");
                             if (jsonObject.has("nowkarnamaNumber")) {
                                 if (!jsonObject.getString("nowkarnamaNumber").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("nowkarnamaNumber"));
+                                    BottleDetails.add(jsonObject.getString("nowkarnamaNumber"));
                                     BottleDetailstitle.add("Nowkarnama Number");
                                     application.setNowkaranamaNumber(jsonObject.getString("nowkarnamaNumber"));
                                 }
@@ -1468,7 +1468,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             }
                             if (jsonObject.has("nowkarnamaName")) {
                                 if (!jsonObject.getString("nowkarnamaName").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("nowkarnamaName"));
+                                    BottleDetails.add(jsonObject.getString("nowkarnamaName"));
                                     BottleDetailstitle.add("Nowkarnama Name");
 
                                 }
@@ -1476,76 +1476,76 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
 
                             if (jsonObject.has("nowkarnamaDateOFBirth")) {
                                 if (!jsonObject.getString("nowkarnamaDateOFBirth").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("nowkarnamaDateOFBirth"));
+                                    BottleDetails.add(jsonObject.getString("nowkarnamaDateOFBirth"));
                                     BottleDetailstitle.add("Nowkarnama Date OF Birth");
                                 }
                             }
                             if (jsonObject.has("nowkarnamaIDProof")) {
                                 if (!jsonObject.getString("nowkarnamaIDProof").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("nowkarnamaIDProof"));
+                                    BottleDetails.add(jsonObject.getString("nowkarnamaIDProof"));
                                     BottleDetailstitle.add("Nowkarnama ID Proof");
                                 }
                             }
                             if (jsonObject.has("shopName")) {
                                 if (!jsonObject.getString("shopName").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("shopName"));
+                                    BottleDetails.add(jsonObject.getString("shopName"));
                                     BottleDetailstitle.add("Shop Name");
                                 }
                             }
                             if (jsonObject.has("licenseeName")) {
                                 if (!jsonObject.getString("licenseeName").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("licenseeName"));
+                                    BottleDetails.add(jsonObject.getString("licenseeName"));
                                     BottleDetailstitle.add("Licensee Name");
                                 }
                             }
                             if (jsonObject.has("liscenseeNumber")) {
                                 if (!jsonObject.getString("liscenseeNumber").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("liscenseeNumber"));
+                                    BottleDetails.add(jsonObject.getString("liscenseeNumber"));
                                     BottleDetailstitle.add("Licensee Number");
 
                                 }
                             }
                             if (jsonObject.has("liscenseeIssueDate")) {
                                 if (!jsonObject.getString("liscenseeIssueDate").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("liscenseeIssueDate"));
+                                    BottleDetails.add(jsonObject.getString("liscenseeIssueDate"));
                                     BottleDetailstitle.add("License Issue Date");
                                 }
                             }
                             if (jsonObject.has("liscenseeExpiryDate")) {
                                 if (!jsonObject.getString("liscenseeExpiryDate").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("liscenseeExpiryDate"));
+                                    BottleDetails.add(jsonObject.getString("liscenseeExpiryDate"));
                                     BottleDetailstitle.add("License Expiry Date");
                                 }
                             }
                             if (jsonObject.has("gazetteCode")) {
                                 if (!jsonObject.getString("gazetteCode").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("gazetteCode"));
+                                    BottleDetails.add(jsonObject.getString("gazetteCode"));
                                     BottleDetailstitle.add("Gazette Code");
                                 }
                             }
                             if (jsonObject.has("depotName")) {
                                 if (!jsonObject.getString("depotName").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("depotName"));
+                                    BottleDetails.add(jsonObject.getString("depotName"));
                                     BottleDetailstitle.add("Depot Name");
 
                                 }
                             }
                             if (jsonObject.has("exciseDistrictName")) {
                                 if (!jsonObject.getString("exciseDistrictName").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("exciseDistrictName"));
+                                    BottleDetails.add(jsonObject.getString("exciseDistrictName"));
                                     BottleDetailstitle.add("ExDist Name");
                                 }
                             }
                             if (jsonObject.has("exciseCircleName")) {
                                 if (!jsonObject.getString("exciseCircleName").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("exciseCircleName"));
+                                    BottleDetails.add(jsonObject.getString("exciseCircleName"));
                                     BottleDetailstitle.add("ExCircle Name");
 
                                 }
                             }
                             if (jsonObject.has("vendorRegisterNumber")) {
                                 if (!jsonObject.getString("vendorRegisterNumber").equalsIgnoreCase("null")) {
-                                    DraroRo.add(jsonObject.getString("vendorRegisterNumber"));
+                                    BottleDetails.add(jsonObject.getString("vendorRegisterNumber"));
                                     BottleDetailstitle.add("Vendor Register Number");
 
                                 }
@@ -1554,7 +1554,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                         }
 
                         scan_barcode.setText("");
-                        application.setDraroRo(DraroRo);
+                        application.setBottleDetails(BottleDetails);
                         application.setBottleDetailstitle(BottleDetailstitle);
                         VendorDetailsFragment fragment = new VendorDetailsFragment();
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
@@ -1607,7 +1607,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
             progressDialog.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                DraroRo.clear();
+                BottleDetails.clear();
                 BottleDetailstitle.clear();
                 if (result.contains("statusCode")) {
                     try {
@@ -1631,13 +1631,13 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (!jsonObject.getString("permitNumber").equalsIgnoreCase("null")) {
                                 application.setTPNumber(jsonObject.getString("permitNumber"));
                                 PermitNumber = jsonObject.getString("permitNumber");
-                                DraroRo.add(jsonObject.getString("permitNumber"));
+                                BottleDetails.add(jsonObject.getString("permitNumber"));
                                 BottleDetailstitle.add("Permit Number");
                             }
                         }
                         if (jsonObject.has("issuedBy")) {
                             if (!jsonObject.getString("issuedBy").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("issuedBy"));
+                                BottleDetails.add(jsonObject.getString("issuedBy"));
                                 BottleDetailstitle.add("Issued By");
                             }
 
@@ -1645,73 +1645,73 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                         if (jsonObject.has("issueDate")) {
                             if (!jsonObject.getString("issueDate").equalsIgnoreCase("null")) {
                                 IssueDate = jsonObject.getString("issueDate");
-                                DraroRo.add(jsonObject.getString("issueDate"));
+                                BottleDetails.add(jsonObject.getString("issueDate"));
                                 BottleDetailstitle.add("Issue Date");
                             }
                         }
                         if (jsonObject.has("paymentMode")) {
                             if (!jsonObject.getString("paymentMode").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("paymentMode"));
+                                BottleDetails.add(jsonObject.getString("paymentMode"));
                                 BottleDetailstitle.add("Payment Mode");
                             }
                         }
                         if (jsonObject.has("permitFee")) {
                             if (!jsonObject.getString("permitFee").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("permitFee"));
+                                BottleDetails.add(jsonObject.getString("permitFee"));
                                 BottleDetailstitle.add("Permit Fee");
                             }
                         }
                         if (jsonObject.has("bank")) {
                             if (!jsonObject.getString("bank").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("bank"));
+                                BottleDetails.add(jsonObject.getString("bank"));
                                 BottleDetailstitle.add("Bank");
                             }
                         }
                         if (jsonObject.has("instrumentNumber")) {
                             if (!jsonObject.getString("instrumentNumber").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("instrumentNumber"));
+                                BottleDetails.add(jsonObject.getString("instrumentNumber"));
                                 BottleDetailstitle.add("Instrument Number");
                             }
                         }
                         if (jsonObject.has("instrumentDated")) {
                             if (!jsonObject.getString("instrumentDated").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("instrumentDated"));
+                                BottleDetails.add(jsonObject.getString("instrumentDated"));
                                 BottleDetailstitle.add("Instrument Dated");
                             }
                         }
                         if (jsonObject.has("eventDate")) {
                             if (!jsonObject.getString("eventDate").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("eventDate"));
+                                BottleDetails.add(jsonObject.getString("eventDate"));
                                 BottleDetailstitle.add("Event Date");
                             }
                         }
                         if (jsonObject.has("eventAddress")) {
                             if (!jsonObject.getString("eventAddress").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("eventAddress"));
+                                BottleDetails.add(jsonObject.getString("eventAddress"));
                                 BottleDetailstitle.add("Event Address");
                             }
                         }
                         if (jsonObject.has("boundaryEast")) {
                             if (!jsonObject.getString("boundaryEast").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("boundaryEast"));
+                                BottleDetails.add(jsonObject.getString("boundaryEast"));
                                 BottleDetailstitle.add("Boundary East");
                             }
                         }
                         if (jsonObject.has("boundaryWest")) {
                             if (!jsonObject.getString("boundaryWest").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("boundaryWest"));
+                                BottleDetails.add(jsonObject.getString("boundaryWest"));
                                 BottleDetailstitle.add("Boundary West");
                             }
                         }
                         if (jsonObject.has("boundaryNorth")) {
                             if (!jsonObject.getString("boundaryNorth").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("boundaryNorth"));
+                                BottleDetails.add(jsonObject.getString("boundaryNorth"));
                                 BottleDetailstitle.add("Boundary North");
                             }
                         }
                         if (jsonObject.has("boundarySouth")) {
                             if (!jsonObject.getString("boundarySouth").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("boundarySouth"));
+                                BottleDetails.add(jsonObject.getString("boundarySouth"));
                                 BottleDetailstitle.add("Boundary South");
                             }
                         }
@@ -1776,7 +1776,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                     }
 
                 }
-                DraroRo.clear();
+                BottleDetails.clear();
                 BottleDetailstitle.clear();
                 if (jsonObject.has("status")) {
                     if (jsonObject.getString("status").equalsIgnoreCase("false")) {
@@ -1788,31 +1788,31 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                         if (jsonObject.has("ofsNumber")) {
                             if (!jsonObject.getString("ofsNumber").equalsIgnoreCase("null")) {
                                 application.setTPNumber(jsonObject.getString("ofsNumber"));
-                                DraroRo.add(jsonObject.getString("ofsNumber"));
+                                BottleDetails.add(jsonObject.getString("ofsNumber"));
                                 BottleDetailstitle.add("Permit Number");
                             }
                         }
                         if (jsonObject.has("indentNo")) {
                             if (!jsonObject.getString("indentNo").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("indentNo"));
+                                BottleDetails.add(jsonObject.getString("indentNo"));
                                 BottleDetailstitle.add("Indent Number");
                             }
                         }
                         if (jsonObject.has("sourceLocName")) {
                             if (!jsonObject.getString("sourceLocName").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("sourceLocName"));
+                                BottleDetails.add(jsonObject.getString("sourceLocName"));
                                 BottleDetailstitle.add("Source Location Name");
                             }
                         }
                         if (jsonObject.has("destLocName")) {
                             if (!jsonObject.getString("destLocName").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("destLocName"));
+                                BottleDetails.add(jsonObject.getString("destLocName"));
                                 BottleDetailstitle.add("Destination Location Name");
                             }
                         }
                         if (jsonObject.has("consignmentType")) {
                             if (!jsonObject.getString("consignmentType").equalsIgnoreCase("null")) {
-                                DraroRo.add(jsonObject.getString("consignmentType"));
+                                BottleDetails.add(jsonObject.getString("consignmentType"));
                                 BottleDetailstitle.add("Consignment Type");
                             }
 
@@ -1923,7 +1923,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                 try {
 
                     scan_barcode.setText("");
-                    DraroRo.clear();
+                    BottleDetails.clear();
 
                     BottleDetailstitle.clear();
                     JSONObject jsonObject = new JSONObject(result);
@@ -1945,7 +1945,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (PermitNo.equalsIgnoreCase("null")) {
                                 PermitNo = "No Data";
                             } else {
-                                DraroRo.add(PermitNo);
+                                BottleDetails.add(PermitNo);
                                 BottleDetailstitle.add("Permit No");
                             }
 
@@ -1967,7 +1967,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                DraroRo.add(finaldate);
+                                BottleDetails.add(finaldate);
                                 BottleDetailstitle.add("Permit Date");
                             }
 
@@ -1979,7 +1979,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (PONumber.equalsIgnoreCase("null")) {
                                 PONumber = "No Data";
                             } else {
-                                DraroRo.add(PONumber);
+                                BottleDetails.add(PONumber);
                                 BottleDetailstitle.add("Po Number");
                             }
 
@@ -2000,7 +2000,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                DraroRo.add(finaldate);
+                                BottleDetails.add(finaldate);
                                 BottleDetailstitle.add("Po Date");
                             }
 
@@ -2012,7 +2012,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (DepotName.equalsIgnoreCase("null")) {
                                 DepotName = "No Data";
                             } else {
-                                DraroRo.add(DepotName);
+                                BottleDetails.add(DepotName);
                                 BottleDetailstitle.add("Depot Name");
                             }
 
@@ -2024,7 +2024,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (LicenseeId.equalsIgnoreCase("null")) {
                                 LicenseeId = "No Data";
                             } else {
-                                DraroRo.add(LicenseeId);
+                                BottleDetails.add(LicenseeId);
                                 BottleDetailstitle.add("Licensee Id");
                             }
 
@@ -2055,7 +2055,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (Route.equalsIgnoreCase("null")) {
                                 Route = "No Data";
                             } else {
-                                DraroRo.add(Route);
+                                BottleDetails.add(Route);
                                 BottleDetailstitle.add("Route");
                             }
 
@@ -2067,7 +2067,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ValidityPeriod.equalsIgnoreCase("null")) {
                                 ValidityPeriod = "No Data";
                             } else {
-                                DraroRo.add(ValidityPeriod);
+                                BottleDetails.add(ValidityPeriod);
                                 BottleDetailstitle.add("Validity Period");
                             }
 
@@ -2079,7 +2079,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ImportPurpose.equalsIgnoreCase("null")) {
                                 ImportPurpose = "No Data";
                             } else {
-                                DraroRo.add(ImportPurpose);
+                                BottleDetails.add(ImportPurpose);
                                 BottleDetailstitle.add("Import Purpose");
                             }
 
@@ -2091,7 +2091,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (Status.equalsIgnoreCase("null")) {
                                 Status = "No Data";
                             } else {
-                                DraroRo.add(Status);
+                                BottleDetails.add(Status);
                                 BottleDetailstitle.add("Status");
                             }
 
@@ -2304,7 +2304,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
             } else {
                 try {
 
-                    DraroRo.clear();
+                    BottleDetails.clear();
                     BottleDetailstitle.clear();
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.has("status")) {
@@ -2323,7 +2323,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ThroughPermitNo.equalsIgnoreCase("null")) {
                                 ThroughPermitNo = "No Data";
                             } else {
-                                DraroRo.add(ThroughPermitNo);
+                                BottleDetails.add(ThroughPermitNo);
                                 BottleDetailstitle.add("Through Permit No");
                             }
 
@@ -2335,7 +2335,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (TransporterName.equalsIgnoreCase("null")) {
                                 TransporterName = "No Data";
                             } else {
-                                DraroRo.add(TransporterName);
+                                BottleDetails.add(TransporterName);
                                 BottleDetailstitle.add("Transporter Name");
                             }
 
@@ -2347,7 +2347,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (TransporterAddress.equalsIgnoreCase("null")) {
                                 TransporterAddress = "No Data";
                             } else {
-                                DraroRo.add(TransporterAddress);
+                                BottleDetails.add(TransporterAddress);
                                 BottleDetailstitle.add("Transporter Address");
                             }
 
@@ -2359,7 +2359,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ImportPermitNo.equalsIgnoreCase("null")) {
                                 ImportPermitNo = "No Data";
                             } else {
-                                DraroRo.add(ImportPermitNo);
+                                BottleDetails.add(ImportPermitNo);
                                 BottleDetailstitle.add("Import Permit No");
                             }
 
@@ -2381,7 +2381,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                     e.printStackTrace();
                                 }
 
-                                DraroRo.add(finaldate);
+                                BottleDetails.add(finaldate);
                                 BottleDetailstitle.add("Import Permit Date");
                             }
 
@@ -2403,7 +2403,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                     e.printStackTrace();
                                 }
 
-                                DraroRo.add(finaldate);
+                                BottleDetails.add(finaldate);
                                 BottleDetailstitle.add("Import Permit ValidFrom");
                             }
 
@@ -2425,7 +2425,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                     e.printStackTrace();
                                 }
 
-                                DraroRo.add(finaldate);
+                                BottleDetails.add(finaldate);
                                 BottleDetailstitle.add("Import Permit ValidTo");
                             }
 
@@ -2437,7 +2437,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ImportPermitIssuedBy.equalsIgnoreCase("null")) {
                                 ImportPermitIssuedBy = "No Data";
                             } else {
-                                DraroRo.add(ImportPermitIssuedBy);
+                                BottleDetails.add(ImportPermitIssuedBy);
                                 BottleDetailstitle.add("Import Permit IssuedBy");
                             }
 
@@ -2451,7 +2451,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ConsignmentOrigin.equalsIgnoreCase("null")) {
                                 ConsignmentOrigin = "No Data";
                             } else {
-                                DraroRo.add(ConsignmentOrigin);
+                                BottleDetails.add(ConsignmentOrigin);
                                 BottleDetailstitle.add("Consignment Origin");
                             }
 
@@ -2464,7 +2464,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ExportPermitNo.equalsIgnoreCase("null")) {
                                 ExportPermitNo = "No Data";
                             } else {
-                                DraroRo.add(ExportPermitNo);
+                                BottleDetails.add(ExportPermitNo);
                                 BottleDetailstitle.add("Export Permit No");
                             }
 
@@ -2486,7 +2486,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                     e.printStackTrace();
                                 }
 
-                                DraroRo.add(finaldate);
+                                BottleDetails.add(finaldate);
                                 BottleDetailstitle.add("Export Permit Date");
                             }
 
@@ -2498,7 +2498,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ExportPermitIssuedBy.equalsIgnoreCase("null")) {
                                 ExportPermitIssuedBy = "No Data";
                             } else {
-                                DraroRo.add(ExportPermitIssuedBy);
+                                BottleDetails.add(ExportPermitIssuedBy);
                                 BottleDetailstitle.add("Export Permit IssuedBy");
                             }
 
@@ -2510,7 +2510,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ConsignmentDestination.equalsIgnoreCase("null")) {
                                 ConsignmentDestination = "No Data";
                             } else {
-                                DraroRo.add(ConsignmentDestination);
+                                BottleDetails.add(ConsignmentDestination);
                                 BottleDetailstitle.add("Consignment Destination");
                             }
 
@@ -2522,7 +2522,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ImporterName.equalsIgnoreCase("null")) {
                                 ImporterName = "No Data";
                             } else {
-                                DraroRo.add(ImporterName);
+                                BottleDetails.add(ImporterName);
                                 BottleDetailstitle.add("Importer Name");
                             }
 
@@ -2534,7 +2534,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ExporterName.equalsIgnoreCase("null")) {
                                 ExporterName = "No Data";
                             } else {
-                                DraroRo.add(ExporterName);
+                                BottleDetails.add(ExporterName);
                                 BottleDetailstitle.add("Exporter Name");
                             }
 
@@ -2546,7 +2546,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (Route.equalsIgnoreCase("null")) {
                                 Route = "No Data";
                             } else {
-                                DraroRo.add(Route);
+                                BottleDetails.add(Route);
                                 BottleDetailstitle.add("Route");
                             }
 
@@ -2558,7 +2558,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ConveyanceMode.equalsIgnoreCase("null")) {
                                 ConveyanceMode = "No Data";
                             } else {
-                                DraroRo.add(ConveyanceMode);
+                                BottleDetails.add(ConveyanceMode);
                                 BottleDetailstitle.add("Conveyance Mode");
                             }
 
@@ -2571,7 +2571,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                 VehicleNo = "No Data";
                             } else {
                                 application.setVechicleNo(VehicleNo);
-                                DraroRo.add(VehicleNo);
+                                BottleDetails.add(VehicleNo);
                                 BottleDetailstitle.add("Vehicle No");
                             }
 
@@ -2586,7 +2586,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                 newVehicleNo = "No Data";
                             } else {
                                 application.setVechicleNo(newVehicleNo);
-                                DraroRo.add(newVehicleNo);
+                                BottleDetails.add(newVehicleNo);
                                 BottleDetailstitle.add("New Vehicle No");
                             }
 
@@ -2610,7 +2610,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                     e.printStackTrace();
                                 }
 
-                                DraroRo.add(finaldate);
+                                BottleDetails.add(finaldate);
                                 BottleDetailstitle.add("ThruPermit Valid From");
                             }
 
@@ -2633,7 +2633,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                     e.printStackTrace();
                                 }
 
-                                DraroRo.add(finaldate);
+                                BottleDetails.add(finaldate);
                                 BottleDetailstitle.add("ThruPermit Valid To");
                             }
 
@@ -2647,7 +2647,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (CreatedBy.equalsIgnoreCase("null")) {
                                 CreatedBy = "No Data";
                             } else {
-                                DraroRo.add(CreatedBy);
+                                BottleDetails.add(CreatedBy);
                                 BottleDetailstitle.add("Issued By");
                             }
 
@@ -2670,7 +2670,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                     e.printStackTrace();
                                 }
 
-                                DraroRo.add(finaldate);
+                                BottleDetails.add(finaldate);
                                 BottleDetailstitle.add("Issued On");
                             }
 
@@ -2705,7 +2705,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                 application.setThroughPermitExtendsTo(null);
                             } else {
                                 application.setThroughPermitExtendsTo(ExtenValTo);
-                                DraroRo.add(ExtenValTo);
+                                BottleDetails.add(ExtenValTo);
                                 BottleDetailstitle.add("Extent Valid To");
                             }
 
@@ -2717,7 +2717,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (RevalReqBy.equalsIgnoreCase("null")) {
                                 RevalReqBy = "No Data";
                             } else {
-                                DraroRo.add(RevalReqBy);
+                                BottleDetails.add(RevalReqBy);
                                 BottleDetailstitle.add("Renewal Request By");
                             }
 
@@ -2729,7 +2729,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (consignmentEntryTime.equalsIgnoreCase("null")) {
                                 consignmentEntryTime = "No Data";
                             } else {
-                                DraroRo.add(consignmentEntryTime);
+                                BottleDetails.add(consignmentEntryTime);
                                 BottleDetailstitle.add("Consignment Entry Time");
                             }
 
@@ -2743,7 +2743,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                 application.setConsignmentExitTime(null);
                             } else {
                                 application.setConsignmentExitTime(consignmentExitTime);
-                                DraroRo.add(consignmentExitTime);
+                                BottleDetails.add(consignmentExitTime);
                                 BottleDetailstitle.add("Consignment Exit Time");
                             }
 
@@ -2756,7 +2756,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                 Status = "No Data";
                             } else {
                                 application.setStatus(Status);
-                                DraroRo.add(Status);
+                                BottleDetails.add(Status);
                                 BottleDetailstitle.add("Status");
                             }
 
@@ -2767,7 +2767,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             String name = jsonObject.getString("startCheckPointName");
                             if (!name.equalsIgnoreCase("null")) {
                                 application.setStartCheckPointName(name);
-                                DraroRo.add(name);
+                                BottleDetails.add(name);
                                 BottleDetailstitle.add("Start CheckPoint Name");
                             }
                         }
@@ -2775,7 +2775,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             String name = jsonObject.getString("endCheckPointName");
                             if (!name.equalsIgnoreCase("null")) {
                                 application.setEndCheckPointName(name);
-                                DraroRo.add(name);
+                                BottleDetails.add(name);
                                 BottleDetailstitle.add("End CheckPoint Name");
                             }
                         }
@@ -2980,7 +2980,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
 
                     if (!Status.equalsIgnoreCase("false") && !Status.equalsIgnoreCase("null")) {
 
-                        DraroRo.clear();
+                        BottleDetails.clear();
 
                         BottleDetailstitle.clear();
                         if (jsonObject.has("shcode")) {
@@ -2988,7 +2988,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (SHCode.equalsIgnoreCase("null")) {
                                 SHCode = "No Data";
                             } else {
-                                DraroRo.add(SHCode);
+                                BottleDetails.add(SHCode);
                                 BottleDetailstitle.add("SH Code");
                             }
 
@@ -3000,7 +3000,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (CaseCode.equalsIgnoreCase("null")) {
                                 CaseCode = "No Data";
                             } else {
-                                DraroRo.add(CaseCode);
+                                BottleDetails.add(CaseCode);
                                 BottleDetailstitle.add("Case Code");
                             }
 
@@ -3012,7 +3012,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ProductCode.equalsIgnoreCase("null")) {
                                 ProductCode = "No Data";
                             } else {
-                                DraroRo.add(ProductCode);
+                                BottleDetails.add(ProductCode);
                                 BottleDetailstitle.add("Product Code");
                             }
 
@@ -3024,7 +3024,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ProductName.equalsIgnoreCase("null")) {
                                 ProductName = "No Data";
                             } else {
-                                DraroRo.add(ProductName);
+                                BottleDetails.add(ProductName);
                                 BottleDetailstitle.add("Product Name");
                             }
 
@@ -3036,7 +3036,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (BatchNumber.equalsIgnoreCase("null")) {
                                 BatchNumber = "No Data";
                             } else {
-                                DraroRo.add(BatchNumber);
+                                BottleDetails.add(BatchNumber);
                                 BottleDetailstitle.add("Batch Number");
                             }
 
@@ -3048,7 +3048,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (MRP.equalsIgnoreCase("null")) {
                                 MRP = "No Data";
                             } else {
-                                DraroRo.add(MRP);
+                                BottleDetails.add(MRP);
                                 BottleDetailstitle.add("MRP");
                             }
 
@@ -3071,7 +3071,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                DraroRo.add(finaldate);
+                                BottleDetails.add(finaldate);
                                 BottleDetailstitle.add("Manufacturing Date");
                             }
 
@@ -3083,7 +3083,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ManufacturinLocationName.equalsIgnoreCase("null")) {
                                 ManufacturinLocationName = "No Data";
                             } else {
-                                DraroRo.add(ManufacturinLocationName);
+                                BottleDetails.add(ManufacturinLocationName);
                                 BottleDetailstitle.add("Manufacturing Location Name");
                             }
 
@@ -3096,7 +3096,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (CurrentLocationId.equalsIgnoreCase("null")) {
                                 CurrentLocationId = "No Data";
                             } else {
-                                DraroRo.add(CurrentLocationId);
+                                BottleDetails.add(CurrentLocationId);
                                 BottleDetailstitle.add("Current Location Id");
                             }
 
@@ -3108,7 +3108,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (BrandNumber.equalsIgnoreCase("null")) {
                                 BrandNumber = "No Data";
                             } else {
-                                DraroRo.add(BrandNumber);
+                                BottleDetails.add(BrandNumber);
                                 BottleDetailstitle.add("Brand Number");
                             }
 
@@ -3120,7 +3120,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (SizeCode.equalsIgnoreCase("null")) {
                                 SizeCode = "No Data";
                             } else {
-                                DraroRo.add(SizeCode);
+                                BottleDetails.add(SizeCode);
                                 BottleDetailstitle.add("Size Code");
                             }
 
@@ -3132,7 +3132,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (PackType.equalsIgnoreCase("null")) {
                                 PackType = "No Data";
                             } else {
-                                DraroRo.add(PackType);
+                                BottleDetails.add(PackType);
                                 BottleDetailstitle.add("Pack Type");
                             }
 
@@ -3144,7 +3144,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (Status.equalsIgnoreCase("null")) {
                                 Status = "No Data";
                             } else {
-                                DraroRo.add(Status);
+                                BottleDetails.add(Status);
                                 BottleDetailstitle.add("Status");
                             }
 
@@ -3156,7 +3156,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (DepoLocationName.equalsIgnoreCase("null")) {
                                 DepoLocationName = "No Data";
                             } else {
-                                DraroRo.add(DepoLocationName);
+                                BottleDetails.add(DepoLocationName);
                                 BottleDetailstitle.add("Depot Location Name");
                             }
 
@@ -3168,7 +3168,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ICDC.equalsIgnoreCase("null")) {
                                 ICDC = "No Data";
                             } else {
-                                DraroRo.add(ICDC);
+                                BottleDetails.add(ICDC);
                                 BottleDetailstitle.add("Invoice Number");
                             }
 
@@ -3180,7 +3180,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (createdOn.equalsIgnoreCase("null")) {
                                 createdOn = "No Data";
                             } else {
-                                DraroRo.add(createdOn);
+                                BottleDetails.add(createdOn);
                                 BottleDetailstitle.add("Invoice Date");
                             }
 
@@ -3192,7 +3192,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (VendorLocationName.equalsIgnoreCase("null")) {
                                 VendorLocationName = "No Data";
                             } else {
-                                DraroRo.add(VendorLocationName);
+                                BottleDetails.add(VendorLocationName);
                                 BottleDetailstitle.add("Vendor Location Name");
                             }
 
@@ -3204,7 +3204,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (Series.equalsIgnoreCase("null")) {
                                 Series = "No Data";
                             } else {
-                                DraroRo.add(Series);
+                                BottleDetails.add(Series);
                                 BottleDetailstitle.add("Series");
                             }
 
@@ -3216,7 +3216,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (UpdatedOn.equalsIgnoreCase("null")) {
                                 UpdatedOn = "No Data";
                             } else {
-                                DraroRo.add(UpdatedOn);
+                                BottleDetails.add(UpdatedOn);
                                 BottleDetailstitle.add("Updated On");
                             }
 
@@ -3259,7 +3259,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                         lifting="CSD EXPORT(Light Black)";
                                     }
                                 }
-                                DraroRo.add(lifting);
+                                BottleDetails.add(lifting);
                                 BottleDetailstitle.add("Purpose");
                             }
 
@@ -3271,7 +3271,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (RevDistCode.equalsIgnoreCase("null")) {
                                 RevDistCode = "No Data";
                             } else {
-                                DraroRo.add(RevDistCode);
+                                BottleDetails.add(RevDistCode);
                                 BottleDetailstitle.add("Rev Dist Code");
                             }
 
@@ -3283,7 +3283,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ApbclDepotCode.equalsIgnoreCase("null")) {
                                 ApbclDepotCode = "No Data";
                             } else {
-                                DraroRo.add(ApbclDepotCode);
+                                BottleDetails.add(ApbclDepotCode);
                                 BottleDetailstitle.add("Depot Code");
                             }
 
@@ -3296,7 +3296,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ExDistCode.equalsIgnoreCase("null")) {
                                 ExDistCode = "No Data";
                             } else {
-                                DraroRo.add(ExDistCode);
+                                BottleDetails.add(ExDistCode);
                                 BottleDetailstitle.add("Ex Dist Code");
                             }
 
@@ -3310,7 +3310,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (RetailerCode.equalsIgnoreCase("null")) {
                                 RetailerCode = "No Data";
                             } else {
-                                DraroRo.add(RetailerCode);
+                                BottleDetails.add(RetailerCode);
                                 BottleDetailstitle.add("Retailer Code");
                             }
 
@@ -3322,7 +3322,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (GazetteCode.equalsIgnoreCase("null")) {
                                 GazetteCode = "No Data";
                             } else {
-                                DraroRo.add(GazetteCode);
+                                BottleDetails.add(GazetteCode);
                                 BottleDetailstitle.add("Gazette Code");
                             }
 
@@ -3334,7 +3334,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ExCircleCode.equalsIgnoreCase("null")) {
                                 ExCircleCode = "No Data";
                             } else {
-                                DraroRo.add(ExCircleCode);
+                                BottleDetails.add(ExCircleCode);
                                 BottleDetailstitle.add("Ex Circle Code");
                             }
 
@@ -3342,12 +3342,12 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             ExCircleCode = "";
                         }
                         if (!SHCode.equals("")) {
-                            application.setDraroRo(DraroRo);
+                            application.setBottleDetails(BottleDetails);
                             application.setBottleDetailstitle(BottleDetailstitle);
-                            if (DraroRo.size() > 0) {
+                            if (BottleDetails.size() > 0) {
                                 scan_barcode.setText("");
 
-                                Fragment fragment = new DraroRoFragment();
+                                Fragment fragment = new BottleDetailsFragment();
                                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                                 ft.replace(R.id.containerView, fragment);
                                 ft.addToBackStack(null);
@@ -3427,14 +3427,14 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                         scan_barcode.setText("");
                         codeScanner();
                     } else {
-                        DraroRo.clear();
+                        BottleDetails.clear();
                         BottleDetailstitle.clear();
                         if (jsonObject.has("caseCode")) {
                             CaseCode = jsonObject.getString("caseCode");
                             if (CaseCode.equalsIgnoreCase("null")) {
                                 CaseCode = "No Data";
                             } else {
-                                DraroRo.add(CaseCode);
+                                BottleDetails.add(CaseCode);
                                 BottleDetailstitle.add("Case Code");
                             }
 
@@ -3446,7 +3446,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (CaseType.equalsIgnoreCase("null")) {
                                 CaseType = "No Data";
                             } else {
-                                DraroRo.add(CaseType);
+                                BottleDetails.add(CaseType);
                                 BottleDetailstitle.add("Case Type");
                             }
 
@@ -3458,7 +3458,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ProductCode.equalsIgnoreCase("null")) {
                                 ProductCode = "No Data";
                             } else {
-                                DraroRo.add(ProductCode);
+                                BottleDetails.add(ProductCode);
                                 BottleDetailstitle.add("Product Code");
                             }
 
@@ -3471,7 +3471,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ProductName.equalsIgnoreCase("null")) {
                                 ProductName = "No Data";
                             } else {
-                                DraroRo.add(ProductName);
+                                BottleDetails.add(ProductName);
                                 BottleDetailstitle.add("Product Name");
                             }
 
@@ -3483,7 +3483,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (BatchNumber.equalsIgnoreCase("null")) {
                                 BatchNumber = "No Data";
                             } else {
-                                DraroRo.add(BatchNumber);
+                                BottleDetails.add(BatchNumber);
                                 BottleDetailstitle.add("Batch Number");
                             }
 
@@ -3507,7 +3507,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                     e.printStackTrace();
                                 }
 
-                                DraroRo.add(finaldate);
+                                BottleDetails.add(finaldate);
                                 BottleDetailstitle.add("Manufacturing Date");
                             }
 
@@ -3519,7 +3519,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (LotNumber.equalsIgnoreCase("null")) {
                                 LotNumber = "No Data";
                             } else {
-                                DraroRo.add(LotNumber);
+                                BottleDetails.add(LotNumber);
                                 BottleDetailstitle.add("Lot Number");
                             }
 
@@ -3531,7 +3531,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ManufacturinLocationName.equalsIgnoreCase("null")) {
                                 ManufacturinLocationName = "No Data";
                             } else {
-                                DraroRo.add(ManufacturinLocationName);
+                                BottleDetails.add(ManufacturinLocationName);
                                 BottleDetailstitle.add("Manufacturin Location Name");
                             }
 
@@ -3544,7 +3544,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (DepoLocationName.equalsIgnoreCase("null")) {
                                 DepoLocationName = "No Data";
                             } else {
-                                DraroRo.add(DepoLocationName);
+                                BottleDetails.add(DepoLocationName);
                                 BottleDetailstitle.add("Depot Location Name");
                             }
 
@@ -3556,7 +3556,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (VendorLocationName.equalsIgnoreCase("null")) {
                                 VendorLocationName = "No Data";
                             } else {
-                                DraroRo.add(VendorLocationName);
+                                BottleDetails.add(VendorLocationName);
                                 BottleDetailstitle.add("Vendor Location Name");
                             }
 
@@ -3568,7 +3568,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (CurrentLocationId.equalsIgnoreCase("null")) {
                                 CurrentLocationId = "No Data";
                             } else {
-                                DraroRo.add(CurrentLocationId);
+                                BottleDetails.add(CurrentLocationId);
                                 BottleDetailstitle.add("Current Location Id");
                             }
 
@@ -3580,7 +3580,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (UnitsPerCase.equalsIgnoreCase("null")) {
                                 UnitsPerCase = "No Data";
                             } else {
-                                DraroRo.add(UnitsPerCase);
+                                BottleDetails.add(UnitsPerCase);
                                 BottleDetailstitle.add("Units Per Case");
                             }
 
@@ -3592,7 +3592,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (BrandNumber.equalsIgnoreCase("null")) {
                                 BrandNumber = "No Data";
                             } else {
-                                DraroRo.add(BrandNumber);
+                                BottleDetails.add(BrandNumber);
                                 BottleDetailstitle.add("Brand Number");
                             }
 
@@ -3604,7 +3604,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (SizeCode.equalsIgnoreCase("null")) {
                                 SizeCode = "No Data";
                             } else {
-                                DraroRo.add(SizeCode);
+                                BottleDetails.add(SizeCode);
                                 BottleDetailstitle.add("Size Code");
                             }
 
@@ -3616,7 +3616,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (Status.equalsIgnoreCase("null")) {
                                 Status = "No Data";
                             } else {
-                                DraroRo.add(Status);
+                                BottleDetails.add(Status);
                                 BottleDetailstitle.add("Status");
                             }
 
@@ -3659,7 +3659,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                                         lifting="CSD EXPORT(Light Black)";
                                     }
                                 }
-                                DraroRo.add(lifting);
+                                BottleDetails.add(lifting);
                                 BottleDetailstitle.add("Purpose");
                             }
 
@@ -3672,7 +3672,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (MRP.equalsIgnoreCase("null")) {
                                 MRP = "No Data";
                             } else {
-                                DraroRo.add(MRP);
+                                BottleDetails.add(MRP);
                                 BottleDetailstitle.add("MRP");
                             }
 
@@ -3688,7 +3688,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (RevDistCode.equalsIgnoreCase("null")) {
                                 RevDistCode = "No Data";
                             } else {
-                                DraroRo.add(RevDistCode);
+                                BottleDetails.add(RevDistCode);
                                 BottleDetailstitle.add("Rev Dist Code");
                             }
 
@@ -3700,7 +3700,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ApbclDepotCode.equalsIgnoreCase("null")) {
                                 ApbclDepotCode = "No Data";
                             } else {
-                                DraroRo.add(ApbclDepotCode);
+                                BottleDetails.add(ApbclDepotCode);
                                 BottleDetailstitle.add("Depot Code");
                             }
 
@@ -3713,7 +3713,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ExDistCode.equalsIgnoreCase("null")) {
                                 ExDistCode = "No Data";
                             } else {
-                                DraroRo.add(ExDistCode);
+                                BottleDetails.add(ExDistCode);
                                 BottleDetailstitle.add("Ex Dist Code");
                             }
 
@@ -3727,7 +3727,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (RetailerCode.equalsIgnoreCase("null")) {
                                 RetailerCode = "No Data";
                             } else {
-                                DraroRo.add(RetailerCode);
+                                BottleDetails.add(RetailerCode);
                                 BottleDetailstitle.add("Retailer Code");
                             }
 
@@ -3739,7 +3739,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (GazetteCode.equalsIgnoreCase("null")) {
                                 GazetteCode = "No Data";
                             } else {
-                                DraroRo.add(GazetteCode);
+                                BottleDetails.add(GazetteCode);
                                 BottleDetailstitle.add("Gazette Code");
                             }
 
@@ -3751,7 +3751,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ExCircleCode.equalsIgnoreCase("null")) {
                                 ExCircleCode = "No Data";
                             } else {
-                                DraroRo.add(ExCircleCode);
+                                BottleDetails.add(ExCircleCode);
                                 BottleDetailstitle.add("Ex Circle Code");
                             }
 

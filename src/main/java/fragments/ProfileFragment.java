@@ -1,6 +1,6 @@
 package fragments;
 
-import adpters.DraroRoListAdapter;
+import adpters.BottleDetailsListAdapter;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -63,7 +63,7 @@ public class ProfileFragment extends Fragment {
         ProfileDetailsTitle.add("Last Login");
         ProfileDetailsTitle.add("Role");
         // The adapter takes the values first and the titles second.
-        profiledetails_list.setAdapter(new DraroRoListAdapter(getActivity(),ProfileDetails,ProfileDetailsTitle));
+        profiledetails_list.setAdapter(new BottleDetailsListAdapter(getActivity(),ProfileDetails,ProfileDetailsTitle));
 
         return view;
     }

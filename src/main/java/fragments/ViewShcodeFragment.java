@@ -1,7 +1,7 @@
 package fragments;
 
 import adpters.BottleBarcodeListAdapter;
-import adpters.DraroRoListAdapter;
+import adpters.BottleDetailsListAdapter;
 import adpters.CaseBarcodeListAdapter;
 
 import android.os.Bundle;
@@ -43,14 +43,14 @@ public class ViewShcodeFragment extends Fragment {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         CaseBarcode.setLayoutManager(mLayoutManager);
         CaseBarcode.setItemAnimator(new DefaultItemAnimator());
-        // Case is ignored when matching. "Case" selects DraroRoListAdapter.SHBarcodes and
+        // Case is ignored when matching. "Case" selects BottleDetailsListAdapter.SHBarcodes and
         // "tp" selects CaseBarcodeListAdapter.SHBarcodes. Any other value leaves the list without
         // an adapter and the title unchanged.
         if (value.equalsIgnoreCase("Case")){
             // Both lists are static fields on the adapter classes, so they hold whatever those
             // adapters last put in them. The count is taken once when the view is created.
-            HomeActvity.toolbar.setTitle("Bottle Barcodes (" + DraroRoListAdapter.SHBarcodes.size() + ")");
-            CaseBarcode.setAdapter(new BottleBarcodeListAdapter(getActivity(), DraroRoListAdapter.SHBarcodes));
+            HomeActvity.toolbar.setTitle("Bottle Barcodes (" + BottleDetailsListAdapter.SHBarcodes.size() + ")");
+            CaseBarcode.setAdapter(new BottleBarcodeListAdapter(getActivity(), BottleDetailsListAdapter.SHBarcodes));
         }else if (value.equalsIgnoreCase("tp")){
             HomeActvity.toolbar.setTitle("Bottle Barcodes (" + CaseBarcodeListAdapter.SHBarcodes.size() + ")");
             CaseBarcode.setAdapter(new BottleBarcodeListAdapter(getActivity(), CaseBarcodeListAdapter.SHBarcodes));

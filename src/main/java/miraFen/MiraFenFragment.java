@@ -3,7 +3,7 @@ package miraFen;
 import Utills.CommonClass;
 import Utills.TransparentProgressDialog;
 
-import adpters.DraroRoListAdapter;
+import adpters.BottleDetailsListAdapter;
 import adpters.GPSTracker;
 
 import android.graphics.Color;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
  */
 public class MiraFenFragment extends Fragment {
     JSONObject json;
-    RecyclerView draroro_list;
+    RecyclerView bottle_details_list;
     TextView inspection,book_crime;
     LinearLayout informationlayout;
     Double latitude,longitude;
@@ -83,7 +83,7 @@ public class MiraFenFragment extends Fragment {
         HomeActvity.toolbar.setTitle("Permit Verification");
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        draroro_list=(RecyclerView)view.findViewById(R.id.draroro_list);
+        bottle_details_list=(RecyclerView)view.findViewById(R.id.bottle_details_list);
         view_product=(FloatingActionButton)view.findViewById(R.id.view_product);
         book_crime=(TextView)view.findViewById(R.id.book_crime);
         inspection=(TextView)view.findViewById(R.id.inspection);
@@ -124,14 +124,14 @@ public class MiraFenFragment extends Fragment {
                 transaction.commit();
             }
         });
-        //draroro_list
+        //bottle_details_list
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        draroro_list.setLayoutManager(mLayoutManager);
-        draroro_list.setItemAnimator(new DefaultItemAnimator());
-        // The adapter reads PermitFragment's static DraroRo and BottleDetailstitle. Those
+        bottle_details_list.setLayoutManager(mLayoutManager);
+        bottle_details_list.setItemAnimator(new DefaultItemAnimator());
+        // The adapter reads PermitFragment's static BottleDetails and BottleDetailstitle. Those
         // lists must already be filled before this fragment is shown.
-        DraroRoListAdapter bcAdapter = new DraroRoListAdapter(getActivity(), PermitFragment.DraroRo,PermitFragment.BottleDetailstitle);
-        draroro_list.setAdapter(bcAdapter);
+        BottleDetailsListAdapter bcAdapter = new BottleDetailsListAdapter(getActivity(), PermitFragment.BottleDetails,PermitFragment.BottleDetailstitle);
+        bottle_details_list.setAdapter(bcAdapter);
         inspection.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -2,7 +2,7 @@ package talriRio;
 
 import Utills.CommonClass;
 
-import adpters.DraroRoListAdapter;
+import adpters.BottleDetailsListAdapter;
 
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class TTPBreakdownFragment extends Fragment implements DatePickerDialog.OnDateSetListener {
     RecyclerView date_list;
-    ArrayList<String> DraroRo = new ArrayList<>();
+    ArrayList<String> BottleDetails = new ArrayList<>();
     ArrayList<String> BottleDetailstitle = new ArrayList<>();
     Enforcementapplication application;
     EditText extend_validity, add_comments,vehicle_no;
@@ -88,28 +88,28 @@ public class TTPBreakdownFragment extends Fragment implements DatePickerDialog.O
         // These lists are fields that outlive a view rebuild, so they are cleared before
         // refilling. The two lists stay index-aligned: the value at i is shown under the title at
         // i.
-        DraroRo.clear();
+        BottleDetails.clear();
         BottleDetailstitle.clear();
         // A missing value arrives as the text "null". Such rows are left out rather than shown.
         if (!PermitFragment.ThruPermitValidFrom.equalsIgnoreCase("null")) {
-            DraroRo.add(PermitFragment.ThruPermitValidFrom);
+            BottleDetails.add(PermitFragment.ThruPermitValidFrom);
             BottleDetailstitle.add("Valid From");
         }
 
         if (!PermitFragment.ThruPermitValidTo.equalsIgnoreCase("null")) {
-            DraroRo.add(PermitFragment.ThruPermitValidTo);
+            BottleDetails.add(PermitFragment.ThruPermitValidTo);
             BottleDetailstitle.add("Valid To");
         }
         if(!application.getVechicleNo().equalsIgnoreCase("null"))
         {
-            DraroRo.add(application.getVechicleNo());
+            BottleDetails.add(application.getVechicleNo());
             BottleDetailstitle.add("Vehicle No");
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         date_list.setLayoutManager(layoutManager);
         date_list.setItemAnimator(new DefaultItemAnimator());
-        DraroRoListAdapter adapter = new DraroRoListAdapter(getActivity(), DraroRo, BottleDetailstitle);
+        BottleDetailsListAdapter adapter = new BottleDetailsListAdapter(getActivity(), BottleDetails, BottleDetailstitle);
         date_list.setAdapter(adapter);
 
         extend_validity.setOnTouchListener(new View.OnTouchListener() {

@@ -2,7 +2,7 @@ package talriRio;
 
 import Utills.CommonClass;
 
-import adpters.DraroRoListAdapter;
+import adpters.BottleDetailsListAdapter;
 
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -55,10 +55,10 @@ public class TTPExtensionFragment extends Fragment implements DatePickerDialog.O
     String Fulldate;
 
     /**
-     * DraroRo and BottleDetailstitle are parallel lists. The value at index i is shown under
+     * BottleDetails and BottleDetailstitle are parallel lists. The value at index i is shown under
      * the title at index i, so both must always be added to and cleared together.
      */
-    ArrayList<String> DraroRo = new ArrayList<>();
+    ArrayList<String> BottleDetails = new ArrayList<>();
     ArrayList<String> BottleDetailstitle = new ArrayList<>();
     DatePickerDialog dpd;
     Calendar now;
@@ -80,24 +80,24 @@ public class TTPExtensionFragment extends Fragment implements DatePickerDialog.O
         inputLayoutvehicleno.setVisibility(View.GONE);
         // Fields outlive the view, so the lists are emptied first. Without this, coming back to
         // this screen would append the dates again.
-        DraroRo.clear();
+        BottleDetails.clear();
         BottleDetailstitle.clear();
 
         // A missing date is the literal text "null" (any case). It is left out of the list rather
         // than shown.
         if (!PermitFragment.ThruPermitValidFrom.equalsIgnoreCase("null")) {
-            DraroRo.add(PermitFragment.ThruPermitValidFrom);
+            BottleDetails.add(PermitFragment.ThruPermitValidFrom);
             BottleDetailstitle.add("Valid From");
         }
         if (!PermitFragment.ThruPermitValidTo.equalsIgnoreCase("null")) {
-            DraroRo.add(PermitFragment.ThruPermitValidTo);
+            BottleDetails.add(PermitFragment.ThruPermitValidTo);
             BottleDetailstitle.add("Valid To");
         }
 
         RecyclerView.LayoutManager mmanager = new LinearLayoutManager(getActivity());
         date_list.setLayoutManager(mmanager);
         date_list.setItemAnimator(new DefaultItemAnimator());
-        date_list.setAdapter(new DraroRoListAdapter(getActivity(), DraroRo, BottleDetailstitle));
+        date_list.setAdapter(new BottleDetailsListAdapter(getActivity(), BottleDetails, BottleDetailstitle));
 
 
         extend_validity.setOnTouchListener(new View.OnTouchListener() {

@@ -3,7 +3,7 @@ package talriRio;
 import Utills.CommonClass;
 import Utills.TransparentProgressDialog;
 
-import adpters.DraroRoListAdapter;
+import adpters.BottleDetailsListAdapter;
 import adpters.GPSTracker;
 
 import android.content.Context;
@@ -77,7 +77,7 @@ public class TalriRioFragment extends Fragment {
     TextView book_crime;
     FloatingActionButton view_product;
     Calendar calander;
-    RecyclerView draroro_list;
+    RecyclerView bottle_details_list;
     JSONObject json;
     Double latitude,longitude;
 
@@ -228,13 +228,13 @@ public class TalriRioFragment extends Fragment {
                 transaction.commit();
             }
         });
-        draroro_list = view.findViewById(R.id.draroro_list);
+        bottle_details_list = view.findViewById(R.id.bottle_details_list);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        draroro_list.setLayoutManager(mLayoutManager);
-        draroro_list.setItemAnimator(new DefaultItemAnimator());
+        bottle_details_list.setLayoutManager(mLayoutManager);
+        bottle_details_list.setItemAnimator(new DefaultItemAnimator());
         // The bottle list shows PermitFragment's static lists as they are when the view is
         // created. It is not refreshed here afterwards.
-        draroro_list.setAdapter(new DraroRoListAdapter(getActivity(), PermitFragment.DraroRo, PermitFragment.BottleDetailstitle));
+        bottle_details_list.setAdapter(new BottleDetailsListAdapter(getActivity(), PermitFragment.BottleDetails, PermitFragment.BottleDetailstitle));
 
 
 

@@ -3,7 +3,7 @@ package vendorDetails;
 import Utills.CommonClass;
 import Utills.TransparentProgressDialog;
 
-import adpters.DraroRoListAdapter;
+import adpters.BottleDetailsListAdapter;
 import adpters.GPSTracker;
 
 import android.graphics.Color;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
 
 public class VendorDetailsFragment extends Fragment{
     View v;
-    RecyclerView draroro_list;
+    RecyclerView bottle_details_list;
     Enforcementapplication application;
     TextView book_crime,inspection;
     LinearLayout detaillayout;
@@ -97,7 +97,7 @@ public class VendorDetailsFragment extends Fragment{
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-        draroro_list=(RecyclerView)v.findViewById(R.id.draroro_list);
+        bottle_details_list=(RecyclerView)v.findViewById(R.id.bottle_details_list);
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -186,11 +186,11 @@ public class VendorDetailsFragment extends Fragment{
         latitude = gpsTracker.getLatitude();
         longitude = gpsTracker.getLongitude();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        draroro_list.setLayoutManager(mLayoutManager);
-        draroro_list.setItemAnimator(new DefaultItemAnimator());
-        DraroRoListAdapter detalilsListAdapter = new DraroRoListAdapter(
-                getActivity(), PermitFragment.DraroRo,PermitFragment.BottleDetailstitle);
-        draroro_list.setAdapter(detalilsListAdapter);
+        bottle_details_list.setLayoutManager(mLayoutManager);
+        bottle_details_list.setItemAnimator(new DefaultItemAnimator());
+        BottleDetailsListAdapter detalilsListAdapter = new BottleDetailsListAdapter(
+                getActivity(), PermitFragment.BottleDetails,PermitFragment.BottleDetailstitle);
+        bottle_details_list.setAdapter(detalilsListAdapter);
 
         return v;
     }

@@ -15,15 +15,15 @@ import java.util.Arrays;
 import ctel.enforcementmobile.AppHost;
 import ctel.enforcementmobile.HomeActvity;
 import ctel.enforcementmobile.R;
-import draroRo.DraroRoFragment;
+import bottleDetails.BottleDetailsFragment;
 import fragments.ViewCaseBarodeFragment;
 import fragments.ViewShcodeFragment;
 import stubserver.StubServer;
 import vendorDetails.VendorDetailsFragment;
 
-import static draroRo.BottleTest.confirm;
-import static draroRo.BottleTest.failWithoutServer;
-import static draroRo.BottleTest.pickCrimeType;
+import static bottleDetails.BottleTest.confirm;
+import static bottleDetails.BottleTest.failWithoutServer;
+import static bottleDetails.BottleTest.pickCrimeType;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -114,7 +114,7 @@ public class CaseTest {
     /** Taps a bottle code in the list showing and waits for that bottle's details. */
     private void openBottle(String code) {
         AppHost.tap(AppHost.current(home).getView(), code);
-        AppHost.waitFor(() -> AppHost.current(home) instanceof DraroRoFragment);
+        AppHost.waitFor(() -> AppHost.current(home) instanceof BottleDetailsFragment);
         View rows = AppHost.current(home).getView();
         AppHost.waitFor(() -> AppHost.find(rows, code) != null);
     }

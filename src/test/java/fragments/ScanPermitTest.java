@@ -312,7 +312,7 @@ public class ScanPermitTest {
         scan(home, "EVC0001");
         assertTrue(current(home) instanceof NewScanResultFragment);
         assertNotNull(find(screen(), "AP21TB5566"));
-        scrollDown(R.id.draroro_list);
+        scrollDown(R.id.bottle_details_list);
         assertNotNull(find(screen(), "recievedQuantity"));
         home.findViewById(R.id.view_product).performClick();
         waitFor(() -> current(home) instanceof ProductlistFragment);

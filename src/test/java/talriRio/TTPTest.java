@@ -347,7 +347,7 @@ public class TTPTest {
 
     /** The value of the details row titled {@code title} (the rows the details list is given). */
     private static String row(String title) {
-        return PermitFragment.DraroRo.get(PermitFragment.BottleDetailstitle.indexOf(title));
+        return PermitFragment.BottleDetails.get(PermitFragment.BottleDetailstitle.indexOf(title));
     }
 
     /** Picks a crime type from the field's list, describes it and reports it. */

@@ -165,7 +165,7 @@ public class VendorTest {
         assertEquals("Oops... / Invalid details!", alert());
         // The Nowkarnama's rows stay, up to the first one.
         confirm();
-        ((RecyclerView) card.findViewById(R.id.draroro_list)).scrollToPosition(0);
+        ((RecyclerView) card.findViewById(R.id.bottle_details_list)).scrollToPosition(0);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertNotNull(find(card, "T. Mahesh"));
     }
@@ -225,7 +225,7 @@ public class VendorTest {
 
     /** Scrolls the rows to the last one, as a user does, and taps the row showing {@code text}. */
     private static void tapLastRow(View screen, String text) {
-        RecyclerView rows = screen.findViewById(R.id.draroro_list);
+        RecyclerView rows = screen.findViewById(R.id.bottle_details_list);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         tap(screen, text);

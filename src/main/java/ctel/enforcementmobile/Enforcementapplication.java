@@ -206,7 +206,7 @@ public class Enforcementapplication extends Application {
      * ArrayList copy throws NullPointerException. The copy also keeps callers from changing the
      * set the preferences returned.
      */
-    public ArrayList<String> getDraroRo() {
+    public ArrayList<String> getBottleDetails() {
         Set<String> set=preference.getStringSet("draroRo",null);
         // Order is not kept because the list is built from a set, so ["B12","A07"] may come back
         // as ["A07","B12"].
@@ -218,16 +218,16 @@ public class Enforcementapplication extends Application {
      * Stored as a set, so duplicates collapse: ["X1","X1","X2"] reads back as two entries. A null
      * list throws at addAll before anything is written.
      */
-    public void setDraroRo(ArrayList<String>  draroRo) {
+    public void setBottleDetails(ArrayList<String>  bottleDetails) {
         editor = preference.edit();
         Set<String> set=new HashSet<>();
-        set.addAll(draroRo);
+        set.addAll(bottleDetails);
         editor.putStringSet("draroRo",set);
         editor.commit();
     }
 
     /**
-     * Same rules as getDraroRo: it throws when nothing was stored, and the order comes back
+     * Same rules as getBottleDetails: it throws when nothing was stored, and the order comes back
      * arbitrary.
      */
     public ArrayList<String> getBottleDetailstitle() {
@@ -237,7 +237,7 @@ public class Enforcementapplication extends Application {
     }
 
     /**
-     * Same rules as setDraroRo: duplicates collapse, and a null list throws before anything
+     * Same rules as setBottleDetails: duplicates collapse, and a null list throws before anything
      * is written.
      */
     public void setBottleDetailstitle(ArrayList<String>  BottleDetailstitle) {
@@ -249,7 +249,7 @@ public class Enforcementapplication extends Application {
     }
 
     /**
-     * Same rules as getDraroRo: it throws when nothing was stored, and the order comes back
+     * Same rules as getBottleDetails: it throws when nothing was stored, and the order comes back
      * arbitrary.
      */
     public ArrayList<String> getCaseBarcodes() {
@@ -259,7 +259,7 @@ public class Enforcementapplication extends Application {
     }
 
     /**
-     * Same rules as setDraroRo: duplicates collapse, and a null list throws before anything
+     * Same rules as setBottleDetails: duplicates collapse, and a null list throws before anything
      * is written.
      */
     public void setCaseBarcodes(ArrayList<String>  CaseBarcodes) {

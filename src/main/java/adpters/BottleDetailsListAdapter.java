@@ -34,12 +34,12 @@ import org.json.JSONObject;
 import vendorDetails.VendorDetailsFragment;
 
 /**
- * Shows title/value rows from two parallel lists: the value at index i in DraroRo belongs to
- * the title at index i in BottleDetailstitle. The row count comes from DraroRo alone, so the
+ * Shows title/value rows from two parallel lists: the value at index i in BottleDetails belongs to
+ * the title at index i in BottleDetailstitle. The row count comes from BottleDetails alone, so the
  * title list must be at least as long.
  */
-public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.ViewHolders>{
-    ArrayList<String> DraroRo,BottleDetailstitle;
+public class BottleDetailsListAdapter extends RecyclerView.Adapter<BottleDetailsListAdapter.ViewHolders>{
+    ArrayList<String> BottleDetails,BottleDetailstitle;
     private Context context;
     Enforcementapplication application;
     private TransparentProgressDialog progressDialog;
@@ -58,9 +58,9 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
     private FragmentActivity myContext;
 
 
-    public DraroRoListAdapter(Context context, ArrayList<String> DraroRo, ArrayList<String> BottleDetailstitle) {
+    public BottleDetailsListAdapter(Context context, ArrayList<String> BottleDetails, ArrayList<String> BottleDetailstitle) {
 
-        this.DraroRo=DraroRo;
+        this.BottleDetails=BottleDetails;
         this.BottleDetailstitle=BottleDetailstitle;
         this.context=context;
         application = new Enforcementapplication(context);
@@ -72,7 +72,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bottle_row, viewGroup, false);
-        DraroRoListAdapter.ViewHolders viewHolders=new DraroRoListAdapter.ViewHolders(view);
+        BottleDetailsListAdapter.ViewHolders viewHolders=new BottleDetailsListAdapter.ViewHolders(view);
 
 
         return viewHolders;
@@ -85,7 +85,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
         // not the instance that existed when the row was bound.
         progressDialog = new TransparentProgressDialog(context);
 
-        holder.bottle_details.setText(DraroRo.get(position).toString());
+        holder.bottle_details.setText(BottleDetails.get(position).toString());
         holder.bottle_detailstitle.setText(BottleDetailstitle.get(position).toString());
 
         // Rows are recycled, so every branch sets a colour explicitly; otherwise a reused view
@@ -143,7 +143,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
 
                             // Runs for any tapped row, so regno and the colour change even when
                             // the title check below sends no request.
-                            regno= DraroRo.get(position).toString();
+                            regno= BottleDetails.get(position).toString();
 
                             if (BottleDetailstitle.get(position).toString().equalsIgnoreCase("Vendor Register Number")){
                                 application.setVendorType("vendor");
@@ -174,12 +174,12 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
 
                     // Always tests row 0, not the tapped row. A tap on any row fetches heal codes
                     // when the first value starts with "890", and does nothing otherwise.
-                    if(DraroRo.get(0).toString().startsWith("890")){
+                    if(BottleDetails.get(0).toString().startsWith("890")){
 
                         if(CommonClass.isNetworkAvailbale(context)){
 
                             // Stored in a field because doInBackground reads it on another thread.
-                            casebarcode=DraroRo.get(0).toString();
+                            casebarcode=BottleDetails.get(0).toString();
 
 
 
@@ -215,7 +215,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
 
     @Override
     public int getItemCount() {
-        return DraroRo.size();
+        return BottleDetails.size();
     }
 
     public class ViewHolders extends RecyclerView.ViewHolder {
@@ -417,7 +417,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
 
                         // These are the caller's lists, shown on the screen: they are emptied
                         // only for the vendor's rows, which replace them.
-                        DraroRo.clear();
+                        BottleDetails.clear();
                         BottleDetailstitle.clear();
 
                         application.setVendorType("vendor");
@@ -436,7 +436,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
                         // index-aligned. The block order is the row order on the vendor screen.
                         if(json.has("vendorName")){
                             if (!json.getString("vendorName").equalsIgnoreCase("null")){
-                                DraroRo.add(json.getString("vendorName"));
+                                BottleDetails.add(json.getString("vendorName"));
                                 BottleDetailstitle.add("Vendor Name");
                             }
 
@@ -444,7 +444,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
 
                         if(json.has("vendorCode")){
                             if (!json.getString("vendorCode").equalsIgnoreCase("null")) {
-                                DraroRo.add(json.getString("vendorCode"));
+                                BottleDetails.add(json.getString("vendorCode"));
                                 BottleDetailstitle.add("Vendor Code");
 
 
@@ -460,7 +460,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
                                 // row.
                                 application.setVendorRegNo(json.getString("vendorRegNo"));
 
-                                DraroRo.add(json.getString("vendorRegNo"));
+                                BottleDetails.add(json.getString("vendorRegNo"));
                                 BottleDetailstitle.add("Vendor RegNo");
                             }
                         }
@@ -468,7 +468,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
 
                         if(json.has("retailerCode")){
                             if (!json.getString("retailerCode").equalsIgnoreCase("null")) {
-                                DraroRo.add(json.getString("retailerCode"));
+                                BottleDetails.add(json.getString("retailerCode"));
                                 BottleDetailstitle.add("Retailer Code");
                             }
                         }
@@ -477,7 +477,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
                         if(json.has("vendorTypeCode")){
 
                             if (!json.getString("vendorTypeCode").equalsIgnoreCase("null")){
-                                DraroRo.add(json.getString("vendorTypeCode"));
+                                BottleDetails.add(json.getString("vendorTypeCode"));
                                 BottleDetailstitle.add("Vendor Type Code");
 
                             }
@@ -488,7 +488,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
                         if(json.has("licenseeName")){
 
                             if (!json.getString("licenseeName").equalsIgnoreCase("null")){
-                                DraroRo.add(json.getString("licenseeName"));
+                                BottleDetails.add(json.getString("licenseeName"));
                                 BottleDetailstitle.add("Licensee Name");
 
 
@@ -499,7 +499,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
                         if(json.has("licenseNo")){
 
                             if (!json.getString("licenseNo").equalsIgnoreCase("null")){
-                                DraroRo.add(json.getString("licenseNo"));
+                                BottleDetails.add(json.getString("licenseNo"));
                                 BottleDetailstitle.add("Licensee Number");
 
                             }
@@ -509,7 +509,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
 
                         if(json.has("licenseIssueDate")){
                             if (!json.getString("licenseIssueDate").equalsIgnoreCase("null")){
-                                DraroRo.add(json.getString("licenseIssueDate"));
+                                BottleDetails.add(json.getString("licenseIssueDate"));
                                 BottleDetailstitle.add("License Issue Date");
 
                             }
@@ -519,7 +519,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
 
                         if(json.has("licenseExpiryDate")){
                             if (!json.getString("licenseExpiryDate").equalsIgnoreCase("null")){
-                                DraroRo.add(json.getString("licenseExpiryDate"));
+                                BottleDetails.add(json.getString("licenseExpiryDate"));
                                 BottleDetailstitle.add("License Expiry Date");
 
                             }
@@ -529,7 +529,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
 
                         if(json.has("panNumber")){
                             if (!json.getString("panNumber").equalsIgnoreCase("null")){
-                                DraroRo.add(json.getString("panNumber"));
+                                BottleDetails.add(json.getString("panNumber"));
                                 BottleDetailstitle.add("Pancard Number");
 
                             }
@@ -538,7 +538,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
 
                         if(json.has("gazetteCode")){
                             if (!json.getString("gazetteCode").equalsIgnoreCase("null")){
-                                DraroRo.add(json.getString("gazetteCode"));
+                                BottleDetails.add(json.getString("gazetteCode"));
                                 BottleDetailstitle.add("Gazette Code");
 
                             }
@@ -548,7 +548,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
                         if(json.has("apbclDepotCode")){
 
                             if (!json.getString("apbclDepotCode").equalsIgnoreCase("null")){
-                                DraroRo.add(json.getString("apbclDepotCode"));
+                                BottleDetails.add(json.getString("apbclDepotCode"));
                                 BottleDetailstitle.add("Depot Name");
                                 // Besides adding a row, the depot code is saved as the district
                                 // name.
@@ -562,7 +562,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
                         if(json.has("exDistCode")){
 
                             if (!json.getString("exDistCode").equalsIgnoreCase("null")){
-                                DraroRo.add(json.getString("exDistCode"));
+                                BottleDetails.add(json.getString("exDistCode"));
                                 BottleDetailstitle.add("ExDist Name");
                             }
 
@@ -571,7 +571,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
 
                         if(json.has("revDistCode")){
                             if (!json.getString("revDistCode").equalsIgnoreCase("null")){
-                                DraroRo.add(json.getString("revDistCode"));
+                                BottleDetails.add(json.getString("revDistCode"));
                                 BottleDetailstitle.add("RevDist Code");
                                 // Also saved as the district id.
                                 application.setDistId(json.getString("revDistCode"));
@@ -582,7 +582,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
 
                         if(json.has("exCircleCode")){
                             if (!json.getString("exCircleCode").equalsIgnoreCase("null")){
-                                DraroRo.add(json.getString("exCircleCode"));
+                                BottleDetails.add(json.getString("exCircleCode"));
                                 BottleDetailstitle.add("ExCircle Name");
                             }
 
@@ -594,7 +594,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
 
                         if(json.has("region")){
                             if (!json.getString("region").equalsIgnoreCase("null") ){
-                                DraroRo.add(json.getString("region"));
+                                BottleDetails.add(json.getString("region"));
                                 BottleDetailstitle.add("Region");
                                 // Also saved as the region.
                                 application.setRegion(json.getString("region"));
@@ -605,7 +605,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
 
                         if(json.has("address")){
                             if (!json.getString("address").equalsIgnoreCase("null")){
-                                DraroRo.add(json.getString("address"));
+                                BottleDetails.add(json.getString("address"));
                                 BottleDetailstitle.add("Address");
 
                             }
@@ -616,7 +616,7 @@ public class DraroRoListAdapter extends RecyclerView.Adapter<DraroRoListAdapter.
 
                         // Stored after the last append, so the application holds every row built
                         // above.
-                        application.setDraroRo(DraroRo);
+                        application.setBottleDetails(BottleDetails);
                         application.setBottleDetailstitle(BottleDetailstitle);
 
 

@@ -1,10 +1,10 @@
-package draroRo;
+package bottleDetails;
 
 import Utills.CommonClass;
 import Utills.TransparentProgressDialog;
 
 import adpters.BottleBarcodeListAdapter;
-import adpters.DraroRoListAdapter;
+import adpters.BottleDetailsListAdapter;
 import adpters.GPSTracker;
 
 import android.content.Intent;
@@ -70,9 +70,9 @@ import org.json.JSONObject;
  * PermitFragment and BottleBarcodeListAdapter, so those must be filled before this fragment is
  * shown.
  */
-public class DraroRoFragment extends Fragment {
+public class BottleDetailsFragment extends Fragment {
     TextView inspection, book_crime;
-    RecyclerView draroro_list;
+    RecyclerView bottle_details_list;
     Enforcementapplication application;
     private TransparentProgressDialog progressDialog;
     JSONObject json;
@@ -91,7 +91,7 @@ public class DraroRoFragment extends Fragment {
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         PermitFragment.scan_barcode.setText("");
         application = new Enforcementapplication(getActivity());
-        draroro_list = (RecyclerView) v.findViewById(R.id.draroro_list);
+        bottle_details_list = (RecyclerView) v.findViewById(R.id.bottle_details_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         book_crime = (TextView) v.findViewById(R.id.book_crime);
         inspection = (TextView) v.findViewById(R.id.inspection);
@@ -126,14 +126,14 @@ public class DraroRoFragment extends Fragment {
 
 
 
-        draroro_list.setLayoutManager(layoutManager);
-        draroro_list.setItemAnimator(new DefaultItemAnimator());
+        bottle_details_list.setLayoutManager(layoutManager);
+        bottle_details_list.setItemAnimator(new DefaultItemAnimator());
         // PermitFragment's data wins when both flags are set. When neither is set, no adapter is
         // attached and the list stays empty.
         if (PermitFragment.bottleclick == true) {
-            draroro_list.setAdapter(new DraroRoListAdapter(getActivity(), PermitFragment.DraroRo, PermitFragment.BottleDetailstitle));
+            bottle_details_list.setAdapter(new BottleDetailsListAdapter(getActivity(), PermitFragment.BottleDetails, PermitFragment.BottleDetailstitle));
         } else if (BottleBarcodeListAdapter.casebottleclick == true) {
-            draroro_list.setAdapter(new DraroRoListAdapter(getActivity(), BottleBarcodeListAdapter.DraroRo, BottleBarcodeListAdapter.BottleDetailstitle));
+            bottle_details_list.setAdapter(new BottleDetailsListAdapter(getActivity(), BottleBarcodeListAdapter.BottleDetails, BottleBarcodeListAdapter.BottleDetailstitle));
         }
         inspection.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,4 +1,4 @@
-package draroRo;
+package bottleDetails;
 
 import Utills.CommonClass;
 import Utills.TransparentProgressDialog;
@@ -206,7 +206,7 @@ public class BottleBookcrimeFragment extends Fragment {
                 // ignores it, so only the dialog closing is seen.
                 jsonObject = new JSONObject(result);
                 // A response without Status shows nothing. Any status other than Error, in any
-                // case, counts as success and opens DraroRoFragment.
+                // case, counts as success and opens BottleDetailsFragment.
                 if (jsonObject.has("Status")) {
                     validateStatus = jsonObject.getString("Status");
                     if (!validateStatus.equalsIgnoreCase("Error")) {
@@ -214,7 +214,7 @@ public class BottleBookcrimeFragment extends Fragment {
                                 .setTitleText("Book Crime Successfully!")
                                 .setContentText("")
                                 .show();
-                        DraroRoFragment fragment = new DraroRoFragment();
+                        BottleDetailsFragment fragment = new BottleDetailsFragment();
                         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.containerView, fragment);
                         transaction.addToBackStack(getClass().getName());

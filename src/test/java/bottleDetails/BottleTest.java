@@ -1,4 +1,4 @@
-package draroRo;
+package bottleDetails;
 
 import android.app.Dialog;
 import android.view.View;
@@ -49,7 +49,7 @@ public class BottleTest {
     public void bottleShowsItsRowsVerifiesAndBooksEachCrimeType() {
         AppHost.scan(home, "10000000000000001");
         View screen = AppHost.current(home).getView();
-        assertTrue(AppHost.current(home) instanceof DraroRoFragment);
+        assertTrue(AppHost.current(home) instanceof BottleDetailsFragment);
         assertNotNull(AppHost.find(screen, "SH Code"));
         assertNotNull(AppHost.find(screen, "890100000000000001"));
 
@@ -64,7 +64,7 @@ public class BottleTest {
         ((EditText) home.findViewById(R.id.decribecrime)).setText("Sold above MRP");
         home.findViewById(R.id.btn_reportcrime).performClick();
         AppHost.waitFor(() -> "Book Crime Successfully! / ".equals(AppHost.alert()));
-        assertTrue(AppHost.current(home) instanceof DraroRoFragment);
+        assertTrue(AppHost.current(home) instanceof BottleDetailsFragment);
         failWithoutServer(home, BottleBookcrimeFragment.class);
     }
 
