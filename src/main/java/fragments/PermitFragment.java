@@ -54,7 +54,7 @@ import ctel.enforcementmobile.HomeActvity;
 import ctel.enforcementmobile.R;
 import ctel.enforcementmobile.Splash_screen;
 
-import alsaRex.AlsaRexFragment;
+import evpDetails.EVPDetailsFragment;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -1717,7 +1717,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                         }
 
                         scan_barcode.setText("");
-                        Fragment fragment = new AlsaRexFragment();
+                        Fragment fragment = new EVPDetailsFragment();
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.containerView, fragment);
                         ft.addToBackStack(null);

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import DradaTia.DradaTiaFragment;
 import DradaTia.IMViewProductFragment;
-import alsaRex.AlsaRexFragment;
+import evpDetails.EVPDetailsFragment;
 import ctel.enforcementmobile.Enforcementapplication;
 import ctel.enforcementmobile.HomeActvity;
 import ctel.enforcementmobile.R;
@@ -296,13 +296,13 @@ public class ScanPermitTest {
     public void evpPermitIsVerifiedWithItsNumberAndDateAndBooksACrime() throws Exception {
         start();
         scan(home, "EVP0001");
-        assertTrue(current(home) instanceof AlsaRexFragment);
+        assertTrue(current(home) instanceof EVPDetailsFragment);
         assertNotNull(find(screen(), "Prohibition and Excise Superintendent Guntur"));
         inspect();
         JSONObject sent = ReflectionHelpers.getField(current(home), "json");
         assertEquals("EVP0001", sent.getString("PermitNo"));
         assertEquals("2024-01-12", sent.getString("PermitDate"));
-        bookCrime(AlsaRexFragment.class);
+        bookCrime(EVPDetailsFragment.class);
         failWithoutServer();
     }
 

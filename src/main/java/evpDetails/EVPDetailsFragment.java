@@ -1,4 +1,4 @@
-package alsaRex;
+package evpDetails;
 
 import Utills.CommonClass;
 import Utills.TransparentProgressDialog;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * Shows the bottle details of the current permit and lets the user confirm an EVP verification or
  * open crime booking for it.
  */
-public class AlsaRexFragment extends Fragment {
+public class EVPDetailsFragment extends Fragment {
     private TransparentProgressDialog progressDialog;
     RecyclerView bottle_details_list;
     Enforcementapplication application;

@@ -1,4 +1,4 @@
-package alsaRex;
+package evpDetails;
 
 import Utills.CommonClass;
 import Utills.TransparentProgressDialog;
@@ -220,7 +220,7 @@ public class EVPBookcrimeFragment extends Fragment {
                                 .setTitleText("Book Crime Successfully!")
                                 .setContentText("")
                                 .show();
-                        AlsaRexFragment loginFragment = new AlsaRexFragment();
+                        EVPDetailsFragment loginFragment = new EVPDetailsFragment();
 
                         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.containerView, loginFragment);
