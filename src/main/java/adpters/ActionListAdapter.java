@@ -1,6 +1,6 @@
 package adpters;
 
-import DradaTia.IMViewProductFragment;
+import imDetails.IMViewProductFragment;
 
 import android.content.Context;
 import android.view.LayoutInflater;

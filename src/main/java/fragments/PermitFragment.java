@@ -1,6 +1,6 @@
 package fragments;
 
-import DradaTia.DradaTiaFragment;
+import imDetails.IMDetailsFragment;
 
 import Utills.CommonClass;
 import Utills.TransparentProgressDialog;
@@ -2236,7 +2236,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                         }
 
 
-                        Fragment fragment = new DradaTiaFragment();
+                        Fragment fragment = new IMDetailsFragment();
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.containerView, fragment);
                         ft.addToBackStack(null);

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import DradaTia.DradaTiaFragment;
-import DradaTia.IMViewProductFragment;
+import imDetails.IMDetailsFragment;
+import imDetails.IMViewProductFragment;
 import evpDetails.EVPDetailsFragment;
 import ctel.enforcementmobile.Enforcementapplication;
 import ctel.enforcementmobile.HomeActvity;
@@ -269,13 +269,13 @@ public class ScanPermitTest {
     public void importPermitShowsItsRowsProductsAndPayments() {
         start();
         scan(home, "IM0001");
-        assertTrue(current(home) instanceof DradaTiaFragment);
+        assertTrue(current(home) instanceof IMDetailsFragment);
         assertNotNull(find(screen(), "PO7781"));
         tap(screen(), "View Products");
         waitFor(() -> current(home) instanceof IMViewProductFragment);
         assertNotNull(find(screen(), "Magic Moments Vodka"));
         home.onBackPressed();
-        waitFor(() -> current(home) instanceof DradaTiaFragment);
+        waitFor(() -> current(home) instanceof IMDetailsFragment);
         tap(screen(), "View Payments");
         waitFor(() -> current(home) instanceof IMViewProductFragment);
         assertNotNull(find(screen(), "CHL9002"));

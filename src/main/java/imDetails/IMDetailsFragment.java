@@ -1,4 +1,4 @@
-package DradaTia;
+package imDetails;
 
 import adpters.ActionListAdapter;
 import adpters.BottleDetailsListAdapter;
@@ -24,7 +24,7 @@ import fragments.PermitFragment;
  * Shows the import permit's rows as PermitFragment prepared them, with two actions that open
  * IMViewProductFragment on the permit's products or payments.
  */
-public class DradaTiaFragment extends Fragment {
+public class IMDetailsFragment extends Fragment {
     RecyclerView bottle_details_list, action_list;
     // ActionListAdapter takes row 0 as products and row 1 as payments.
     String[] action_list_items = {"View Products", "View Payments"};

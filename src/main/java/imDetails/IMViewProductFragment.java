@@ -1,4 +1,4 @@
-package DradaTia;
+package imDetails;
 
 import adpters.ActionListAdapter;
 import adpters.IMProductDetailsListAdapter;
