@@ -29,11 +29,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import talriRio.TTPBreakdownFragment;
-import talriRio.TTPEscortFragment;
-import talriRio.TTPExtensionFragment;
-import talriRio.TTPProductDetailsFragment;
-import talriRio.TTPVerifyDetailsFragment;
+import ttpDetails.TTPBreakdownFragment;
+import ttpDetails.TTPEscortFragment;
+import ttpDetails.TTPExtensionFragment;
+import ttpDetails.TTPProductDetailsFragment;
+import ttpDetails.TTPVerifyDetailsFragment;
 
 /**
  * Menu of actions for the permit selected in PermitFragment. Behaviour is tied to row position, so

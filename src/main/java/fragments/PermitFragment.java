@@ -93,7 +93,7 @@ import retrofit2.Response;
 
 import miraFen.MiraFenFragment;
 
-import talriRio.TalriRioFragment;
+import ttpDetails.TTPDetailsFragment;
 
 import vendorDetails.VendorDetailsFragment;
 
@@ -2905,7 +2905,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                         }
 
 
-                        Fragment fragment = new TalriRioFragment();
+                        Fragment fragment = new TTPDetailsFragment();
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.containerView, fragment);
                         ft.addToBackStack(null);

@@ -59,7 +59,7 @@ public class Enforcementapplication extends Application {
 
     /**
      * Each string getter returns null when its key was never set or was removed by clear (the
-     * consignment exit time returns the text "null", as TalriRioFragment reads no exit). Values
+     * consignment exit time returns the text "null", as TTPDetailsFragment reads no exit). Values
      * are kept as plain strings, so callers parse numbers such as coordinates themselves.
      */
     public String getLongitude() {

@@ -1,4 +1,4 @@
-package talriRio;
+package ttpDetails;
 
 import Utills.CommonClass;
 import Utills.TransparentProgressDialog;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
  * book a crime, or reject it at a checkpoint other than its start. The permit data comes from
  * PermitFragment's static fields, and the checking history comes from the server.
  */
-public class TalriRioFragment extends Fragment {
+public class TTPDetailsFragment extends Fragment {
 
     public static ArrayList<String> EscortName;
     TextView inspection;

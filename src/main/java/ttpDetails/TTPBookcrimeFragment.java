@@ -1,4 +1,4 @@
-package talriRio;
+package ttpDetails;
 
 import Utills.CommonClass;
 import Utills.TransparentProgressDialog;
@@ -226,7 +226,7 @@ public class TTPBookcrimeFragment extends Fragment {
                             .setTitleText("Book Crime Successfully!")
                             .setContentText("")
                             .show();
-                    TalriRioFragment fragment = new TalriRioFragment();
+                    TTPDetailsFragment fragment = new TTPDetailsFragment();
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.containerView, fragment);
                     // The back stack entry is named after the async task's class, because this
@@ -249,7 +249,7 @@ public class TTPBookcrimeFragment extends Fragment {
                             .setTitleText("Already Crime Booked!")
                             .setContentText(js.getString("offUserId")+" at "+js.getString("loc")+" ( "+js.getString("created").toString().substring(0, js.getString("created").toString().length() - 4)+ " )"+"    Reason:"+js.getString("cType"))
                             .show();
-                    TalriRioFragment fragment = new TalriRioFragment();
+                    TTPDetailsFragment fragment = new TTPDetailsFragment();
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.containerView, fragment);
                     transaction.addToBackStack(this.getClass().getName());

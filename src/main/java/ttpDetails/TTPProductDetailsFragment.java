@@ -1,4 +1,4 @@
-package talriRio;
+package ttpDetails;
 
 import adpters.TTPProductListAdapter;
 

@@ -1,4 +1,4 @@
-package talriRio;
+package ttpDetails;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
@@ -61,8 +61,8 @@ public class TTPTest {
         assertNotNull(find(view, "TTP0003"));
         assertEquals("TN09GH3344", row("New Vehicle No"));
         assertEquals("2099-12-31 23:59:59", row("Extent Valid To"));
-        assertEquals(Arrays.asList("Garikapadu Check Post"), TalriRioFragment.chekingPlace);
-        assertEquals(Arrays.asList("2024-01-08 10:15:30.000"), TalriRioFragment.checkingTime);
+        assertEquals(Arrays.asList("Garikapadu Check Post"), TTPDetailsFragment.chekingPlace);
+        assertEquals(Arrays.asList("2024-01-08 10:15:30.000"), TTPDetailsFragment.checkingTime);
         assertTrue(find(view, "Inspection").isEnabled());
     }
 
@@ -72,7 +72,7 @@ public class TTPTest {
         tap(view, "Inspection");
         assertEquals("Do you want to verify? / ", alert());
         answer("Yes", "Data Verified Successfully! / ");
-        waitFor(() -> TalriRioFragment.checkingOffUserId.contains("EO2001"));
+        waitFor(() -> TTPDetailsFragment.checkingOffUserId.contains("EO2001"));
         answer("Ok", null);
         tap(view, "Inspection");
         assertTrue(alert(), alert().matches(" / TTP Already Verified by EO2001 at Garikapadu Check Post\\(\\d{4}-\\d\\d-\\d\\d [\\d:.]+\\)\n Do You Want Re-Verify"));
@@ -84,7 +84,7 @@ public class TTPTest {
         assertEquals(" / TTP not verified before at,Tada Check Post \n do you like to verify...?", alert());
         answer("verify", "TTP is Expired..! / ");
         answer("OK", null);
-        assertTrue(current(home) instanceof TalriRioFragment);
+        assertTrue(current(home) instanceof TTPDetailsFragment);
         backToScan();
         tap(open("TTP0005", 1).getView(), "Inspection");
         answer("verify", "  /  Permit is already crossed the state border at Kurnool Check Post(2024-01-04 07:10:00.000)");
@@ -96,7 +96,7 @@ public class TTPTest {
         tap(view, "Inspection");
         answer("verify", " / TTP Already Verified by EO2001 at Garikapadu Check Post(2024-01-08 10:15:30.000)\n Do You Want Re-Verify");
         answer("Yes", "Data Verified Successfully! / ");
-        waitFor(() -> TalriRioFragment.checkingOffUserId.size() == 2);
+        waitFor(() -> TTPDetailsFragment.checkingOffUserId.size() == 2);
     }
 
     @Test
@@ -121,13 +121,13 @@ public class TTPTest {
         assertTrue(current(home) instanceof TTPBookcrimeFragment);
         reportCrime("Accident");
         waitFor(() -> "Book Crime Successfully! / ".equals(alert()));
-        assertTrue(current(home) instanceof TalriRioFragment);
+        assertTrue(current(home) instanceof TTPDetailsFragment);
         answer("Ok", null);
         tap(current(home).getView(), "Book Crime");
         reportCrime("TTP Expired");
         waitFor(() -> alert() != null && alert().startsWith("Already Crime Booked!"));
         assertTrue(alert(), alert().matches("Already Crime Booked! / EO2001 at Garikapadu Check Post \\( \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d \\)    Reason:Accident"));
-        assertTrue(current(home) instanceof TalriRioFragment);
+        assertTrue(current(home) instanceof TTPDetailsFragment);
     }
 
     @Test
@@ -190,7 +190,7 @@ public class TTPTest {
         form.add_comments.setText("Engine failure & towed");
         form.vehicle_no.setText("KA01ZZ9999");
         tap(form.getView(), "Update");
-        waitFor(() -> current(home) instanceof TalriRioFragment);
+        waitFor(() -> current(home) instanceof TTPDetailsFragment);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         backToScan();
         open("TTP0001", 0);
@@ -208,7 +208,7 @@ public class TTPTest {
         form.add_comments.setText("Waiting at the border");
         tap(form.getView(), "Update");
         waitFor(() -> "Date updated \n successfully! / ".equals(alert()));
-        assertTrue(current(home) instanceof TalriRioFragment);
+        assertTrue(current(home) instanceof TTPDetailsFragment);
         answer("Ok", null);
         backToScan();
         open("TTP0001", 0);
@@ -312,11 +312,11 @@ public class TTPTest {
     // --- helpers ------------------------------------------------------------------------------
 
     /** Scans a TTP code and waits for its details with {@code checks} history entries. */
-    private TalriRioFragment open(String code, int checks) {
+    private TTPDetailsFragment open(String code, int checks) {
         AppHost.scan(home, code);
-        assertTrue(current(home) instanceof TalriRioFragment);
-        TalriRioFragment details = (TalriRioFragment) current(home);
-        waitFor(() -> TalriRioFragment.checkingOffUserId.size() == checks);
+        assertTrue(current(home) instanceof TTPDetailsFragment);
+        TTPDetailsFragment details = (TTPDetailsFragment) current(home);
+        waitFor(() -> TTPDetailsFragment.checkingOffUserId.size() == checks);
         return details;
     }
 

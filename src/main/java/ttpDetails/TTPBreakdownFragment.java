@@ -1,4 +1,4 @@
-package talriRio;
+package ttpDetails;
 
 import Utills.CommonClass;
 
@@ -353,7 +353,7 @@ public class TTPBreakdownFragment extends Fragment implements DatePickerDialog.O
 
     /**
      * Second step of a breakdown: posts the comments against the permit and opens
-     * TalriRioFragment on success.
+     * TTPDetailsFragment on success.
      */
     private class AttemptBreakdownCommentsAsyncTask extends AsyncTask<String, Integer, String> {
 
@@ -405,7 +405,7 @@ public class TTPBreakdownFragment extends Fragment implements DatePickerDialog.O
                                 .setContentText("Vehicle No. updated \n" + " successfully!")
                                 .setContentText("")
                                 .show();
-                        Fragment permit = new TalriRioFragment();
+                        Fragment permit = new TTPDetailsFragment();
                         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.containerView, permit);
                         fragmentTransaction.addToBackStack(null);

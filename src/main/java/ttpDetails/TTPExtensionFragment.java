@@ -1,4 +1,4 @@
-package talriRio;
+package ttpDetails;
 
 import Utills.CommonClass;
 
@@ -308,7 +308,7 @@ public class TTPExtensionFragment extends Fragment implements DatePickerDialog.O
                                 .setContentText("")
 
                                 .show();
-                        TalriRioFragment frag = new TalriRioFragment();
+                        TTPDetailsFragment frag = new TTPDetailsFragment();
                         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.replace(R.id.containerView, frag);
