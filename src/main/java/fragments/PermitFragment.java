@@ -76,7 +76,7 @@ import model.ScanDetailsResponse;
 import network.ConnectionApi;
 import network.ConnectionManager;
 
-import evreLio.EvreLioFragment;
+import ofidtDetails.OFIDTDetailsFragment;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -1860,7 +1860,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             shipmentQty = "";
                         }
                         scan_barcode.setText("");
-                        Fragment fragment = new EvreLioFragment();
+                        Fragment fragment = new OFIDTDetailsFragment();
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.containerView, fragment);
                         ft.addToBackStack(null);

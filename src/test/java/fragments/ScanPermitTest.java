@@ -33,7 +33,7 @@ import ctel.enforcementmobile.Enforcementapplication;
 import ctel.enforcementmobile.HomeActvity;
 import ctel.enforcementmobile.R;
 import ctel.enforcementmobile.Splash_screen;
-import evreLio.EvreLioFragment;
+import ofidtDetails.OFIDTDetailsFragment;
 import miraFen.MiraFenFragment;
 import miraFen.ProductlistFragment;
 import stubserver.StubServer;
@@ -188,7 +188,7 @@ public class ScanPermitTest {
         waitFor(() -> current(home) instanceof PermitFragment);
         int screens = home.getSupportFragmentManager().getBackStackEntryCount();
         assertTrue(Splash_screen.getBarcodeObject().deviceScan("OFIDT0001"));
-        waitFor(() -> current(home) instanceof EvreLioFragment);
+        waitFor(() -> current(home) instanceof OFIDTDetailsFragment);
         long settled = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > settled);
         assertEquals(screens + 1, home.getSupportFragmentManager().getBackStackEntryCount());
@@ -285,10 +285,10 @@ public class ScanPermitTest {
     public void ofidtPermitIsVerifiedAndBooksACrime() {
         start();
         scan(home, "OFIDT0001");
-        assertTrue(current(home) instanceof EvreLioFragment);
+        assertTrue(current(home) instanceof OFIDTDetailsFragment);
         assertNotNull(find(screen(), "IND7001"));
         inspect();
-        bookCrime(EvreLioFragment.class);
+        bookCrime(OFIDTDetailsFragment.class);
         failWithoutServer();
     }
 

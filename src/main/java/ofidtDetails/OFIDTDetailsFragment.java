@@ -1,4 +1,4 @@
-package evreLio;
+package ofidtDetails;
 
 import Utills.CommonClass;
 import Utills.TransparentProgressDialog;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * Shows the bottle details of the current permit and lets the officer either book a crime or post
  * an OFIDT verification for the permit number held in the application.
  */
-public class EvreLioFragment extends Fragment{
+public class OFIDTDetailsFragment extends Fragment{
 	TextView book_crime;
 	TextView inspection;
 	Enforcementapplication application;

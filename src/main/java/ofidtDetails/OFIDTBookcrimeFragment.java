@@ -1,4 +1,4 @@
-package evreLio;
+package ofidtDetails;
 
 import Utills.CommonClass;
 import Utills.TransparentProgressDialog;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 /**
  * Form for booking a crime. It sends the entered type and description as a form-encoded
- * CrimeRegister payload, and opens EvreLioFragment on a non-error reply.
+ * CrimeRegister payload, and opens OFIDTDetailsFragment on a non-error reply.
  */
 public class OFIDTBookcrimeFragment extends Fragment {
     AutoCompleteTextView crime_types;
@@ -254,7 +254,7 @@ public class OFIDTBookcrimeFragment extends Fragment {
                                 .show();
 
 
-                        EvreLioFragment detailsFragment = new EvreLioFragment();
+                        OFIDTDetailsFragment detailsFragment = new OFIDTDetailsFragment();
                         final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.containerView, detailsFragment);
                         // Kept on the back stack so Back returns to this form.
