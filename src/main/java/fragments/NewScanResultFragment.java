@@ -21,7 +21,7 @@ import ctel.enforcementmobile.Enforcementapplication;
 import ctel.enforcementmobile.HomeActvity;
 import ctel.enforcementmobile.R;
 
-import miraFen.ProductlistFragment;
+import tpDetails.ProductlistFragment;
 
 import org.json.JSONArray;
 import org.json.JSONException;

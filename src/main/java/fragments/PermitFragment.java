@@ -91,7 +91,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import miraFen.MiraFenFragment;
+import tpDetails.TPDetailsFragment;
 
 import ttpDetails.TTPDetailsFragment;
 
@@ -1044,7 +1044,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             shipmentQty = "";
                         }
 
-                        Fragment fragment = new MiraFenFragment();
+                        Fragment fragment = new TPDetailsFragment();
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
                         scan_barcode.setText("");

@@ -34,8 +34,8 @@ import ctel.enforcementmobile.HomeActvity;
 import ctel.enforcementmobile.R;
 import ctel.enforcementmobile.Splash_screen;
 import ofidtDetails.OFIDTDetailsFragment;
-import miraFen.MiraFenFragment;
-import miraFen.ProductlistFragment;
+import tpDetails.TPDetailsFragment;
+import tpDetails.ProductlistFragment;
 import stubserver.StubServer;
 
 import static ctel.enforcementmobile.AppHost.alert;
@@ -180,7 +180,7 @@ public class ScanPermitTest {
                     Barcode2D.getInstance().deviceScan("TP0001");
                     keyUp(permit.getView(), 139);
             }
-            waitFor(() -> current(home) instanceof MiraFenFragment);
+            waitFor(() -> current(home) instanceof TPDetailsFragment);
             assertNotNull(device[0], find(screen(), "TP0001"));
         }
         // Back on the Honeywell scan screen, the next read is looked up once.
@@ -199,13 +199,13 @@ public class ScanPermitTest {
     public void tpPermitShowsItsRowsAndProductsAndIsVerified() {
         start();
         scan(home, "TP0001");
-        assertTrue(current(home) instanceof MiraFenFragment);
+        assertTrue(current(home) instanceof TPDetailsFragment);
         assertNotNull(find(screen(), "Sri Lakshmi Wines"));
         home.findViewById(R.id.view_product).performClick();
         waitFor(() -> current(home) instanceof ProductlistFragment);
         assertNotNull(find(screen(), "Royal Stag Whisky"));
         home.onBackPressed();
-        waitFor(() -> current(home) instanceof MiraFenFragment);
+        waitFor(() -> current(home) instanceof TPDetailsFragment);
         inspect();
     }
 
@@ -213,7 +213,7 @@ public class ScanPermitTest {
     public void tpPermitWithoutAnIssueDateOpens() {
         start();
         scan(home, "TP0002");
-        assertTrue(current(home) instanceof MiraFenFragment);
+        assertTrue(current(home) instanceof TPDetailsFragment);
         assertNotNull(find(screen(), "Venkateswara Bar"));
     }
 
@@ -221,7 +221,7 @@ public class ScanPermitTest {
     public void tpPermitBooksACrime() {
         start();
         scan(home, "TP0001");
-        bookCrime(MiraFenFragment.class);
+        bookCrime(TPDetailsFragment.class);
         failWithoutServer();
     }
 

@@ -1,4 +1,4 @@
-package miraFen;
+package tpDetails;
 
 import Utills.CommonClass;
 import Utills.TransparentProgressDialog;
@@ -237,9 +237,9 @@ public class TPBookcrimeFragment extends Fragment {
 								.setTitleText("Book Crime Successfully!")
 								.setContentText("")
 								.show();
-						// On success the screen is replaced by MiraFenFragment. The back stack
+						// On success the screen is replaced by TPDetailsFragment. The back stack
 						// entry is named after this task class.
-						Fragment fragment = new MiraFenFragment();
+						Fragment fragment = new TPDetailsFragment();
 						FragmentTransaction transaction = getActivity().getSupportFragmentManager()
 								.beginTransaction();
 						transaction.replace(R.id.containerView, fragment);

@@ -1,4 +1,4 @@
-package miraFen;
+package tpDetails;
 
 import adpters.ProductDetailsListAdapter;
 

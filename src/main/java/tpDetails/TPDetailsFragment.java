@@ -1,4 +1,4 @@
-package miraFen;
+package tpDetails;
 
 import Utills.CommonClass;
 import Utills.TransparentProgressDialog;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * Shows the bottle details of the permit chosen in PermitFragment. From here the officer can book
  * a crime, open the product list, or post a verification record to the Inspection/verify endpoint.
  */
-public class MiraFenFragment extends Fragment {
+public class TPDetailsFragment extends Fragment {
     JSONObject json;
     RecyclerView bottle_details_list;
     TextView inspection,book_crime;
@@ -319,7 +319,7 @@ public class MiraFenFragment extends Fragment {
                 params.add(new BasicNameValuePair("STATE", application.getState()));
                 // The qualifier is needed because the local String json shadows the field that
                 // holds the payload.
-                params.add(new BasicNameValuePair("Payload", MiraFenFragment.this.json.toString()));
+                params.add(new BasicNameValuePair("Payload", TPDetailsFragment.this.json.toString()));
                 httppost.setEntity(new UrlEncodedFormEntity(params));
                 try {
                     // The stored token is JSON. Its encrypted dataKey decrypts to more JSON
