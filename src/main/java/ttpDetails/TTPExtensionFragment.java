@@ -239,7 +239,7 @@ public class TTPExtensionFragment extends Fragment implements DatePickerDialog.O
      * Second request: posts the entered comment against the permit number. It only runs after the
      * extension request reports success.
      */
-    private class AttemptBreakdownAsyncTask extends AsyncTask<String, Integer, String> {
+    private class AttemptExtensionCommentsAsyncTask extends AsyncTask<String, Integer, String> {
 
         @Override
         protected String doInBackground(String... args) {
@@ -406,7 +406,7 @@ public class TTPExtensionFragment extends Fragment implements DatePickerDialog.O
                         // The network is checked again because the second request starts only
                         // after the first reply arrives.
                         if (CommonClass.isNetworkAvailbale(getActivity()))
-                            new AttemptBreakdownAsyncTask().execute();
+                            new AttemptExtensionCommentsAsyncTask().execute();
                         else
                             new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText("No network available ")
