@@ -85,9 +85,9 @@ public class TTPBookcrimeFragment extends Fragment {
     {
         application=new Enforcementapplication(getActivity());
         View view=inflater.inflate(R.layout.bookcrime, container, false);
-        crime_types=(AutoCompleteTextView)view.findViewById(R.id.crime_types);
-        decribecrime=(EditText) view.findViewById(R.id.decribecrime);
-        btn_reportcrime=(Button)view.findViewById(R.id.btn_reportcrime);
+        crime_types=view.findViewById(R.id.crime_types);
+        decribecrime=view.findViewById(R.id.decribecrime);
+        btn_reportcrime=view.findViewById(R.id.btn_reportcrime);
         // The timestamp is taken when the view is created, not when the user submits.
         // ChargeSheetDate therefore records when the screen was opened.
         Calendar c = Calendar.getInstance();
@@ -115,10 +115,10 @@ public class TTPBookcrimeFragment extends Fragment {
                     {
                         final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                         LayoutInflater inflater = getActivity().getLayoutInflater();
-                        View convertView = (View) inflater.inflate(R.layout.custom, null);
+                        View convertView = inflater.inflate(R.layout.custom, null);
                         alertDialog.setView(convertView);
                         alertDialog.setTitle("Select Crime Types");
-                        final ListView lv = (ListView) convertView.findViewById(R.id.listView1);
+                        final ListView lv = convertView.findViewById(R.id.listView1);
                         lv.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, crimetypes));
                         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

@@ -65,12 +65,12 @@ public class TTPBreakdownFragment extends Fragment implements DatePickerDialog.O
         // match exactly.
         message = getArguments().getString("message");
         HomeActvity.toolbar.setTitle(message);
-        date_list = (RecyclerView) rootView.findViewById(R.id.date_list);
+        date_list = rootView.findViewById(R.id.date_list);
         application = new Enforcementapplication(getActivity());
-        extend_validity = (EditText) rootView.findViewById(R.id.extend_validity);
-        add_comments = (EditText) rootView.findViewById(R.id.add_comments);
-        vehicle_no = (EditText) rootView.findViewById(R.id.vehicle_no);
-        btn_update = (Button) rootView.findViewById(R.id.btn_update);
+        extend_validity = rootView.findViewById(R.id.extend_validity);
+        add_comments = rootView.findViewById(R.id.add_comments);
+        vehicle_no = rootView.findViewById(R.id.vehicle_no);
+        btn_update = rootView.findViewById(R.id.btn_update);
 
         // In vehicle-number mode the date and comment fields are hidden, because that request
         // sends neither value.

@@ -54,8 +54,8 @@ public class TTPEscortFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.escort, container, false);
         application = new Enforcementapplication(getActivity());
-        escort_text = (AutoCompleteTextView) rootView.findViewById(R.id.escort_text);
-        btn_escort = (Button) rootView.findViewById(R.id.btn_escort);
+        escort_text = rootView.findViewById(R.id.escort_text);
+        btn_escort = rootView.findViewById(R.id.btn_escort);
 
         ArrayAdapter<String> searchAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.select_dialog_item, TTPActionListAdapter.EscortName);
         // With a threshold of 1, suggestions appear after the first typed character.
@@ -63,7 +63,7 @@ public class TTPEscortFragment extends Fragment {
         escort_text.setAdapter(searchAdapter);
         escort_text.setTextColor(Color.BLACK);
 
-        escort_list = (RecyclerView) rootView.findViewById(R.id.escort_list);
+        escort_list = rootView.findViewById(R.id.escort_list);
 
         // The list gets an adapter only when there are entries. Otherwise it stays empty until a
         // fetch fills it.

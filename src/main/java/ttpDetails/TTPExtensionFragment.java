@@ -69,13 +69,13 @@ public class TTPExtensionFragment extends Fragment implements DatePickerDialog.O
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View fragview = inflater.inflate(R.layout.breakdown, container, false);
         HomeActvity.toolbar.setTitle("TTP Extension");
-        date_list = (RecyclerView) fragview.findViewById(R.id.date_list);
+        date_list = fragview.findViewById(R.id.date_list);
         application = new Enforcementapplication(getActivity());
-        extend_validity = (EditText) fragview.findViewById(R.id.extend_validity);
-        add_comments = (EditText) fragview.findViewById(R.id.add_comments);
-        vehicle_no = (EditText) fragview.findViewById(R.id.vehicle_no);
-        btn_update = (Button) fragview.findViewById(R.id.btn_update);
-        inputLayoutvehicleno = (TextInputLayout) fragview.findViewById(R.id.inputLayoutvehicleno);
+        extend_validity = fragview.findViewById(R.id.extend_validity);
+        add_comments = fragview.findViewById(R.id.add_comments);
+        vehicle_no = fragview.findViewById(R.id.vehicle_no);
+        btn_update = fragview.findViewById(R.id.btn_update);
+        inputLayoutvehicleno = fragview.findViewById(R.id.inputLayoutvehicleno);
         vehicle_no.setVisibility(View.GONE);
         inputLayoutvehicleno.setVisibility(View.GONE);
         // Fields outlive the view, so the lists are emptied first. Without this, coming back to

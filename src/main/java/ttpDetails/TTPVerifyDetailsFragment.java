@@ -29,7 +29,7 @@ public class TTPVerifyDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.action_list, container, false);
 
-        action_list = (RecyclerView)v.findViewById(R.id.action_list);
+        action_list = v.findViewById(R.id.action_list);
 
         HomeActvity.toolbar.setTitle("TTP Verification History");
 
