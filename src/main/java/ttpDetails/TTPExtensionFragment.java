@@ -274,10 +274,10 @@ public class TTPExtensionFragment extends Fragment implements DatePickerDialog.O
             // A statusCode of "401" opens the common dialog. The response still goes through the
             // checks below.
             if (response.contains("statusCode")) {
-                JSONObject jsonArray = null;
+                JSONObject jsonObject = null;
                 try {
-                    jsonArray = new JSONObject(response);
-                    String strstatus = jsonArray.getString("statusCode");
+                    jsonObject = new JSONObject(response);
+                    String strstatus = jsonObject.getString("statusCode");
                     if (strstatus.equalsIgnoreCase("401")) {
                         CommonClass.customDialog(getActivity());
                     }
@@ -298,8 +298,8 @@ public class TTPExtensionFragment extends Fragment implements DatePickerDialog.O
 
             } else {
                 try {
-                    JSONObject jsonArray = new JSONObject(response);
-                    String strstatus = jsonArray.getString("status");
+                    JSONObject jsonObject = new JSONObject(response);
+                    String strstatus = jsonObject.getString("status");
                     // This endpoint's success text is "Success", with case ignored. On success the
                     // app moves to the details screen and keeps this one on the back stack.
                     if (strstatus.equalsIgnoreCase("Success")) {
@@ -373,10 +373,10 @@ public class TTPExtensionFragment extends Fragment implements DatePickerDialog.O
             Log.e("response", response + "");
 
             if (response.contains("statusCode")) {
-                JSONObject jsonArray = null;
+                JSONObject jsonObject = null;
                 try {
-                    jsonArray = new JSONObject(response);
-                    String strstatus = jsonArray.getString("statusCode");
+                    jsonObject = new JSONObject(response);
+                    String strstatus = jsonObject.getString("statusCode");
                     if (strstatus.equalsIgnoreCase("401")) {
                         CommonClass.customDialog(getActivity());
                     }
@@ -396,8 +396,8 @@ public class TTPExtensionFragment extends Fragment implements DatePickerDialog.O
 
             } else {
                 try {
-                    JSONObject jsonArray = new JSONObject(response);
-                    String strstatus = jsonArray.getString("status");
+                    JSONObject jsonObject = new JSONObject(response);
+                    String strstatus = jsonObject.getString("status");
                     // Unlike the comment endpoint, success here is "Successfully updated", with
                     // case ignored. Any other status stops the chain and shows nothing; a reply
                     // without a status, or not JSON, shows the failure message.
