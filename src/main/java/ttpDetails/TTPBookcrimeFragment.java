@@ -188,10 +188,9 @@ public class TTPBookcrimeFragment extends Fragment {
                         // of json already built.
                         e.printStackTrace();
                     }
-                    TTPBookCrimeeAsyncTask myreq = new TTPBookCrimeeAsyncTask();
                     // As in the verify screen, the dialog is assigned right after execute.
                     // onPostExecute cannot run before this click handler returns.
-                    myreq.execute();
+                    new TTPBookCrimeeAsyncTask().execute();
                     progressDialog = new TransparentProgressDialog(getActivity());
                     progressDialog.show();
                 }
@@ -290,8 +289,7 @@ public class TTPBookcrimeFragment extends Fragment {
                         String decrypted = CommonClass.decrypt(js.getString("dataKey"));
                         JSONObject jso = new JSONObject(decrypted);
                         if (jso.has("token")) {
-                            String ch = jso.getString("token");
-                            if (!ch.equalsIgnoreCase("")) {
+                            if (!jso.getString("token").equalsIgnoreCase("")) {
                                 httppost.setHeader("Authorization", "Bearer " + jso.getString("token"));
                             }
                         }
