@@ -268,7 +268,7 @@ public class TTPBookcrimeFragment extends Fragment {
          */
         public String postData() {
             // Create a new HttpClient and Post Header
-            String day = "";
+            String emptyResponse = "";
             String url = application.getIpaddress()+"EnforcementApp/REST/CrimeRegister/crime";
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(url);
@@ -321,7 +321,7 @@ public class TTPBookcrimeFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return day;
+            return emptyResponse;
 
         }
     }
