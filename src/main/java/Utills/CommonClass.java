@@ -117,7 +117,7 @@ public class CommonClass {
 
 
         }).show();
-        TextView dialogmessage = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView dialogmessage = alertDialog.findViewById(android.R.id.message);
         dialogmessage.setTextSize(16);
 
     }

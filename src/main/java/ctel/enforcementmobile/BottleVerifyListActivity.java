@@ -63,12 +63,12 @@ public class BottleVerifyListActivity extends AppCompatActivity implements ItemC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bottle_verify_list);
 
-        bottleRecyclerView=(RecyclerView)findViewById(R.id.bottleRecyclerView);
-        mMapView = (MapView) findViewById(R.id.bottleMapView);
+        bottleRecyclerView=findViewById(R.id.bottleRecyclerView);
+        mMapView = findViewById(R.id.bottleMapView);
         // MapView must receive the activity's lifecycle calls, starting with onCreate before
         // getMapAsync; the overrides below forward the rest.
         mMapView.onCreate(savedInstanceState);
-        toolbar=(Toolbar)findViewById(R.id.toolbar) ;
+        toolbar=findViewById(R.id.toolbar) ;
         gpsTracker=new GPSTracker(this);
         enforcementapplication = new Enforcementapplication(this);
         progressDialog = new TransparentProgressDialog(this);

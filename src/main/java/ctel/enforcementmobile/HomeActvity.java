@@ -35,9 +35,9 @@ public class HomeActvity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         application = new Enforcementapplication(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer_list = (ListView) findViewById(R.id.drawer_list);
+        toolbar = findViewById(R.id.toolbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawer_list = findViewById(R.id.drawer_list);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -70,7 +70,7 @@ public class Splash_screen extends Activity implements ActivityCompat.OnRequestP
         });
 
         application = new Enforcementapplication(this);
-        bottom_sheet = (LinearLayout) findViewById(R.id.bottom_sheet);
+        bottom_sheet = findViewById(R.id.bottom_sheet);
 
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
@@ -156,7 +156,7 @@ public class Splash_screen extends Activity implements ActivityCompat.OnRequestP
                     bottom_sheet.animate();
                     myanim.start();
 
-                    RecyclerView rv = (RecyclerView) findViewById(R.id.recyclerView);
+                    RecyclerView rv = findViewById(R.id.recyclerView);
                     rv.setHasFixedSize(true);
                     rv.setLayoutManager(new LinearLayoutManager(Splash_screen.this));
                     rv.setItemAnimator(new DefaultItemAnimator());
