@@ -80,10 +80,10 @@ public class CommonClass {
 
     public static boolean isNetworkAvailbale(Context context) {
         mContext = context;
-        ConnectivityManager cm1 = (ConnectivityManager) context
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo1 = cm1.getActiveNetworkInfo();
-        return (netInfo1 != null && netInfo1.isConnected());
+        NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
+        return (netInfo != null && netInfo.isConnected());
 
     }
 
@@ -93,13 +93,13 @@ public class CommonClass {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                LoginFragment notifyFragment = new LoginFragment();
-                FragmentTransaction xfragmentTransaction = ((FragmentActivity) context)
+                LoginFragment loginFragment = new LoginFragment();
+                FragmentTransaction fragmentTransaction = ((FragmentActivity) context)
                         .getSupportFragmentManager()
                         .beginTransaction();
-                xfragmentTransaction.replace(R.id.containerView, notifyFragment);
-                xfragmentTransaction.addToBackStack(null);
-                xfragmentTransaction.commit();
+                fragmentTransaction.replace(R.id.containerView, loginFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
 
             }
         }).show();
@@ -124,7 +124,7 @@ public class CommonClass {
 
 
     public static String postData(String url, JSONObject data) {
-        String data1 = "";
+        String responseText = "";
         HttpClient httpClient = new DefaultHttpClient();
         Enforcementapplication enforcementapplication = new Enforcementapplication(mContext);
         try {
@@ -165,13 +165,13 @@ public class CommonClass {
                 sb.append(line + "\n");
             }
             is.close();
-            data1 = sb.toString();
+            responseText = sb.toString();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return data1;
+        return responseText;
     }
 
 
@@ -202,10 +202,10 @@ public class CommonClass {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        byte[] decrypt = Base64.decode(message.getBytes(),
+        byte[] encrypted = Base64.decode(message.getBytes(),
                 Base64.DEFAULT);
         cipher.init(Cipher.DECRYPT_MODE, myDesKey);
-        byte[] decrypted = cipher.doFinal(decrypt);
+        byte[] decrypted = cipher.doFinal(encrypted);
 
         return new String(decrypted);
     }
@@ -221,8 +221,8 @@ public class CommonClass {
 
         byte[] orignalStringBytes = message.getBytes();
         cipher.init(Cipher.ENCRYPT_MODE, myDesKey);
-        byte[] decrypt = cipher.doFinal(orignalStringBytes);
-        byte[] mybase64 = Base64.encode(decrypt, Base64.DEFAULT);
+        byte[] encrypted = cipher.doFinal(orignalStringBytes);
+        byte[] mybase64 = Base64.encode(encrypted, Base64.DEFAULT);
 
         return new String(mybase64);
     }
