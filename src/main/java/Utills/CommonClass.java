@@ -129,8 +129,7 @@ public class CommonClass {
         Enforcementapplication enforcementapplication = new Enforcementapplication(mContext);
         try {
             HttpPost httpPost = new HttpPost(url);
-            StringEntity se = new StringEntity(data.toString());
-            httpPost.setEntity(se);
+            httpPost.setEntity(new StringEntity(data.toString()));
             httpPost.setHeader("Content-type", "application/json");
 
             if (enforcementapplication.getToken() != null) {

@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.view.Window
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import android.widget.ImageView
@@ -18,7 +17,6 @@ class TransparentProgressDialog(context: Context?) : Dialog(context!!) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_progress)
 
-        val window: Window? = window
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         setCancelable(true)
@@ -30,7 +28,7 @@ class TransparentProgressDialog(context: Context?) : Dialog(context!!) {
             Animation.RELATIVE_TO_SELF, 0.5f
         )
         rotate.setDuration(2000)
-        rotate.repeatCount = -1
+        rotate.repeatCount = Animation.INFINITE
         findViewById<ImageView>(R.id.iv_logo).startAnimation(rotate)
 
     }

@@ -31,13 +31,11 @@ public class ConnectionManager {
                 .addInterceptor(logging)
                 .build();
 
-        Retrofit builder =
-                new Retrofit.Builder()
+        return new Retrofit.Builder()
                         .baseUrl(url)
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(client)
                         .build();
-        return builder;
     }
 
 }

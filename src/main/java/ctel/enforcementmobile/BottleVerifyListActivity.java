@@ -188,8 +188,7 @@ public class BottleVerifyListActivity extends AppCompatActivity implements ItemC
                             verifyDetails1.setCreatedDate(createdDate.get(i).toString());
                             verifyDetails.add(verifyDetails1);
                         }
-                        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(BottleVerifyListActivity.this, LinearLayoutManager.VERTICAL, false);
-                        bottleRecyclerView.setLayoutManager(mLayoutManager);
+                        bottleRecyclerView.setLayoutManager(new LinearLayoutManager(BottleVerifyListActivity.this, LinearLayoutManager.VERTICAL, false));
                         bottleRecyclerView.setItemAnimator(new DefaultItemAnimator());
                         VerifyListAdapter listAdapter=new VerifyListAdapter(BottleVerifyListActivity.this,verifyDetails);
                         bottleRecyclerView.setAdapter(listAdapter);

@@ -24,8 +24,7 @@ public class Enforcementapplication extends Application {
         // The file identity comes from the app_name string resource together with spname. Changing
         // either one points the store somewhere else, and values written before are no longer
         // found.
-        String PrefName=mContext.getResources().getString(R.string.app_name);
-        preference = new SecurePreferences(mContext, PrefName, spname);
+        preference = new SecurePreferences(mContext, mContext.getResources().getString(R.string.app_name), spname);
         editor = preference.edit();
         editor.apply();
     }

@@ -74,8 +74,7 @@ public class Splash_screen extends Activity implements ActivityCompat.OnRequestP
 
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
-        String DeviceName = manufacturer + model;
-        application.setDeciceModel(DeviceName);
+        application.setDeciceModel(manufacturer + model);
 
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
@@ -84,8 +83,7 @@ public class Splash_screen extends Activity implements ActivityCompat.OnRequestP
                         if (!task.isSuccessful()) {
                             return;
                         }
-                        String token = task.getResult();
-                        application.setFCMToken(token);
+                        application.setFCMToken(task.getResult());
                     }
                 });
 
