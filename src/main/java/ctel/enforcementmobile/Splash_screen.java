@@ -70,12 +70,11 @@ public class Splash_screen extends Activity implements ActivityCompat.OnRequestP
         });
 
         application = new Enforcementapplication(this);
-        bottom_sheet = (LinearLayout) findViewById(R.id.bottom_sheet);
+        bottom_sheet = findViewById(R.id.bottom_sheet);
 
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
-        String DeviceName = manufacturer + model;
-        application.setDeciceModel(DeviceName);
+        application.setDeciceModel(manufacturer + model);
 
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
@@ -84,8 +83,7 @@ public class Splash_screen extends Activity implements ActivityCompat.OnRequestP
                         if (!task.isSuccessful()) {
                             return;
                         }
-                        String token = task.getResult();
-                        application.setFCMToken(token);
+                        application.setFCMToken(task.getResult());
                     }
                 });
 
@@ -156,7 +154,7 @@ public class Splash_screen extends Activity implements ActivityCompat.OnRequestP
                     bottom_sheet.animate();
                     myanim.start();
 
-                    RecyclerView rv = (RecyclerView) findViewById(R.id.recyclerView);
+                    RecyclerView rv = findViewById(R.id.recyclerView);
                     rv.setHasFixedSize(true);
                     rv.setLayoutManager(new LinearLayoutManager(Splash_screen.this));
                     rv.setItemAnimator(new DefaultItemAnimator());
