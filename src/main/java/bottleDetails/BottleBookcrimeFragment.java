@@ -101,11 +101,11 @@ public class BottleBookcrimeFragment extends Fragment {
                     // Index 2 of getCompoundDrawables() is the right-hand drawable. The layout
                     // must give crime_types one, or this line throws on every tap.
                     if (event.getRawX() >= (crime_types.getRight() - crime_types.getCompoundDrawables()[2].getBounds().width())) {
-                        final AlertDialog builder = new AlertDialog.Builder(getActivity()).create();
+                        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                         View subView = getActivity().getLayoutInflater().inflate(R.layout.custom, null);
 
-                        builder.setView(subView);
-                        builder.setTitle("Select Crime Types");
+                        alertDialog.setView(subView);
+                        alertDialog.setTitle("Select Crime Types");
                         final ListView lv = (ListView) subView.findViewById(R.id.listView1);
                         ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, crimetypes);
                         lv.setAdapter(adapter);
@@ -114,11 +114,11 @@ public class BottleBookcrimeFragment extends Fragment {
                             public void onItemClick(AdapterView<?> arg0, View arg1,
                                                     int position, long arg3) {
                                 crime_types.setText("" + lv.getItemAtPosition(position));
-                                builder.dismiss();
+                                alertDialog.dismiss();
 
                             }
                         });
-                        builder.show();
+                        alertDialog.show();
                     }
                 }
                 // Returning false leaves the touch to the field's own handling as well.

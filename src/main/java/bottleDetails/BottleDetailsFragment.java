@@ -229,24 +229,24 @@ public class BottleDetailsFragment extends Fragment {
             // Runs exactly once, so VerificationDetail always holds a single entry whose only
             // non-empty value is CreatedOn.
             for (int i = 0; i < 1; i++) {
-                JSONObject jsonArray = new JSONObject();
+                JSONObject verificationDetail = new JSONObject();
                 try {
-                    jsonArray.put("WayRegisterId", "");
-                    jsonArray.put("Id", "");
-                    jsonArray.put("IntoxicantBrand", "");
-                    jsonArray.put("IntoxicantMl", "");
-                    jsonArray.put("IntoxicantBl", "");
-                    jsonArray.put("IntoxicantNoCases", "");
-                    jsonArray.put("IntoxicantPpl", "");
-                    jsonArray.put("IntoxicantType", "");
-                    jsonArray.put("CreatedBy", "");
-                    jsonArray.put("CreatedOn", formattedDate);
-                    jsonArray.put("UpdatedBy", "");
-                    jsonArray.put("UpdatedOn", "");
+                    verificationDetail.put("WayRegisterId", "");
+                    verificationDetail.put("Id", "");
+                    verificationDetail.put("IntoxicantBrand", "");
+                    verificationDetail.put("IntoxicantMl", "");
+                    verificationDetail.put("IntoxicantBl", "");
+                    verificationDetail.put("IntoxicantNoCases", "");
+                    verificationDetail.put("IntoxicantPpl", "");
+                    verificationDetail.put("IntoxicantType", "");
+                    verificationDetail.put("CreatedBy", "");
+                    verificationDetail.put("CreatedOn", formattedDate);
+                    verificationDetail.put("UpdatedBy", "");
+                    verificationDetail.put("UpdatedOn", "");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                jarray.put(jsonArray);
+                jarray.put(verificationDetail);
             }
 
             json.put("VerificationDetail", jarray);

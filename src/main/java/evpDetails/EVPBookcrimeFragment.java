@@ -220,10 +220,10 @@ public class EVPBookcrimeFragment extends Fragment {
                                 .setTitleText("Book Crime Successfully!")
                                 .setContentText("")
                                 .show();
-                        EVPDetailsFragment loginFragment = new EVPDetailsFragment();
+                        EVPDetailsFragment evpDetailsFragment = new EVPDetailsFragment();
 
                         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                        transaction.replace(R.id.containerView, loginFragment);
+                        transaction.replace(R.id.containerView, evpDetailsFragment);
                         transaction.addToBackStack(getClass().getName());
                         transaction.commit();
 
