@@ -96,10 +96,10 @@ public class CaseDetailsFragment extends Fragment {
         book_crime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CaseBookcrimeFragment fragmentAddSections = new CaseBookcrimeFragment();
+                CaseBookcrimeFragment caseBookcrimeFragment = new CaseBookcrimeFragment();
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.replace(R.id.containerView, fragmentAddSections);
+                fragmentTransaction.replace(R.id.containerView, caseBookcrimeFragment);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
 
@@ -109,8 +109,8 @@ public class CaseDetailsFragment extends Fragment {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         bottle_details_list.setLayoutManager(mLayoutManager);
         bottle_details_list.setItemAnimator(new DefaultItemAnimator());
-        BottleDetailsListAdapter positiveAdapter = new BottleDetailsListAdapter(getActivity(), PermitFragment.BottleDetails,PermitFragment.BottleDetailstitle);
-        bottle_details_list.setAdapter(positiveAdapter);
+        BottleDetailsListAdapter bottleDetailsAdapter = new BottleDetailsListAdapter(getActivity(), PermitFragment.BottleDetails,PermitFragment.BottleDetailstitle);
+        bottle_details_list.setAdapter(bottleDetailsAdapter);
 
         inspection.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,30 +185,30 @@ public class CaseDetailsFragment extends Fragment {
             json.put("UpdatedOn", "");
 
 
-            JSONArray sections = new JSONArray();
+            JSONArray verificationDetails = new JSONArray();
             for (int arrc = 0; arrc < 1; arrc++) {
-                JSONObject sec = new JSONObject();
+                JSONObject verificationDetail = new JSONObject();
                 try {
-                    sec.put("WayRegisterId", "");
-                    sec.put("Id", "");
-                    sec.put("IntoxicantBrand", "");
-                    sec.put("IntoxicantMl", "");
-                    sec.put("IntoxicantBl", "");
-                    sec.put("IntoxicantNoCases", "");
-                    sec.put("IntoxicantPpl", "");
-                    sec.put("IntoxicantType", "");
-                    sec.put("CreatedBy", "");
-                    sec.put("CreatedOn", mydate);
-                    sec.put("UpdatedBy", "");
-                    sec.put("UpdatedOn", "");
+                    verificationDetail.put("WayRegisterId", "");
+                    verificationDetail.put("Id", "");
+                    verificationDetail.put("IntoxicantBrand", "");
+                    verificationDetail.put("IntoxicantMl", "");
+                    verificationDetail.put("IntoxicantBl", "");
+                    verificationDetail.put("IntoxicantNoCases", "");
+                    verificationDetail.put("IntoxicantPpl", "");
+                    verificationDetail.put("IntoxicantType", "");
+                    verificationDetail.put("CreatedBy", "");
+                    verificationDetail.put("CreatedOn", mydate);
+                    verificationDetail.put("UpdatedBy", "");
+                    verificationDetail.put("UpdatedOn", "");
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                sections.put(sec);
+                verificationDetails.put(verificationDetail);
             }
-            json.put("VerificationDetail", sections);
+            json.put("VerificationDetail", verificationDetails);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -256,12 +256,12 @@ public class CaseDetailsFragment extends Fragment {
         public String postData() {
             String responseText = "";
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost loginPost = new HttpPost(application.getIpaddress()+"EnforcementApp/REST/Inspection/verify");
+            HttpPost httpPost = new HttpPost(application.getIpaddress()+"EnforcementApp/REST/Inspection/verify");
             try {
-                List<NameValuePair> loginValue = new ArrayList<>();
-                loginValue.add(new BasicNameValuePair("STATE", application.getState()));
-                loginValue.add(new BasicNameValuePair("Payload", json.toString()));
-                loginPost.setEntity(new UrlEncodedFormEntity(loginValue));
+                List<NameValuePair> nameValuePairs = new ArrayList<>();
+                nameValuePairs.add(new BasicNameValuePair("STATE", application.getState()));
+                nameValuePairs.add(new BasicNameValuePair("Payload", json.toString()));
+                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 try {
 
                     // The stored token holds an encrypted "dataKey" that wraps the bearer token
@@ -270,10 +270,10 @@ public class CaseDetailsFragment extends Fragment {
                     if (obj.has("dataKey")) {
                         String dataKey = (String) obj.getString("dataKey");
                         String decrypt = CommonClass.decrypt(dataKey);
-                        JSONObject obk = new JSONObject(decrypt);
-                        if (obk.has("token")) {
-                            if (!obk.getString("token").equalsIgnoreCase("")) {
-                                loginPost.setHeader("Authorization", "Bearer "+obk.getString("token"));
+                        JSONObject tokenJson = new JSONObject(decrypt);
+                        if (tokenJson.has("token")) {
+                            if (!tokenJson.getString("token").equalsIgnoreCase("")) {
+                                httpPost.setHeader("Authorization", "Bearer "+tokenJson.getString("token"));
                             }
                         }
                     }
@@ -287,7 +287,7 @@ public class CaseDetailsFragment extends Fragment {
                 } catch (InvalidKeyException e) {
                     e.printStackTrace();
                 }
-                HttpResponse httpResponse = httpClient.execute(loginPost);
+                HttpResponse httpResponse = httpClient.execute(httpPost);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 InputStream is = httpEntity.getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
