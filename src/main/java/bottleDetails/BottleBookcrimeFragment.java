@@ -81,9 +81,9 @@ public class BottleBookcrimeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         application = new Enforcementapplication(getActivity());
         View view = inflater.inflate(R.layout.bookcrime, container, false);
-        crime_types = (AutoCompleteTextView) view.findViewById(R.id.crime_types);
-        decribecrime = (EditText) view.findViewById(R.id.decribecrime);
-        btn_reportcrime = (Button) view.findViewById(R.id.btn_reportcrime);
+        crime_types = view.findViewById(R.id.crime_types);
+        decribecrime = view.findViewById(R.id.decribecrime);
+        btn_reportcrime = view.findViewById(R.id.btn_reportcrime);
         // The timestamp and location are taken once when the view is created, not when the report
         // is sent, and go out as ChargeSheetDate, Latitude and Longitude.
         Calendar instance = Calendar.getInstance();
@@ -106,7 +106,7 @@ public class BottleBookcrimeFragment extends Fragment {
 
                         alertDialog.setView(subView);
                         alertDialog.setTitle("Select Crime Types");
-                        final ListView lv = (ListView) subView.findViewById(R.id.listView1);
+                        final ListView lv = subView.findViewById(R.id.listView1);
                         ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, crimetypes);
                         lv.setAdapter(adapter);
                         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -91,11 +91,11 @@ public class BottleDetailsFragment extends Fragment {
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         PermitFragment.scan_barcode.setText("");
         application = new Enforcementapplication(getActivity());
-        bottle_details_list = (RecyclerView) v.findViewById(R.id.bottle_details_list);
+        bottle_details_list = v.findViewById(R.id.bottle_details_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        book_crime = (TextView) v.findViewById(R.id.book_crime);
-        inspection = (TextView) v.findViewById(R.id.inspection);
-        informationlayout = (LinearLayout) v.findViewById(R.id.informationlayout);
+        book_crime = v.findViewById(R.id.book_crime);
+        inspection = v.findViewById(R.id.inspection);
+        informationlayout = v.findViewById(R.id.informationlayout);
 
         // Coordinates are read once, when the view is created. A later verification sends these
         // values even if the device has moved since.
@@ -103,7 +103,7 @@ public class BottleDetailsFragment extends Fragment {
         latitude = tracker.getLatitude();
         longitude = tracker.getLongitude();
 
-        viewVerifyLocations = (FloatingActionButton)v.findViewById(R.id.viewVerifyLocations);
+        viewVerifyLocations = v.findViewById(R.id.viewVerifyLocations);
         // The prefix check is case-sensitive, so an id starting with "sho" still sees the
         // information layout.
         if (application.getId().startsWith("SHO")) {

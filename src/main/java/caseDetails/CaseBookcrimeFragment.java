@@ -85,9 +85,9 @@ public class CaseBookcrimeFragment  extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         application = new Enforcementapplication(getActivity());
         View v = inflater.inflate(R.layout.bookcrime, container, false);
-        crime_types = (AutoCompleteTextView) v.findViewById(R.id.crime_types);
-        decribecrime = (EditText) v.findViewById(R.id.decribecrime);
-        btn_reportcrime = (Button) v.findViewById(R.id.btn_reportcrime);
+        crime_types = v.findViewById(R.id.crime_types);
+        decribecrime = v.findViewById(R.id.decribecrime);
+        btn_reportcrime = v.findViewById(R.id.btn_reportcrime);
         // The date is taken when the view is created, not at submit, and is sent as
         // ChargeSheetDate.
         Calendar cal = Calendar.getInstance();
@@ -116,7 +116,7 @@ public class CaseBookcrimeFragment  extends Fragment {
                         View dialogLayout = layoutInflater.inflate(R.layout.custom, null);
                         alertDialog.setView(dialogLayout);
                         alertDialog.setTitle("Select Crime Types");
-                        final ListView lv = (ListView) dialogLayout.findViewById(R.id.listView1);
+                        final ListView lv = dialogLayout.findViewById(R.id.listView1);
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, crimetypes);
                         lv.setAdapter(adapter);
                         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -77,10 +77,10 @@ public class CaseDetailsFragment extends Fragment {
         HomeActvity.toolbar.setTitle("Case Verification");
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        bottle_details_list = (RecyclerView) rootView.findViewById(R.id.bottle_details_list);
-        book_crime = (TextView) rootView.findViewById(R.id.book_crime);
-        inspection = (TextView) rootView.findViewById(R.id.inspection);
-        informationlayout = (LinearLayout) rootView.findViewById(R.id.informationlayout);
+        bottle_details_list = rootView.findViewById(R.id.bottle_details_list);
+        book_crime = rootView.findViewById(R.id.book_crime);
+        inspection = rootView.findViewById(R.id.inspection);
+        informationlayout = rootView.findViewById(R.id.informationlayout);
 
         GPSTracker mGPS = new GPSTracker(getActivity());
         latitude =mGPS.getLatitude();
@@ -268,7 +268,7 @@ public class CaseDetailsFragment extends Fragment {
                     String data = application.getToken();
                     JSONObject obj = new JSONObject(data);
                     if (obj.has("dataKey")) {
-                        String dataKey = (String) obj.getString("dataKey");
+                        String dataKey = obj.getString("dataKey");
                         String decrypt = CommonClass.decrypt(dataKey);
                         JSONObject tokenJson = new JSONObject(decrypt);
                         if (tokenJson.has("token")) {

@@ -78,9 +78,9 @@ public class EVPBookcrimeFragment extends Fragment {
         application = new Enforcementapplication(getActivity());
 
         View view = inflater.inflate(R.layout.bookcrime, container, false);
-        crime_types = (AutoCompleteTextView) view.findViewById(R.id.crime_types);
-        decribecrime = (EditText) view.findViewById(R.id.decribecrime);
-        btn_reportcrime = (Button) view.findViewById(R.id.btn_reportcrime);
+        crime_types = view.findViewById(R.id.crime_types);
+        decribecrime = view.findViewById(R.id.decribecrime);
+        btn_reportcrime = view.findViewById(R.id.btn_reportcrime);
 
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
@@ -108,7 +108,7 @@ public class EVPBookcrimeFragment extends Fragment {
                         final View dialogView = inflater.inflate(R.layout.custom, null);
                         alertDialog.setView(dialogView);
                         alertDialog.setTitle("Select Crime Types");
-                        final ListView lv = (ListView) dialogView.findViewById(R.id.listView1);
+                        final ListView lv = dialogView.findViewById(R.id.listView1);
 
                         lv.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, crimetypes));
                         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -78,10 +78,10 @@ public class EVPDetailsFragment extends Fragment {
         HomeActvity.toolbar.setBackgroundColor(Color.parseColor("#00bcd4"));
         HomeActvity.toolbar.setTitle("EVP Verification");
         application = new Enforcementapplication(getActivity());
-        bottle_details_list = (RecyclerView) rootView.findViewById(R.id.bottle_details_list);
-        book_crime = (TextView) rootView.findViewById(R.id.book_crime);
-        inspection = (TextView) rootView.findViewById(R.id.inspection);
-        informationlayout = (LinearLayout) rootView.findViewById(R.id.informationlayout);
+        bottle_details_list = rootView.findViewById(R.id.bottle_details_list);
+        book_crime = rootView.findViewById(R.id.book_crime);
+        inspection = rootView.findViewById(R.id.inspection);
+        informationlayout = rootView.findViewById(R.id.informationlayout);
 
         GPSTracker gpsTracker = new GPSTracker(getActivity());
         // Coordinates are read once, when the view is created, and are reused at submit time, so
@@ -306,7 +306,7 @@ public class EVPDetailsFragment extends Fragment {
                     // Authorization header.
                     JSONObject jsonObj = new JSONObject(application.getToken());
                     if (jsonObj.has("dataKey")) {
-                        String json = CommonClass.decrypt((String) jsonObj.getString("dataKey"));
+                        String json = CommonClass.decrypt(jsonObj.getString("dataKey"));
                         JSONObject jObj = new JSONObject(json);
                         if (jObj.has("token") && !jObj.getString("token").equalsIgnoreCase("")) {
                             httppost.setHeader("Authorization", "Bearer " + jObj.getString("token"));

@@ -36,8 +36,8 @@ public class IMDetailsFragment extends Fragment {
         HomeActvity.toolbar.setTitle("Import Permit");
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        bottle_details_list = (RecyclerView) view.findViewById(R.id.bottle_details_list);
-        action_list = (RecyclerView) view.findViewById(R.id.action_list);
+        bottle_details_list = view.findViewById(R.id.bottle_details_list);
+        action_list = view.findViewById(R.id.action_list);
 
         bottle_details_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         bottle_details_list.setItemAnimator(new DefaultItemAnimator());

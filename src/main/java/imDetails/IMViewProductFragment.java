@@ -28,7 +28,7 @@ public class IMViewProductFragment extends Fragment {
         View rootView = inflater.inflate(
                 R.layout.action_list, container, false);
 
-        product_list=(RecyclerView)rootView.findViewById(R.id.action_list);
+        product_list=rootView.findViewById(R.id.action_list);
         HomeActvity.toolbar.setTitle("Product List");
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
