@@ -175,8 +175,7 @@ public class BottleBookcrimeFragment extends Fragment {
                     // The dialog is created after the task starts. onPostExecute runs on the main
                     // thread only after this handler returns, so progressDialog is set by the time
                     // it is dismissed.
-                    BookCrimeeAsyncTask bookCrimeeAsyncTask = new BookCrimeeAsyncTask();
-                    bookCrimeeAsyncTask.execute();
+                    new BookCrimeeAsyncTask().execute();
                     progressDialog = new TransparentProgressDialog(getActivity());
                     progressDialog.show();
                 } else {

@@ -179,7 +179,6 @@ public class BottleDetailsFragment extends Fragment {
      * task reads json, so it has to be assigned before execute is called.
      */
     private void Dataverify() {
-        JSONObject mainjson = new JSONObject();
         Calendar cal = Calendar.getInstance();
         // Uses the device's default time zone. The same string is used for CheckingTime and for
         // the detail's CreatedOn.
@@ -338,8 +337,7 @@ public class BottleDetailsFragment extends Fragment {
                 } catch (InvalidKeyException e) {
                     e.printStackTrace();
                 }
-                HttpResponse response = null;
-                response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httppost);
                 HttpEntity r_entity = response.getEntity();
                 InputStream is = r_entity.getContent();
                 // The reply is read as ISO-8859-1 through an 8-character buffer. Every line gets

@@ -289,8 +289,7 @@ public class CaseBookcrimeFragment  extends Fragment {
                 } catch (InvalidKeyException e) {
                     e.printStackTrace();
                 }
-                HttpResponse response = null;
-                response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httppost);
                 HttpEntity r_entity = response.getEntity();
                 InputStream is = r_entity.getContent();
                 // Read as ISO-8859-1 with an 8-character buffer. Each line gets "\n" back.

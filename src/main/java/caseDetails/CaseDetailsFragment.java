@@ -265,11 +265,9 @@ public class CaseDetailsFragment extends Fragment {
                 try {
 
                     // The stored token holds an encrypted "dataKey" that wraps the bearer token
-                    String data = application.getToken();
-                    JSONObject obj = new JSONObject(data);
+                    JSONObject obj = new JSONObject(application.getToken());
                     if (obj.has("dataKey")) {
-                        String dataKey = obj.getString("dataKey");
-                        String decrypt = CommonClass.decrypt(dataKey);
+                        String decrypt = CommonClass.decrypt(obj.getString("dataKey"));
                         JSONObject tokenJson = new JSONObject(decrypt);
                         if (tokenJson.has("token")) {
                             if (!tokenJson.getString("token").equalsIgnoreCase("")) {

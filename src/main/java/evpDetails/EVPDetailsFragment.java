@@ -231,8 +231,7 @@ public class EVPDetailsFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        EvpInspectionAsyncTask myasynInspection = new EvpInspectionAsyncTask();
-        myasynInspection.execute();
+        new EvpInspectionAsyncTask().execute();
 
         // The task starts before the dialog is assigned. onPostExecute runs later on the main
         // thread, after this method returns, so progressDialog is set by the time it is dismissed.
@@ -244,8 +243,7 @@ public class EVPDetailsFragment extends Fragment {
     private class EvpInspectionAsyncTask extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... params) {
-            String result = postData();
-            return result;
+            return postData();
         }
 
         @Override
