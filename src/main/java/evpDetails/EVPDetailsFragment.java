@@ -304,8 +304,8 @@ public class EVPDetailsFragment extends Fragment {
                     // Authorization header.
                     JSONObject jsonObj = new JSONObject(application.getToken());
                     if (jsonObj.has("dataKey")) {
-                        String json = CommonClass.decrypt(jsonObj.getString("dataKey"));
-                        JSONObject jObj = new JSONObject(json);
+                        String decrypted = CommonClass.decrypt(jsonObj.getString("dataKey"));
+                        JSONObject jObj = new JSONObject(decrypted);
                         if (jObj.has("token") && !jObj.getString("token").equalsIgnoreCase("")) {
                             httppost.setHeader("Authorization", "Bearer " + jObj.getString("token"));
                         }
