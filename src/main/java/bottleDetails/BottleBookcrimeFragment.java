@@ -81,9 +81,9 @@ public class BottleBookcrimeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         application = new Enforcementapplication(getActivity());
         View view = inflater.inflate(R.layout.bookcrime, container, false);
-        crime_types = (AutoCompleteTextView) view.findViewById(R.id.crime_types);
-        decribecrime = (EditText) view.findViewById(R.id.decribecrime);
-        btn_reportcrime = (Button) view.findViewById(R.id.btn_reportcrime);
+        crime_types = view.findViewById(R.id.crime_types);
+        decribecrime = view.findViewById(R.id.decribecrime);
+        btn_reportcrime = view.findViewById(R.id.btn_reportcrime);
         // The timestamp and location are taken once when the view is created, not when the report
         // is sent, and go out as ChargeSheetDate, Latitude and Longitude.
         Calendar instance = Calendar.getInstance();
@@ -101,12 +101,12 @@ public class BottleBookcrimeFragment extends Fragment {
                     // Index 2 of getCompoundDrawables() is the right-hand drawable. The layout
                     // must give crime_types one, or this line throws on every tap.
                     if (event.getRawX() >= (crime_types.getRight() - crime_types.getCompoundDrawables()[2].getBounds().width())) {
-                        final AlertDialog builder = new AlertDialog.Builder(getActivity()).create();
+                        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                         View subView = getActivity().getLayoutInflater().inflate(R.layout.custom, null);
 
-                        builder.setView(subView);
-                        builder.setTitle("Select Crime Types");
-                        final ListView lv = (ListView) subView.findViewById(R.id.listView1);
+                        alertDialog.setView(subView);
+                        alertDialog.setTitle("Select Crime Types");
+                        final ListView lv = subView.findViewById(R.id.listView1);
                         ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, crimetypes);
                         lv.setAdapter(adapter);
                         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -114,11 +114,11 @@ public class BottleBookcrimeFragment extends Fragment {
                             public void onItemClick(AdapterView<?> arg0, View arg1,
                                                     int position, long arg3) {
                                 crime_types.setText("" + lv.getItemAtPosition(position));
-                                builder.dismiss();
+                                alertDialog.dismiss();
 
                             }
                         });
-                        builder.show();
+                        alertDialog.show();
                     }
                 }
                 // Returning false leaves the touch to the field's own handling as well.
@@ -175,8 +175,7 @@ public class BottleBookcrimeFragment extends Fragment {
                     // The dialog is created after the task starts. onPostExecute runs on the main
                     // thread only after this handler returns, so progressDialog is set by the time
                     // it is dismissed.
-                    BookCrimeeAsyncTask bookCrimeeAsyncTask = new BookCrimeeAsyncTask();
-                    bookCrimeeAsyncTask.execute();
+                    new BookCrimeeAsyncTask().execute();
                     progressDialog = new TransparentProgressDialog(getActivity());
                     progressDialog.show();
                 } else {

@@ -91,11 +91,11 @@ public class BottleDetailsFragment extends Fragment {
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         PermitFragment.scan_barcode.setText("");
         application = new Enforcementapplication(getActivity());
-        bottle_details_list = (RecyclerView) v.findViewById(R.id.bottle_details_list);
+        bottle_details_list = v.findViewById(R.id.bottle_details_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        book_crime = (TextView) v.findViewById(R.id.book_crime);
-        inspection = (TextView) v.findViewById(R.id.inspection);
-        informationlayout = (LinearLayout) v.findViewById(R.id.informationlayout);
+        book_crime = v.findViewById(R.id.book_crime);
+        inspection = v.findViewById(R.id.inspection);
+        informationlayout = v.findViewById(R.id.informationlayout);
 
         // Coordinates are read once, when the view is created. A later verification sends these
         // values even if the device has moved since.
@@ -103,7 +103,7 @@ public class BottleDetailsFragment extends Fragment {
         latitude = tracker.getLatitude();
         longitude = tracker.getLongitude();
 
-        viewVerifyLocations = (FloatingActionButton)v.findViewById(R.id.viewVerifyLocations);
+        viewVerifyLocations = v.findViewById(R.id.viewVerifyLocations);
         // The prefix check is case-sensitive, so an id starting with "sho" still sees the
         // information layout.
         if (application.getId().startsWith("SHO")) {
@@ -179,7 +179,6 @@ public class BottleDetailsFragment extends Fragment {
      * task reads json, so it has to be assigned before execute is called.
      */
     private void Dataverify() {
-        JSONObject mainjson = new JSONObject();
         Calendar cal = Calendar.getInstance();
         // Uses the device's default time zone. The same string is used for CheckingTime and for
         // the detail's CreatedOn.
@@ -229,24 +228,24 @@ public class BottleDetailsFragment extends Fragment {
             // Runs exactly once, so VerificationDetail always holds a single entry whose only
             // non-empty value is CreatedOn.
             for (int i = 0; i < 1; i++) {
-                JSONObject jsonArray = new JSONObject();
+                JSONObject verificationDetail = new JSONObject();
                 try {
-                    jsonArray.put("WayRegisterId", "");
-                    jsonArray.put("Id", "");
-                    jsonArray.put("IntoxicantBrand", "");
-                    jsonArray.put("IntoxicantMl", "");
-                    jsonArray.put("IntoxicantBl", "");
-                    jsonArray.put("IntoxicantNoCases", "");
-                    jsonArray.put("IntoxicantPpl", "");
-                    jsonArray.put("IntoxicantType", "");
-                    jsonArray.put("CreatedBy", "");
-                    jsonArray.put("CreatedOn", formattedDate);
-                    jsonArray.put("UpdatedBy", "");
-                    jsonArray.put("UpdatedOn", "");
+                    verificationDetail.put("WayRegisterId", "");
+                    verificationDetail.put("Id", "");
+                    verificationDetail.put("IntoxicantBrand", "");
+                    verificationDetail.put("IntoxicantMl", "");
+                    verificationDetail.put("IntoxicantBl", "");
+                    verificationDetail.put("IntoxicantNoCases", "");
+                    verificationDetail.put("IntoxicantPpl", "");
+                    verificationDetail.put("IntoxicantType", "");
+                    verificationDetail.put("CreatedBy", "");
+                    verificationDetail.put("CreatedOn", formattedDate);
+                    verificationDetail.put("UpdatedBy", "");
+                    verificationDetail.put("UpdatedOn", "");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                jarray.put(jsonArray);
+                jarray.put(verificationDetail);
             }
 
             json.put("VerificationDetail", jarray);
@@ -338,8 +337,7 @@ public class BottleDetailsFragment extends Fragment {
                 } catch (InvalidKeyException e) {
                     e.printStackTrace();
                 }
-                HttpResponse response = null;
-                response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httppost);
                 HttpEntity r_entity = response.getEntity();
                 InputStream is = r_entity.getContent();
                 // The reply is read as ISO-8859-1 through an 8-character buffer. Every line gets
