@@ -36,7 +36,7 @@ public class AboutFragment extends Fragment {
         HomeActvity.toolbar.setBackgroundColor(Color.parseColor("#00bcd4"));
         application = new Enforcementapplication(getActivity());
         HomeActvity.toolbar.setTitle("About");
-        profiledetails_list = (RecyclerView) rootView.findViewById(R.id.profiledetails_list);
+        profiledetails_list = rootView.findViewById(R.id.profiledetails_list);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getActivity());
         profiledetails_list.setLayoutManager(layoutManager);

@@ -84,24 +84,24 @@ public class DayClosureFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.day_closure_dashboard, container, false);
         HomeActvity.toolbar.setBackgroundColor(Color.parseColor("#00bcd4"));
-        searchView =(SearchView)rootView.findViewById(R.id.searchView);
+        searchView =rootView.findViewById(R.id.searchView);
         progressDialog = new TransparentProgressDialog(getActivity());
         application = new Enforcementapplication(getActivity());
         HomeActvity.toolbar.setTitle("Day Closure");
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        tv_empty=(TextView) rootView.findViewById(R.id.tv_empty);
-        rv_day_closure = (RecyclerView) rootView.findViewById(R.id.rv_day_closure);
+        tv_empty=rootView.findViewById(R.id.tv_empty);
+        rv_day_closure = rootView.findViewById(R.id.rv_day_closure);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getActivity());
         rv_day_closure.setLayoutManager(layoutManager);
         rv_day_closure.setItemAnimator(new DefaultItemAnimator());
 
-        ll_count = (LinearLayout)rootView.findViewById(R.id.ll_count);
-        tv_opened = (TextView) rootView.findViewById(R.id.tv_opened);
+        ll_count = rootView.findViewById(R.id.ll_count);
+        tv_opened = rootView.findViewById(R.id.tv_opened);
 
-        ll_date=(LinearLayout)rootView.findViewById(R.id.ll_date);
-        tv_date=(TextView) rootView.findViewById(R.id.tv_date);
+        ll_date=rootView.findViewById(R.id.ll_date);
+        tv_date=rootView.findViewById(R.id.tv_date);
 
 
         // Loads today's closure as soon as the view is created.
@@ -179,7 +179,7 @@ public class DayClosureFragment extends Fragment {
             try {
                 JSONObject jsonObj = new JSONObject(application.getToken());
                 if (jsonObj.has("dataKey")) {
-                    String json = CommonClass.decrypt((String) jsonObj.getString("dataKey"));
+                    String json = CommonClass.decrypt(jsonObj.getString("dataKey"));
                     JSONObject jObj = new JSONObject(json);
                     if (jObj.has("token") && !jObj.getString("token").equalsIgnoreCase("")) {
                         token="Bearer " + jObj.getString("token");

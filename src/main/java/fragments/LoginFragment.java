@@ -61,9 +61,9 @@ public class LoginFragment extends Fragment {
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         application = new Enforcementapplication(getActivity());
         progressDialog = new TransparentProgressDialog(getActivity());
-        et_userid = (EditText) view.findViewById(R.id.et_userid);
-        et_password = (EditText) view.findViewById(R.id.et_password);
-        btn_login = (Button) view.findViewById(R.id.btn_login);
+        et_userid = view.findViewById(R.id.et_userid);
+        et_password = view.findViewById(R.id.et_password);
+        btn_login = view.findViewById(R.id.btn_login);
 
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override

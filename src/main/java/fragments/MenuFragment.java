@@ -31,9 +31,9 @@ public class MenuFragment extends Fragment {
         HomeActvity.toolbar.setTitle("Menu");
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        btn_scan_barcode = (Button) view.findViewById(R.id.btn_scan_barcode);
-        btn_outlets = (Button) view.findViewById(R.id.btn_outlets);
-        btn_day_closure = (Button) view.findViewById(R.id.btn_day_closure);
+        btn_scan_barcode = view.findViewById(R.id.btn_scan_barcode);
+        btn_outlets = view.findViewById(R.id.btn_outlets);
+        btn_day_closure = view.findViewById(R.id.btn_day_closure);
 
         btn_scan_barcode.setOnClickListener(new View.OnClickListener() {
             @Override

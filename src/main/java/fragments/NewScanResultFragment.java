@@ -44,8 +44,8 @@ public class NewScanResultFragment extends Fragment {
         HomeActvity.toolbar.setTitle("Scan Result");
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        bottle_details_list = (RecyclerView) view.findViewById(R.id.bottle_details_list);
-        view_product = (FloatingActionButton) view.findViewById(R.id.view_product);
+        bottle_details_list = view.findViewById(R.id.bottle_details_list);
+        view_product = view.findViewById(R.id.view_product);
 
         bottle_details_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         bottle_details_list.setItemAnimator(new DefaultItemAnimator());

@@ -48,8 +48,8 @@ public class NotificationsFragment extends Fragment {
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         application = new Enforcementapplication(getActivity());
         progressDialog = new TransparentProgressDialog(getActivity());
-        notification_list = (RecyclerView) view.findViewById(R.id.notification_list);
-        tv_empty = (TextView) view.findViewById(R.id.tv_empty);
+        notification_list = view.findViewById(R.id.notification_list);
+        tv_empty = view.findViewById(R.id.tv_empty);
         notification_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         notification_list.setItemAnimator(new DefaultItemAnimator());
 

@@ -256,11 +256,11 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
         mp = MediaPlayer.create(getActivity(), R.raw.one_03);
         application = new Enforcementapplication(getActivity());
 
-        scan_barcode = (EditText) view.findViewById(R.id.scan_barcode);
-        scannerView = (CodeScannerView) view.findViewById(R.id.scanner_view);
+        scan_barcode = view.findViewById(R.id.scan_barcode);
+        scannerView = view.findViewById(R.id.scanner_view);
         codeScanner = new CodeScanner(view.getContext(), scannerView);
         progressDialog = new TransparentProgressDialog(getActivity());
-        btn_getdata = (Button) view.findViewById(R.id.btn_getdata);
+        btn_getdata = view.findViewById(R.id.btn_getdata);
         HomeActvity.toolbar.setTitle("Scan Barcode");
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         // unlock the navigation drawer
@@ -818,7 +818,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
             InputStream inputStream;
             String result = "";
             try {
-                String data = URLEncoder.encode(nodes[1].toString().trim(), "UTF-8");
+                String data = URLEncoder.encode(nodes[1].trim(), "UTF-8");
                 httpget = new HttpGet("http://203.0.113.10:1988/barscanning/crypt.php?data='" + data + "'&key='YOUR_CRYPT_KEY'&method='decrypt'");
                 HttpResponse response = httpclient.execute(httpget);
                 HttpEntity entity = response.getEntity();
@@ -3060,7 +3060,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ManufacturingDate.equalsIgnoreCase("null")) {
                                 ManufacturingDate = "No Data";
                             } else {
-                                String manufacturingDay = ManufacturingDate.split("T")[0].toString();
+                                String manufacturingDay = ManufacturingDate.split("T")[0];
 
                                 SimpleDateFormat validityformat = new SimpleDateFormat("yyyy-MM-dd");
                                 SimpleDateFormat validityformat1 = new SimpleDateFormat("dd/MMM/yyyy");
@@ -3495,7 +3495,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ManufacturingDate.equalsIgnoreCase("null")) {
                                 ManufacturingDate = "No Data";
                             } else {
-                                String manufacturingDay = ManufacturingDate.split("T")[0].toString();
+                                String manufacturingDay = ManufacturingDate.split("T")[0];
 
                                 SimpleDateFormat validityformat = new SimpleDateFormat("yyyy-MM-dd");
                                 SimpleDateFormat validityformat1 = new SimpleDateFormat("dd/MMM/yyyy");

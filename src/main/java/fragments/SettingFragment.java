@@ -43,13 +43,13 @@ public class SettingFragment extends  Fragment{
         HomeActvity.toolbar.setBackgroundResource(R.color.colorPrimary);
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        Public=(RadioButton)rootView.findViewById(R.id.publicnetwork);
-        Private=(RadioButton)rootView.findViewById(R.id.privatenetwork);
+        Public=rootView.findViewById(R.id.publicnetwork);
+        Private=rootView.findViewById(R.id.privatenetwork);
 
-        radioGroup=(RadioGroup)rootView.findViewById(R.id.myRadioGroup);
+        radioGroup=rootView.findViewById(R.id.myRadioGroup);
         application = new Enforcementapplication(getActivity());
-        switchCompat=(SwitchCompat) rootView.findViewById(R.id.compatSwitch);
-        changedownloadlink=(CheckBox)rootView.findViewById(R.id.changedownloadlink);
+        switchCompat=rootView.findViewById(R.id.compatSwitch);
+        changedownloadlink=rootView.findViewById(R.id.changedownloadlink);
         // The switch is set from storage only when a value exists. "YES" in any letter case means
         // on and any other value means off. If nothing is stored, the layout default stays.
         if (application.getKeyboardenable() != null){
@@ -94,8 +94,8 @@ public class SettingFragment extends  Fragment{
                     dialog.setContentView(androidx.core.R.layout.custom_dialog);
                     dialog.setTitle("Change Download link...");
 
-                    final EditText ip_address = (EditText) dialog.findViewById(R.id.ip_address);
-                    Button view_version = (Button) dialog.findViewById(R.id.btn_ok);
+                    final EditText ip_address = dialog.findViewById(R.id.ip_address);
+                    Button view_version = dialog.findViewById(R.id.btn_ok);
                     // if button is clicked, save the link and close the custom dialog
                     view_version.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -29,7 +29,7 @@ public class ViewCaseBarodeFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.action_list, container, false);
-        CaseBarcode=(RecyclerView)rootView.findViewById(R.id.action_list);
+        CaseBarcode=rootView.findViewById(R.id.action_list);
         // Each view builds its own Enforcementapplication from the hosting activity, so it must
         // run after the fragment is attached.
         application = new Enforcementapplication(getActivity());

@@ -31,7 +31,7 @@ public class ViewShcodeFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.action_list, container, false);
-        CaseBarcode=(RecyclerView)rootView.findViewById(R.id.action_list);
+        CaseBarcode=rootView.findViewById(R.id.action_list);
         application = new Enforcementapplication(getActivity());
         // A "type" argument must be supplied. Without it, value stays null and the
         // equalsIgnoreCase call below throws.
