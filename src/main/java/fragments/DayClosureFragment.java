@@ -30,6 +30,7 @@ import ctel.enforcementmobile.Enforcementapplication;
 import ctel.enforcementmobile.HomeActvity;
 import ctel.enforcementmobile.R;
 
+import java.net.HttpURLConnection;
 import java.security.InvalidKeyException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -219,7 +220,7 @@ public class DayClosureFragment extends Fragment {
                         // An HTTP 401 and a body status of "401" both open the session dialog. A
                         // body 401 also fails the "200" check below, so the error alert appears as
                         // well.
-                        if (response.code() == 401) {
+                        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                             CommonClass.customDialog(getActivity());
                         } else {
 

@@ -22,6 +22,7 @@ import ctel.enforcementmobile.Enforcementapplication;
 import ctel.enforcementmobile.HomeActvity;
 import ctel.enforcementmobile.R;
 
+import java.net.HttpURLConnection;
 import java.security.InvalidKeyException;
 
 import javax.crypto.BadPaddingException;
@@ -105,7 +106,7 @@ public class LoginFragment extends Fragment {
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 progressDialog.dismiss();
                 LoginResponse body = response.body();
-                if (response.code() == 401 || (body != null && "401".equals(body.getStatusCode()))) {
+                if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED || (body != null && "401".equals(body.getStatusCode()))) {
                     CommonClass.customDialog(getActivity());
                 } else if (body != null && ("200".equals(body.getStatusCode()) || "true".equalsIgnoreCase(body.getStatus()))) {
                     try {

@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -264,7 +265,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
         HomeActvity.toolbar.setTitle("Scan Barcode");
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         // unlock the navigation drawer
-        HomeActvity.drawerLayout.setDrawerLockMode(0);
+        HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
         if (application.getKeyboardenable().equalsIgnoreCase("NO")) {
             scan_barcode.setFocusable(false);
@@ -361,7 +362,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
 
                     if (application.getDeciceModel().equalsIgnoreCase("ChainWayC4000")) {
                         // hardware scan trigger key
-                        if (keyCode == 139) {
+                        if (keyCode == KeyEvent.KEYCODE_F9) {
                             doDecode();
                             return true;
                         }
