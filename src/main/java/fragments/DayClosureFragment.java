@@ -111,7 +111,7 @@ public class DayClosureFragment extends Fragment {
         tv_date.setText(Util.convertDate(date));
         getDayClosure(date);
 
-        final DatePickerDialog.OnDateSetListener date1 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -132,7 +132,7 @@ public class DayClosureFragment extends Fragment {
         ll_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog=new DatePickerDialog(getActivity(), date1, myCalendar
+                dialog=new DatePickerDialog(getActivity(), dateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
                 // Future days cannot be picked; the latest selectable day is today.

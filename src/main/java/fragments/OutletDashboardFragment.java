@@ -173,7 +173,7 @@ public class OutletDashboardFragment extends Fragment implements Callback<Outlet
             }
         });
 
-        final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -199,7 +199,7 @@ public class OutletDashboardFragment extends Fragment implements Callback<Outlet
             @Override
             public void onClick(View v) {
                 // Opens on the last picked date.
-                dialog = new DatePickerDialog(getActivity(), date, myCalendar
+                dialog = new DatePickerDialog(getActivity(), dateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
 
@@ -334,11 +334,11 @@ public class OutletDashboardFragment extends Fragment implements Callback<Outlet
      * today.
      */
     @Override
-    public void onClick(String outletId, String overall) {
+    public void onClick(String outletId, String stockType) {
         if (CommonClass.isNetworkAvailbale(getActivity())) {
 
             RequestBody requestBody = new RequestBody();
-            requestBody.setType(overall);
+            requestBody.setType(stockType);
             requestBody.setOutletId(outletId);
             requestBody.setState(application.getState());
             requestBody.setDate(currentDate);

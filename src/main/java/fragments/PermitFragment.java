@@ -224,8 +224,8 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
     Activity mActivity;
     Enforcementapplication application;
     String scanContent;
-    private Barcode2D mInstance;
-    private Barcode1D mInstance1;
+    private Barcode2D mBarcode2D;
+    private Barcode1D mBarcode1D;
     private String init_barcode;
     public Barcode2DWithSoft mReader;
     private Thread thread;
@@ -421,8 +421,8 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
     private void alphascanclas() {
 
         try {
-            mInstance = Barcode2D.getInstance();
-            mInstance1 = Barcode1D.getInstance();
+            mBarcode2D = Barcode2D.getInstance();
+            mBarcode1D = Barcode1D.getInstance();
 
         } catch (ConfigurationException e) {
             e.printStackTrace();
@@ -3836,8 +3836,8 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
         protected String doInBackground(String... param) {
             String result = "";
             if (isOpened) {
-                result = mInstance.scan();
-                mInstance1.scan();
+                result = mBarcode2D.scan();
+                mBarcode1D.scan();
             }
 
             return result;
@@ -3862,7 +3862,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
         @Override
         protected Boolean doInBackground(String... params) {
 
-            return  mInstance.open();
+            return  mBarcode2D.open();
         }
 
         @Override

@@ -95,9 +95,9 @@ public class SettingFragment extends  Fragment{
                     dialog.setTitle("Change Download link...");
 
                     final EditText ip_address = dialog.findViewById(R.id.ip_address);
-                    Button view_version = dialog.findViewById(R.id.btn_ok);
+                    Button btn_ok = dialog.findViewById(R.id.btn_ok);
                     // if button is clicked, save the link and close the custom dialog
-                    view_version.setOnClickListener(new View.OnClickListener() {
+                    btn_ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // If the field is empty, a toast is shown and the dialog stays open.

@@ -24,36 +24,36 @@ import ctel.enforcementmobile.R;
  * Shows bottle barcodes from one of two static lists. The "type" argument picks the list.
  */
 public class ViewShcodeFragment extends Fragment {
-    RecyclerView CaseBarcode;
-    String value;
+    RecyclerView BottleBarcode;
+    String type;
     Enforcementapplication application;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.action_list, container, false);
-        CaseBarcode=rootView.findViewById(R.id.action_list);
+        BottleBarcode=rootView.findViewById(R.id.action_list);
         application = new Enforcementapplication(getActivity());
-        // A "type" argument must be supplied. Without it, value stays null and the
+        // A "type" argument must be supplied. Without it, type stays null and the
         // equalsIgnoreCase call below throws.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            value = bundle.getString("type");
+            type = bundle.getString("type");
 
         }
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        CaseBarcode.setLayoutManager(mLayoutManager);
-        CaseBarcode.setItemAnimator(new DefaultItemAnimator());
+        BottleBarcode.setLayoutManager(mLayoutManager);
+        BottleBarcode.setItemAnimator(new DefaultItemAnimator());
         // Case is ignored when matching. "Case" selects BottleDetailsListAdapter.SHBarcodes and
         // "tp" selects CaseBarcodeListAdapter.SHBarcodes. Any other value leaves the list without
         // an adapter and the title unchanged.
-        if (value.equalsIgnoreCase("Case")){
+        if (type.equalsIgnoreCase("Case")){
             // Both lists are static fields on the adapter classes, so they hold whatever those
             // adapters last put in them. The count is taken once when the view is created.
             HomeActvity.toolbar.setTitle("Bottle Barcodes (" + BottleDetailsListAdapter.SHBarcodes.size() + ")");
-            CaseBarcode.setAdapter(new BottleBarcodeListAdapter(getActivity(), BottleDetailsListAdapter.SHBarcodes));
-        }else if (value.equalsIgnoreCase("tp")){
+            BottleBarcode.setAdapter(new BottleBarcodeListAdapter(getActivity(), BottleDetailsListAdapter.SHBarcodes));
+        }else if (type.equalsIgnoreCase("tp")){
             HomeActvity.toolbar.setTitle("Bottle Barcodes (" + CaseBarcodeListAdapter.SHBarcodes.size() + ")");
-            CaseBarcode.setAdapter(new BottleBarcodeListAdapter(getActivity(), CaseBarcodeListAdapter.SHBarcodes));
+            BottleBarcode.setAdapter(new BottleBarcodeListAdapter(getActivity(), CaseBarcodeListAdapter.SHBarcodes));
         }
 
         return rootView;
