@@ -180,8 +180,7 @@ public class DayClosureFragment extends Fragment {
             try {
                 JSONObject jsonObj = new JSONObject(application.getToken());
                 if (jsonObj.has("dataKey")) {
-                    String json = CommonClass.decrypt(jsonObj.getString("dataKey"));
-                    JSONObject jObj = new JSONObject(json);
+                    JSONObject jObj = new JSONObject(CommonClass.decrypt(jsonObj.getString("dataKey")));
                     if (jObj.has("token") && !jObj.getString("token").equalsIgnoreCase("")) {
                         token="Bearer " + jObj.getString("token");
                     }

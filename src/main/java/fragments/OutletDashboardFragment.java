@@ -299,8 +299,7 @@ public class OutletDashboardFragment extends Fragment implements Callback<Outlet
                 // and the request is still sent.
                 JSONObject jsonObject = new JSONObject(application.getToken());
                 if (jsonObject.has("dataKey")) {
-                    String decr = CommonClass.decrypt(jsonObject.getString("dataKey"));
-                    JSONObject object = new JSONObject(decr);
+                    JSONObject object = new JSONObject(CommonClass.decrypt(jsonObject.getString("dataKey")));
                     if (object.has("token")) {
                         if (!object.getString("token").equalsIgnoreCase("")) {
                             token = "Bearer " + object.getString("token");
@@ -348,8 +347,7 @@ public class OutletDashboardFragment extends Fragment implements Callback<Outlet
             try {
                 JSONObject jsonObject = new JSONObject(application.getToken());
                 if (jsonObject.has("dataKey")) {
-                    String decr = CommonClass.decrypt(jsonObject.getString("dataKey"));
-                    JSONObject object = new JSONObject(decr);
+                    JSONObject object = new JSONObject(CommonClass.decrypt(jsonObject.getString("dataKey")));
                     if (object.has("token")) {
                         if (!object.getString("token").equalsIgnoreCase("")) {
                             token = "Bearer " + object.getString("token");

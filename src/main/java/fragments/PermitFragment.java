@@ -367,8 +367,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             return true;
                         }
                     } else if (application.getDeciceModel().equalsIgnoreCase("alpsC4000")) {
-                        ScanTask scanTask = new ScanTask();
-                        scanTask.execute();
+                        new ScanTask().execute();
                     }
                 }
                 return true;
@@ -560,8 +559,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
     }
 
     private void OFSVerify(String scanContent) {
-        OFSVerifyAsyncTask task = new OFSVerifyAsyncTask();
-        task.execute();
+        new OFSVerifyAsyncTask().execute();
         progressDialog.show();
     }
 
@@ -638,55 +636,44 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                 CommonClass.commonDialognew(mActivity, "", "Please scan barcode  ", "OK");
                 codeScanner();
             } else if (barcodedata.startsWith("TP") || barcodedata.startsWith("BTP") || barcodedata.startsWith("ID") || barcodedata.startsWith("CP") || (barcodedata.startsWith("EX") && !barcodedata.startsWith("EXIND"))) {
-                PermitAsyncTask permitAsyncTask = new PermitAsyncTask();
-                permitAsyncTask.execute();
+                new PermitAsyncTask().execute();
                 progressDialog.show();
             } else if (barcodedata.startsWith("IM")) {
-                atemptScanIMAsyncTask atemptScanIMAsyncTask = new atemptScanIMAsyncTask();
-                atemptScanIMAsyncTask.execute();
+                new atemptScanIMAsyncTask().execute();
                 progressDialog.show();
             } else if (barcodedata.startsWith("TTP")) {
-                atemptScanTTPAsyncTask atemptScanTTPAsyncTask = new atemptScanTTPAsyncTask();
-                atemptScanTTPAsyncTask.execute();
+                new atemptScanTTPAsyncTask().execute();
                 progressDialog.show();
             } else if (barcodedata.startsWith("OFIDT")) {
-                OFIDTAsyncTask ofidtAsyncTask = new OFIDTAsyncTask();
-                ofidtAsyncTask.execute();
+                new OFIDTAsyncTask().execute();
                 progressDialog.show();
             } else if (barcodedata.startsWith("EVP")) {
-                EVPAsyncTask evpAsyncTask = new EVPAsyncTask();
-                evpAsyncTask.execute();
+                new EVPAsyncTask().execute();
                 progressDialog.show();
             } else if (barcodedata.startsWith("OFS") || barcodedata.startsWith("TIT") || barcodedata.contains("INV") || barcodedata.startsWith("EVC")
                     || barcodedata.startsWith("GRN") || barcodedata.startsWith("TIV") || barcodedata.startsWith("ICDC") || barcodedata.startsWith("IND") || barcodedata.startsWith("EXIND") || barcodedata.startsWith("CH")
                     ||barcodedata.contains("IM") ||barcodedata.contains("IW") ||barcodedata.contains("SH")) {
                 progressDialog.show();
-                NewScanAsyncTask newScanAsyncTask = new NewScanAsyncTask();
-                newScanAsyncTask.execute();
+                new NewScanAsyncTask().execute();
 
 
             } else if (barcodedata.length() == 17) {
                 BottleBarcodeListAdapter.casebottleclick = false;
                 bottleclick = true;
-                atemptScanBottleAsyncTask atemptScanBottleAsyncTask = new atemptScanBottleAsyncTask();
-                atemptScanBottleAsyncTask.execute();
+                new atemptScanBottleAsyncTask().execute();
                 progressDialog.show();
             } else if (barcodedata.startsWith("890")) {
-                atemptScanCaseAsyncTask atemptScanCaseAsyncTask = new atemptScanCaseAsyncTask();
-                atemptScanCaseAsyncTask.execute();
+                new atemptScanCaseAsyncTask().execute();
                 progressDialog.show();
             } else if (barcodedata.startsWith("NW")) {
-                NowkaranamaAsyncTask nowkaranamaAsyncTask = new NowkaranamaAsyncTask();
-                nowkaranamaAsyncTask.execute();
+                new NowkaranamaAsyncTask().execute();
                 progressDialog.show();
             } else if (barcodedata.matches("[A-Za-z0-9]{5}|[A-Za-z0-9]{7}|[A-Za-z0-9]{15}|[A-Za-z0-9]{26}")) {
-                VendorAsyncTask vendorAsyncTask = new VendorAsyncTask();
-                vendorAsyncTask.execute();
+                new VendorAsyncTask().execute();
                 progressDialog.show();
             } else {
                 progressDialog.show();
-                NewScanAsyncTask newScanAsyncTask = new NewScanAsyncTask();
-                newScanAsyncTask.execute();
+                new NewScanAsyncTask().execute();
             }
         } else {
             SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
@@ -783,8 +770,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
         @Override
         protected String doInBackground(String... strings) {
 
-            String result = postData();
-            return result;
+            return postData();
         }
 
         @Override
