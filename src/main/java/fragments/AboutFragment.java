@@ -37,9 +37,7 @@ public class AboutFragment extends Fragment {
         application = new Enforcementapplication(getActivity());
         HomeActvity.toolbar.setTitle("About");
         profiledetails_list = rootView.findViewById(R.id.profiledetails_list);
-        LinearLayoutManager layoutManager
-                = new LinearLayoutManager(getActivity());
-        profiledetails_list.setLayoutManager(layoutManager);
+        profiledetails_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         profiledetails_list.setItemAnimator(new DefaultItemAnimator());
         // The lists are instance fields, and onCreateView runs again when the fragment is returned
         // to. Without clearing, every entry would be added twice.

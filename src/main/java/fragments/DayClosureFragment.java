@@ -93,9 +93,7 @@ public class DayClosureFragment extends Fragment {
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         tv_empty=rootView.findViewById(R.id.tv_empty);
         rv_day_closure = rootView.findViewById(R.id.rv_day_closure);
-        LinearLayoutManager layoutManager
-                = new LinearLayoutManager(getActivity());
-        rv_day_closure.setLayoutManager(layoutManager);
+        rv_day_closure.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_day_closure.setItemAnimator(new DefaultItemAnimator());
 
         ll_count = rootView.findViewById(R.id.ll_count);

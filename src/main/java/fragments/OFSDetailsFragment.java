@@ -120,8 +120,7 @@ public class OFSDetailsFragment extends Fragment {
                 titleArrayList.add("Approval Number");
             }
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-            ofsDetailsRecyclerView.setLayoutManager(layoutManager);
+            ofsDetailsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
             ofsDetailsRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
             // Rows appear in the order of the checks above.

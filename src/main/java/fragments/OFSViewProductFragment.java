@@ -69,8 +69,7 @@ public class OFSViewProductFragment extends Fragment {
             CommonClass.commonDialognew(getActivity(), "Oops...", "Something went wrong. Try again.", "OK");
         }
         // Set up outside the try, so the list always gets an adapter, even an empty one.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-        ofsViewProductDetailsRecyclerView.setLayoutManager(layoutManager);
+        ofsViewProductDetailsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         ofsViewProductDetailsRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         OFSViewDetailsAdapter ofsViewDetailsAdapter = new OFSViewDetailsAdapter(getActivity(), ofsDetailsModelArrayList);

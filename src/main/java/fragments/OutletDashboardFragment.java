@@ -103,12 +103,10 @@ public class OutletDashboardFragment extends Fragment implements Callback<Outlet
         tv_empty = view.findViewById(R.id.tv_empty);
         rv_stock_detail = view.findViewById(R.id.rv_stock_detail);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        rv_outlet_list.setLayoutManager(layoutManager);
+        rv_outlet_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_outlet_list.setItemAnimator(new DefaultItemAnimator());
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
-        rv_stock_detail.setLayoutManager(layoutManager2);
+        rv_stock_detail.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_stock_detail.setItemAnimator(new DefaultItemAnimator());
 
         // First load uses today's date.

@@ -861,8 +861,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                 JSONObject jsonObject = new JSONObject(result);
                 if (result.contains("statusCode")) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(result);
-                        if (jsonObject1.getString("statusCode").equalsIgnoreCase("401")) {
+                        if (new JSONObject(result).getString("statusCode").equalsIgnoreCase("401")) {
                             CommonClass.customDialog(getActivity());
                         }
                     } catch (JSONException e) {
@@ -1241,8 +1240,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                 JSONObject jsonObject = new JSONObject(result);
                 if (result.contains("statusCode")) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(result);
-                        if (jsonObject1.getString("statusCode").equalsIgnoreCase("401")) {
+                        if (new JSONObject(result).getString("statusCode").equalsIgnoreCase("401")) {
                             CommonClass.customDialog(getActivity());
                         }
                     } catch (JSONException e) {
@@ -1430,8 +1428,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                 JSONObject jsonObject = new JSONObject(result);
                 if (result.contains("statusCode")) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(result);
-                        if (jsonObject1.getString("statusCode").equalsIgnoreCase("401")) {
+                        if (new JSONObject(result).getString("statusCode").equalsIgnoreCase("401")) {
                             CommonClass.customDialog(getActivity());
                         }
                     } catch (JSONException e) {
@@ -1598,8 +1595,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                 BottleDetailstitle.clear();
                 if (result.contains("statusCode")) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(result);
-                        if (jsonObject1.getString("statusCode").equalsIgnoreCase("401")) {
+                        if (new JSONObject(result).getString("statusCode").equalsIgnoreCase("401")) {
                             CommonClass.customDialog(getActivity());
                         }
                     } catch (JSONException e) {
@@ -1754,8 +1750,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                 JSONObject jsonObject = new JSONObject(result);
                 if (result.contains("statusCode")) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(result);
-                        if (jsonObject1.getString("statusCode").equalsIgnoreCase("401")) {
+                        if (new JSONObject(result).getString("statusCode").equalsIgnoreCase("401")) {
                             CommonClass.customDialog(getActivity());
                         }
                     } catch (JSONException e) {
@@ -1893,8 +1888,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
             progressDialog.dismiss();
             if (result.contains("statusCode")) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(result);
-                    if (jsonObject1.getString("statusCode").equalsIgnoreCase("401")) {
+                    if (new JSONObject(result).getString("statusCode").equalsIgnoreCase("401")) {
                         CommonClass.customDialog(getActivity());
                     }
                 } catch (JSONException e) {
@@ -2276,8 +2270,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
             scan_barcode.setText("");
             if (result.contains("statusCode")) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(result);
-                    if (jsonObject1.getString("statusCode").equalsIgnoreCase("401")) {
+                    if (new JSONObject(result).getString("statusCode").equalsIgnoreCase("401")) {
                         CommonClass.customDialog(getActivity());
                     }
                 } catch (JSONException e) {
@@ -2943,8 +2936,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
             progressDialog.dismiss();
             if (result.contains("statusCode")) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(result);
-                    if (jsonObject1.getString("statusCode").equalsIgnoreCase("401")) {
+                    if (new JSONObject(result).getString("statusCode").equalsIgnoreCase("401")) {
                         CommonClass.customDialog(getActivity());
                     }
                 } catch (JSONException e) {
@@ -3386,8 +3378,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
             progressDialog.dismiss();
             if (result.contains("statusCode")) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(result);
-                    if (jsonObject1.getString("statusCode").equalsIgnoreCase("401")) {
+                    if (new JSONObject(result).getString("statusCode").equalsIgnoreCase("401")) {
                         CommonClass.customDialog(getActivity());
                     }
                 } catch (JSONException e) {

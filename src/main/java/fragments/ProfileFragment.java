@@ -41,8 +41,7 @@ public class ProfileFragment extends Fragment {
         HomeActvity.toolbar.setTitle(application.getMiddleName());
         profiledetails_list=view.findViewById(R.id.profiledetails_list);
 
-        LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
-        profiledetails_list.setLayoutManager(layoutManager);
+        profiledetails_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         profiledetails_list.setItemAnimator(new DefaultItemAnimator());
 
         // Fields survive view recreation after a back-stack return, so without clearing every row

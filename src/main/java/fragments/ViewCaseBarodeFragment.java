@@ -37,8 +37,7 @@ public class ViewCaseBarodeFragment extends Fragment {
         // call below, so the two agree only if the list is unchanged in between.
         HomeActvity.toolbar.setTitle("Case Barcodes (" + application.getCaseBarcodes().size() + ")");
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        CaseBarcode.setLayoutManager(mLayoutManager);
+        CaseBarcode.setLayoutManager(new LinearLayoutManager(getActivity()));
         CaseBarcode.setItemAnimator(new DefaultItemAnimator());
         CaseBarcode.setAdapter(new CaseBarcodeListAdapter(getActivity(),application.getCaseBarcodes()));
 

@@ -40,8 +40,7 @@ public class ViewShcodeFragment extends Fragment {
             type = bundle.getString("type");
 
         }
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        BottleBarcode.setLayoutManager(mLayoutManager);
+        BottleBarcode.setLayoutManager(new LinearLayoutManager(getActivity()));
         BottleBarcode.setItemAnimator(new DefaultItemAnimator());
         // Case is ignored when matching. "Case" selects BottleDetailsListAdapter.SHBarcodes and
         // "tp" selects CaseBarcodeListAdapter.SHBarcodes. Any other value leaves the list without
