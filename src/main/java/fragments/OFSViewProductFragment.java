@@ -53,15 +53,15 @@ public class OFSViewProductFragment extends Fragment {
             // Every element must carry all six keys. getString throws on a missing one, which ends
             // the loop: rows parsed before it stay listed under the failure message.
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                JSONObject productJson = jsonArray.getJSONObject(i);
 
                 OFSDetailsModel ofsDetailsModel = new OFSDetailsModel();
-                ofsDetailsModel.setProdCode(jsonObject1.getString("prodCode"));
-                ofsDetailsModel.setProdName(jsonObject1.getString("prodName"));
-                ofsDetailsModel.setIndQty(jsonObject1.getString("indQty"));
-                ofsDetailsModel.setOfsQty(jsonObject1.getString("ofsQty"));
-                ofsDetailsModel.setUnitCost(jsonObject1.getString("unitCost"));
-                ofsDetailsModel.setTotCost(jsonObject1.getString("totCost"));
+                ofsDetailsModel.setProdCode(productJson.getString("prodCode"));
+                ofsDetailsModel.setProdName(productJson.getString("prodName"));
+                ofsDetailsModel.setIndQty(productJson.getString("indQty"));
+                ofsDetailsModel.setOfsQty(productJson.getString("ofsQty"));
+                ofsDetailsModel.setUnitCost(productJson.getString("unitCost"));
+                ofsDetailsModel.setTotCost(productJson.getString("totCost"));
 
                 ofsDetailsModelArrayList.add(ofsDetailsModel);
             }
