@@ -30,6 +30,7 @@ import ctel.enforcementmobile.Enforcementapplication;
 import ctel.enforcementmobile.HomeActvity;
 import ctel.enforcementmobile.R;
 
+import java.net.HttpURLConnection;
 import java.security.InvalidKeyException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -84,24 +85,22 @@ public class DayClosureFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.day_closure_dashboard, container, false);
         HomeActvity.toolbar.setBackgroundColor(Color.parseColor("#00bcd4"));
-        searchView =(SearchView)rootView.findViewById(R.id.searchView);
+        searchView =rootView.findViewById(R.id.searchView);
         progressDialog = new TransparentProgressDialog(getActivity());
         application = new Enforcementapplication(getActivity());
         HomeActvity.toolbar.setTitle("Day Closure");
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        tv_empty=(TextView) rootView.findViewById(R.id.tv_empty);
-        rv_day_closure = (RecyclerView) rootView.findViewById(R.id.rv_day_closure);
-        LinearLayoutManager layoutManager
-                = new LinearLayoutManager(getActivity());
-        rv_day_closure.setLayoutManager(layoutManager);
+        tv_empty=rootView.findViewById(R.id.tv_empty);
+        rv_day_closure = rootView.findViewById(R.id.rv_day_closure);
+        rv_day_closure.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_day_closure.setItemAnimator(new DefaultItemAnimator());
 
-        ll_count = (LinearLayout)rootView.findViewById(R.id.ll_count);
-        tv_opened = (TextView) rootView.findViewById(R.id.tv_opened);
+        ll_count = rootView.findViewById(R.id.ll_count);
+        tv_opened = rootView.findViewById(R.id.tv_opened);
 
-        ll_date=(LinearLayout)rootView.findViewById(R.id.ll_date);
-        tv_date=(TextView) rootView.findViewById(R.id.tv_date);
+        ll_date=rootView.findViewById(R.id.ll_date);
+        tv_date=rootView.findViewById(R.id.tv_date);
 
 
         // Loads today's closure as soon as the view is created.
@@ -110,7 +109,7 @@ public class DayClosureFragment extends Fragment {
         tv_date.setText(Util.convertDate(date));
         getDayClosure(date);
 
-        final DatePickerDialog.OnDateSetListener date1 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -131,7 +130,7 @@ public class DayClosureFragment extends Fragment {
         ll_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog=new DatePickerDialog(getActivity(), date1, myCalendar
+                dialog=new DatePickerDialog(getActivity(), dateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
                 // Future days cannot be picked; the latest selectable day is today.
@@ -179,8 +178,7 @@ public class DayClosureFragment extends Fragment {
             try {
                 JSONObject jsonObj = new JSONObject(application.getToken());
                 if (jsonObj.has("dataKey")) {
-                    String json = CommonClass.decrypt((String) jsonObj.getString("dataKey"));
-                    JSONObject jObj = new JSONObject(json);
+                    JSONObject jObj = new JSONObject(CommonClass.decrypt(jsonObj.getString("dataKey")));
                     if (jObj.has("token") && !jObj.getString("token").equalsIgnoreCase("")) {
                         token="Bearer " + jObj.getString("token");
                     }
@@ -219,7 +217,7 @@ public class DayClosureFragment extends Fragment {
                         // An HTTP 401 and a body status of "401" both open the session dialog. A
                         // body 401 also fails the "200" check below, so the error alert appears as
                         // well.
-                        if (response.code() == 401) {
+                        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                             CommonClass.customDialog(getActivity());
                         } else {
 

@@ -22,6 +22,7 @@ import ctel.enforcementmobile.Enforcementapplication;
 import ctel.enforcementmobile.HomeActvity;
 import ctel.enforcementmobile.R;
 
+import java.net.HttpURLConnection;
 import java.security.InvalidKeyException;
 
 import javax.crypto.BadPaddingException;
@@ -61,9 +62,9 @@ public class LoginFragment extends Fragment {
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         application = new Enforcementapplication(getActivity());
         progressDialog = new TransparentProgressDialog(getActivity());
-        et_userid = (EditText) view.findViewById(R.id.et_userid);
-        et_password = (EditText) view.findViewById(R.id.et_password);
-        btn_login = (Button) view.findViewById(R.id.btn_login);
+        et_userid = view.findViewById(R.id.et_userid);
+        et_password = view.findViewById(R.id.et_password);
+        btn_login = view.findViewById(R.id.btn_login);
 
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +106,7 @@ public class LoginFragment extends Fragment {
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 progressDialog.dismiss();
                 LoginResponse body = response.body();
-                if (response.code() == 401 || (body != null && "401".equals(body.getStatusCode()))) {
+                if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED || (body != null && "401".equals(body.getStatusCode()))) {
                     CommonClass.customDialog(getActivity());
                 } else if (body != null && ("200".equals(body.getStatusCode()) || "true".equalsIgnoreCase(body.getStatus()))) {
                     try {

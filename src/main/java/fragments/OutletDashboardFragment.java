@@ -103,12 +103,10 @@ public class OutletDashboardFragment extends Fragment implements Callback<Outlet
         tv_empty = view.findViewById(R.id.tv_empty);
         rv_stock_detail = view.findViewById(R.id.rv_stock_detail);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        rv_outlet_list.setLayoutManager(layoutManager);
+        rv_outlet_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_outlet_list.setItemAnimator(new DefaultItemAnimator());
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
-        rv_stock_detail.setLayoutManager(layoutManager2);
+        rv_stock_detail.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_stock_detail.setItemAnimator(new DefaultItemAnimator());
 
         // First load uses today's date.
@@ -173,7 +171,7 @@ public class OutletDashboardFragment extends Fragment implements Callback<Outlet
             }
         });
 
-        final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -199,7 +197,7 @@ public class OutletDashboardFragment extends Fragment implements Callback<Outlet
             @Override
             public void onClick(View v) {
                 // Opens on the last picked date.
-                dialog = new DatePickerDialog(getActivity(), date, myCalendar
+                dialog = new DatePickerDialog(getActivity(), dateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
 
@@ -299,8 +297,7 @@ public class OutletDashboardFragment extends Fragment implements Callback<Outlet
                 // and the request is still sent.
                 JSONObject jsonObject = new JSONObject(application.getToken());
                 if (jsonObject.has("dataKey")) {
-                    String decr = CommonClass.decrypt(jsonObject.getString("dataKey"));
-                    JSONObject object = new JSONObject(decr);
+                    JSONObject object = new JSONObject(CommonClass.decrypt(jsonObject.getString("dataKey")));
                     if (object.has("token")) {
                         if (!object.getString("token").equalsIgnoreCase("")) {
                             token = "Bearer " + object.getString("token");
@@ -334,11 +331,11 @@ public class OutletDashboardFragment extends Fragment implements Callback<Outlet
      * today.
      */
     @Override
-    public void onClick(String outletId, String overall) {
+    public void onClick(String outletId, String stockType) {
         if (CommonClass.isNetworkAvailbale(getActivity())) {
 
             RequestBody requestBody = new RequestBody();
-            requestBody.setType(overall);
+            requestBody.setType(stockType);
             requestBody.setOutletId(outletId);
             requestBody.setState(application.getState());
             requestBody.setDate(currentDate);
@@ -348,8 +345,7 @@ public class OutletDashboardFragment extends Fragment implements Callback<Outlet
             try {
                 JSONObject jsonObject = new JSONObject(application.getToken());
                 if (jsonObject.has("dataKey")) {
-                    String decr = CommonClass.decrypt(jsonObject.getString("dataKey"));
-                    JSONObject object = new JSONObject(decr);
+                    JSONObject object = new JSONObject(CommonClass.decrypt(jsonObject.getString("dataKey")));
                     if (object.has("token")) {
                         if (!object.getString("token").equalsIgnoreCase("")) {
                             token = "Bearer " + object.getString("token");

@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -223,8 +224,8 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
     Activity mActivity;
     Enforcementapplication application;
     String scanContent;
-    private Barcode2D mInstance;
-    private Barcode1D mInstance1;
+    private Barcode2D mBarcode2D;
+    private Barcode1D mBarcode1D;
     private String init_barcode;
     public Barcode2DWithSoft mReader;
     private Thread thread;
@@ -256,15 +257,15 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
         mp = MediaPlayer.create(getActivity(), R.raw.one_03);
         application = new Enforcementapplication(getActivity());
 
-        scan_barcode = (EditText) view.findViewById(R.id.scan_barcode);
-        scannerView = (CodeScannerView) view.findViewById(R.id.scanner_view);
+        scan_barcode = view.findViewById(R.id.scan_barcode);
+        scannerView = view.findViewById(R.id.scanner_view);
         codeScanner = new CodeScanner(view.getContext(), scannerView);
         progressDialog = new TransparentProgressDialog(getActivity());
-        btn_getdata = (Button) view.findViewById(R.id.btn_getdata);
+        btn_getdata = view.findViewById(R.id.btn_getdata);
         HomeActvity.toolbar.setTitle("Scan Barcode");
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         // unlock the navigation drawer
-        HomeActvity.drawerLayout.setDrawerLockMode(0);
+        HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
         if (application.getKeyboardenable().equalsIgnoreCase("NO")) {
             scan_barcode.setFocusable(false);
@@ -361,13 +362,12 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
 
                     if (application.getDeciceModel().equalsIgnoreCase("ChainWayC4000")) {
                         // hardware scan trigger key
-                        if (keyCode == 139) {
+                        if (keyCode == KeyEvent.KEYCODE_F9) {
                             doDecode();
                             return true;
                         }
                     } else if (application.getDeciceModel().equalsIgnoreCase("alpsC4000")) {
-                        ScanTask scanTask = new ScanTask();
-                        scanTask.execute();
+                        new ScanTask().execute();
                     }
                 }
                 return true;
@@ -420,8 +420,8 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
     private void alphascanclas() {
 
         try {
-            mInstance = Barcode2D.getInstance();
-            mInstance1 = Barcode1D.getInstance();
+            mBarcode2D = Barcode2D.getInstance();
+            mBarcode1D = Barcode1D.getInstance();
 
         } catch (ConfigurationException e) {
             e.printStackTrace();
@@ -559,8 +559,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
     }
 
     private void OFSVerify(String scanContent) {
-        OFSVerifyAsyncTask task = new OFSVerifyAsyncTask();
-        task.execute();
+        new OFSVerifyAsyncTask().execute();
         progressDialog.show();
     }
 
@@ -637,55 +636,44 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                 CommonClass.commonDialognew(mActivity, "", "Please scan barcode  ", "OK");
                 codeScanner();
             } else if (barcodedata.startsWith("TP") || barcodedata.startsWith("BTP") || barcodedata.startsWith("ID") || barcodedata.startsWith("CP") || (barcodedata.startsWith("EX") && !barcodedata.startsWith("EXIND"))) {
-                PermitAsyncTask permitAsyncTask = new PermitAsyncTask();
-                permitAsyncTask.execute();
+                new PermitAsyncTask().execute();
                 progressDialog.show();
             } else if (barcodedata.startsWith("IM")) {
-                atemptScanIMAsyncTask atemptScanIMAsyncTask = new atemptScanIMAsyncTask();
-                atemptScanIMAsyncTask.execute();
+                new atemptScanIMAsyncTask().execute();
                 progressDialog.show();
             } else if (barcodedata.startsWith("TTP")) {
-                atemptScanTTPAsyncTask atemptScanTTPAsyncTask = new atemptScanTTPAsyncTask();
-                atemptScanTTPAsyncTask.execute();
+                new atemptScanTTPAsyncTask().execute();
                 progressDialog.show();
             } else if (barcodedata.startsWith("OFIDT")) {
-                OFIDTAsyncTask ofidtAsyncTask = new OFIDTAsyncTask();
-                ofidtAsyncTask.execute();
+                new OFIDTAsyncTask().execute();
                 progressDialog.show();
             } else if (barcodedata.startsWith("EVP")) {
-                EVPAsyncTask evpAsyncTask = new EVPAsyncTask();
-                evpAsyncTask.execute();
+                new EVPAsyncTask().execute();
                 progressDialog.show();
             } else if (barcodedata.startsWith("OFS") || barcodedata.startsWith("TIT") || barcodedata.contains("INV") || barcodedata.startsWith("EVC")
                     || barcodedata.startsWith("GRN") || barcodedata.startsWith("TIV") || barcodedata.startsWith("ICDC") || barcodedata.startsWith("IND") || barcodedata.startsWith("EXIND") || barcodedata.startsWith("CH")
                     ||barcodedata.contains("IM") ||barcodedata.contains("IW") ||barcodedata.contains("SH")) {
                 progressDialog.show();
-                NewScanAsyncTask newScanAsyncTask = new NewScanAsyncTask();
-                newScanAsyncTask.execute();
+                new NewScanAsyncTask().execute();
 
 
             } else if (barcodedata.length() == 17) {
                 BottleBarcodeListAdapter.casebottleclick = false;
                 bottleclick = true;
-                atemptScanBottleAsyncTask atemptScanBottleAsyncTask = new atemptScanBottleAsyncTask();
-                atemptScanBottleAsyncTask.execute();
+                new atemptScanBottleAsyncTask().execute();
                 progressDialog.show();
             } else if (barcodedata.startsWith("890")) {
-                atemptScanCaseAsyncTask atemptScanCaseAsyncTask = new atemptScanCaseAsyncTask();
-                atemptScanCaseAsyncTask.execute();
+                new atemptScanCaseAsyncTask().execute();
                 progressDialog.show();
             } else if (barcodedata.startsWith("NW")) {
-                NowkaranamaAsyncTask nowkaranamaAsyncTask = new NowkaranamaAsyncTask();
-                nowkaranamaAsyncTask.execute();
+                new NowkaranamaAsyncTask().execute();
                 progressDialog.show();
             } else if (barcodedata.matches("[A-Za-z0-9]{5}|[A-Za-z0-9]{7}|[A-Za-z0-9]{15}|[A-Za-z0-9]{26}")) {
-                VendorAsyncTask vendorAsyncTask = new VendorAsyncTask();
-                vendorAsyncTask.execute();
+                new VendorAsyncTask().execute();
                 progressDialog.show();
             } else {
                 progressDialog.show();
-                NewScanAsyncTask newScanAsyncTask = new NewScanAsyncTask();
-                newScanAsyncTask.execute();
+                new NewScanAsyncTask().execute();
             }
         } else {
             SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
@@ -782,8 +770,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
         @Override
         protected String doInBackground(String... strings) {
 
-            String result = postData();
-            return result;
+            return postData();
         }
 
         @Override
@@ -818,7 +805,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
             InputStream inputStream;
             String result = "";
             try {
-                String data = URLEncoder.encode(nodes[1].toString().trim(), "UTF-8");
+                String data = URLEncoder.encode(nodes[1].trim(), "UTF-8");
                 httpget = new HttpGet("http://203.0.113.10:1988/barscanning/crypt.php?data='" + data + "'&key='YOUR_CRYPT_KEY'&method='decrypt'");
                 HttpResponse response = httpclient.execute(httpget);
                 HttpEntity entity = response.getEntity();
@@ -874,8 +861,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                 JSONObject jsonObject = new JSONObject(result);
                 if (result.contains("statusCode")) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(result);
-                        if (jsonObject1.getString("statusCode").equalsIgnoreCase("401")) {
+                        if (new JSONObject(result).getString("statusCode").equalsIgnoreCase("401")) {
                             CommonClass.customDialog(getActivity());
                         }
                     } catch (JSONException e) {
@@ -1254,8 +1240,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                 JSONObject jsonObject = new JSONObject(result);
                 if (result.contains("statusCode")) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(result);
-                        if (jsonObject1.getString("statusCode").equalsIgnoreCase("401")) {
+                        if (new JSONObject(result).getString("statusCode").equalsIgnoreCase("401")) {
                             CommonClass.customDialog(getActivity());
                         }
                     } catch (JSONException e) {
@@ -1443,8 +1428,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                 JSONObject jsonObject = new JSONObject(result);
                 if (result.contains("statusCode")) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(result);
-                        if (jsonObject1.getString("statusCode").equalsIgnoreCase("401")) {
+                        if (new JSONObject(result).getString("statusCode").equalsIgnoreCase("401")) {
                             CommonClass.customDialog(getActivity());
                         }
                     } catch (JSONException e) {
@@ -1611,8 +1595,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                 BottleDetailstitle.clear();
                 if (result.contains("statusCode")) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(result);
-                        if (jsonObject1.getString("statusCode").equalsIgnoreCase("401")) {
+                        if (new JSONObject(result).getString("statusCode").equalsIgnoreCase("401")) {
                             CommonClass.customDialog(getActivity());
                         }
                     } catch (JSONException e) {
@@ -1767,8 +1750,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                 JSONObject jsonObject = new JSONObject(result);
                 if (result.contains("statusCode")) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(result);
-                        if (jsonObject1.getString("statusCode").equalsIgnoreCase("401")) {
+                        if (new JSONObject(result).getString("statusCode").equalsIgnoreCase("401")) {
                             CommonClass.customDialog(getActivity());
                         }
                     } catch (JSONException e) {
@@ -1906,8 +1888,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
             progressDialog.dismiss();
             if (result.contains("statusCode")) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(result);
-                    if (jsonObject1.getString("statusCode").equalsIgnoreCase("401")) {
+                    if (new JSONObject(result).getString("statusCode").equalsIgnoreCase("401")) {
                         CommonClass.customDialog(getActivity());
                     }
                 } catch (JSONException e) {
@@ -2289,8 +2270,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
             scan_barcode.setText("");
             if (result.contains("statusCode")) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(result);
-                    if (jsonObject1.getString("statusCode").equalsIgnoreCase("401")) {
+                    if (new JSONObject(result).getString("statusCode").equalsIgnoreCase("401")) {
                         CommonClass.customDialog(getActivity());
                     }
                 } catch (JSONException e) {
@@ -2956,8 +2936,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
             progressDialog.dismiss();
             if (result.contains("statusCode")) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(result);
-                    if (jsonObject1.getString("statusCode").equalsIgnoreCase("401")) {
+                    if (new JSONObject(result).getString("statusCode").equalsIgnoreCase("401")) {
                         CommonClass.customDialog(getActivity());
                     }
                 } catch (JSONException e) {
@@ -3060,7 +3039,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ManufacturingDate.equalsIgnoreCase("null")) {
                                 ManufacturingDate = "No Data";
                             } else {
-                                String manufacturingDay = ManufacturingDate.split("T")[0].toString();
+                                String manufacturingDay = ManufacturingDate.split("T")[0];
 
                                 SimpleDateFormat validityformat = new SimpleDateFormat("yyyy-MM-dd");
                                 SimpleDateFormat validityformat1 = new SimpleDateFormat("dd/MMM/yyyy");
@@ -3399,8 +3378,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
             progressDialog.dismiss();
             if (result.contains("statusCode")) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(result);
-                    if (jsonObject1.getString("statusCode").equalsIgnoreCase("401")) {
+                    if (new JSONObject(result).getString("statusCode").equalsIgnoreCase("401")) {
                         CommonClass.customDialog(getActivity());
                     }
                 } catch (JSONException e) {
@@ -3495,7 +3473,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
                             if (ManufacturingDate.equalsIgnoreCase("null")) {
                                 ManufacturingDate = "No Data";
                             } else {
-                                String manufacturingDay = ManufacturingDate.split("T")[0].toString();
+                                String manufacturingDay = ManufacturingDate.split("T")[0];
 
                                 SimpleDateFormat validityformat = new SimpleDateFormat("yyyy-MM-dd");
                                 SimpleDateFormat validityformat1 = new SimpleDateFormat("dd/MMM/yyyy");
@@ -3835,8 +3813,8 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
         protected String doInBackground(String... param) {
             String result = "";
             if (isOpened) {
-                result = mInstance.scan();
-                mInstance1.scan();
+                result = mBarcode2D.scan();
+                mBarcode1D.scan();
             }
 
             return result;
@@ -3861,7 +3839,7 @@ public class PermitFragment extends Fragment implements BarcodeReader.BarcodeLis
         @Override
         protected Boolean doInBackground(String... params) {
 
-            return  mInstance.open();
+            return  mBarcode2D.open();
         }
 
         @Override

@@ -29,7 +29,7 @@ public class ViewCaseBarodeFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.action_list, container, false);
-        CaseBarcode=(RecyclerView)rootView.findViewById(R.id.action_list);
+        CaseBarcode=rootView.findViewById(R.id.action_list);
         // Each view builds its own Enforcementapplication from the hosting activity, so it must
         // run after the fragment is attached.
         application = new Enforcementapplication(getActivity());
@@ -37,8 +37,7 @@ public class ViewCaseBarodeFragment extends Fragment {
         // call below, so the two agree only if the list is unchanged in between.
         HomeActvity.toolbar.setTitle("Case Barcodes (" + application.getCaseBarcodes().size() + ")");
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        CaseBarcode.setLayoutManager(mLayoutManager);
+        CaseBarcode.setLayoutManager(new LinearLayoutManager(getActivity()));
         CaseBarcode.setItemAnimator(new DefaultItemAnimator());
         CaseBarcode.setAdapter(new CaseBarcodeListAdapter(getActivity(),application.getCaseBarcodes()));
 
