@@ -286,7 +286,7 @@ public class OFIDTBookcrimeFragment extends Fragment {
          * I/O error occurs.
          */
         public String postData() {
-            String str = "";
+            String result = "";
             HttpClient httpclient = new DefaultHttpClient();
             // The path is appended directly, so getIpaddress() must already end with '/'.
             HttpPost httppost = new HttpPost(application.getIpaddress() + "EnforcementApp/REST/CrimeRegister/crime");
@@ -310,12 +310,12 @@ public class OFIDTBookcrimeFragment extends Fragment {
                         encryptedData = jsonObj.getString("dataKey");
                         String decrypedData = CommonClass.decrypt(encryptedData);
 
-                        JSONObject obj = new JSONObject(decrypedData);
+                        JSONObject tokenJson = new JSONObject(decrypedData);
 
-                        if (obj.has("token")) {
+                        if (tokenJson.has("token")) {
                             // An empty token also leaves the header unset.
-                            if (!obj.getString("token").equalsIgnoreCase("")) {
-                                httppost.setHeader("Authorization", "Bearer " + obj.getString("token"));
+                            if (!tokenJson.getString("token").equalsIgnoreCase("")) {
+                                httppost.setHeader("Authorization", "Bearer " + tokenJson.getString("token"));
                             }
 
                         }
@@ -347,7 +347,7 @@ public class OFIDTBookcrimeFragment extends Fragment {
                     sb.append(line + "\n");
                 }
                 is.close();
-                str = sb.toString();
+                result = sb.toString();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -355,7 +355,7 @@ public class OFIDTBookcrimeFragment extends Fragment {
             } finally {
                 httpclient.getConnectionManager().shutdown();
             }
-            return str;
+            return result;
         }
     }
 

@@ -117,8 +117,8 @@ public class OFIDTDetailsFragment extends Fragment{
 		bottle_details_list.setItemAnimator(new DefaultItemAnimator());
 		// Rows come from the static lists in PermitFragment, which must be filled before this
 		// fragment is shown.
-		BottleDetailsListAdapter offencedetailsListAdapter = new BottleDetailsListAdapter(getActivity(), PermitFragment.BottleDetails,PermitFragment.BottleDetailstitle);
-		bottle_details_list.setAdapter(offencedetailsListAdapter);
+		BottleDetailsListAdapter bottleDetailsListAdapter = new BottleDetailsListAdapter(getActivity(), PermitFragment.BottleDetails,PermitFragment.BottleDetailstitle);
+		bottle_details_list.setAdapter(bottleDetailsListAdapter);
 		inspection.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -248,16 +248,16 @@ public class OFIDTDetailsFragment extends Fragment{
 
 
 		@Override
-		protected void onPostExecute(String jsonArrayString)
+		protected void onPostExecute(String result)
 		{
-			Log.e("json",""+jsonArrayString);
+			Log.e("json",""+result);
 			CommonClass.dismissTransparentProgressDialog(progressDialog);
 
 			// An empty or non-JSON reply throws here, and the catch says that something went
 			// wrong. A reply without "Status" shows nothing. Any status other than "Error", in any
 			// letter case, counts as success.
 			try {
-				JSONObject verificationResult=new JSONObject(jsonArrayString);
+				JSONObject verificationResult=new JSONObject(result);
 				if(verificationResult.has("Status")) {
 					if (!verificationResult.getString("Status").equalsIgnoreCase("Error")) {
 						new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)

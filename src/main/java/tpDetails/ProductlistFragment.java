@@ -39,9 +39,9 @@ public class ProductlistFragment extends Fragment {
 		product_list.setItemAnimator(new DefaultItemAnimator());
 		// All five lists are static fields of PermitFragment and must be filled before this
 		// fragment is shown.
-		ProductDetailsListAdapter offencedetailsListAdapter = new ProductDetailsListAdapter(getActivity(), PermitFragment.productNamelist,
+		ProductDetailsListAdapter productDetailsListAdapter = new ProductDetailsListAdapter(getActivity(), PermitFragment.productNamelist,
 				PermitFragment.productcodelist, PermitFragment.sizecodelist, PermitFragment.shipmentQtylist,PermitFragment.batchNoList);
-		product_list.setAdapter(offencedetailsListAdapter);
+		product_list.setAdapter(productDetailsListAdapter);
 		return view;
 	}
 }

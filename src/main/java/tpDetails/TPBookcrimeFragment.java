@@ -222,14 +222,14 @@ public class TPBookcrimeFragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(String jsonArrayString)
+		protected void onPostExecute(String result)
 		{
-			Log.e("json", "" + jsonArrayString);
+			Log.e("json", "" + result);
 			CommonClass.dismissTransparentProgressDialog(progressDialog);
 			try {
 				// An empty or non-JSON reply throws here, and the catch says that something went
 				// wrong. A reply without "Status" shows nothing.
-				JSONObject jsonObject = new JSONObject(jsonArrayString);
+				JSONObject jsonObject = new JSONObject(result);
 				if (jsonObject.has("Status")) {
 					// Any status other than "Error", in any letter case, counts as success.
 					if (!jsonObject.getString("Status").equalsIgnoreCase("Error")) {

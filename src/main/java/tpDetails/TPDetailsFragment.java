@@ -130,8 +130,8 @@ public class TPDetailsFragment extends Fragment {
         bottle_details_list.setItemAnimator(new DefaultItemAnimator());
         // The adapter reads PermitFragment's static BottleDetails and BottleDetailstitle. Those
         // lists must already be filled before this fragment is shown.
-        BottleDetailsListAdapter bcAdapter = new BottleDetailsListAdapter(getActivity(), PermitFragment.BottleDetails,PermitFragment.BottleDetailstitle);
-        bottle_details_list.setAdapter(bcAdapter);
+        BottleDetailsListAdapter bottleDetailsListAdapter = new BottleDetailsListAdapter(getActivity(), PermitFragment.BottleDetails,PermitFragment.BottleDetailstitle);
+        bottle_details_list.setAdapter(bottleDetailsListAdapter);
         inspection.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -309,7 +309,7 @@ public class TPDetailsFragment extends Fragment {
          */
         public String postData() {
             // Create a new HttpClient and Post Header
-            String day = "";
+            String emptyResult = "";
             String url = application.getIpaddress()+"EnforcementApp/REST/Inspection/verify";
             HttpClient httpclient =  new DefaultHttpClient();
             HttpPost httppost = new HttpPost(url);
@@ -368,7 +368,7 @@ public class TPDetailsFragment extends Fragment {
             } finally {
                 httpclient.getConnectionManager().shutdown();
             }
-            return day;
+            return emptyResult;
 
         }
     }

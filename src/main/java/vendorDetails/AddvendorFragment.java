@@ -126,13 +126,13 @@ public class AddvendorFragment extends Fragment {
 				mandal_text.setText(enforcementapplication.getMandalName());
 				village_text.setText(enforcementapplication.getVillagelName());
 				// Zone type is stored as "zonename-zonecode-zonetypename"
-				String[] s = enforcementapplication.getZonetype().split("-");
+				String[] zonetypeParts = enforcementapplication.getZonetype().split("-");
 				// The fields are set only when the stored value has at least three parts. Part 0
 				// is the zone name and part 2 is the zone type name, so neither the name nor the
 				// code may contain "-".
-				if (s.length>2) {
-					zonetype_text.setText(s[2].toString());
-					zonename_text.setText(s[0].toString());
+				if (zonetypeParts.length>2) {
+					zonetype_text.setText(zonetypeParts[2].toString());
+					zonename_text.setText(zonetypeParts[0].toString());
 				}
 			}
 			else{
@@ -429,10 +429,10 @@ public class AddvendorFragment extends Fragment {
 							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 								public void onClick(SweetAlertDialog sDialog) {
 									sDialog.dismissWithAnimation();
-									MenuFragment addFragment = new MenuFragment();
+									MenuFragment menuFragment = new MenuFragment();
 									FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 									FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-									fragmentTransaction.replace(R.id.containerView,addFragment );
+									fragmentTransaction.replace(R.id.containerView,menuFragment );
 									fragmentTransaction.commit();
 								}
 							}).show();
@@ -444,10 +444,10 @@ public class AddvendorFragment extends Fragment {
 							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 								public void onClick(SweetAlertDialog sDialog) {
 									sDialog.dismissWithAnimation();
-									MenuFragment addFragment = new MenuFragment();
+									MenuFragment menuFragment = new MenuFragment();
 									FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 									FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-									fragmentTransaction.replace(R.id.containerView,addFragment );
+									fragmentTransaction.replace(R.id.containerView,menuFragment );
 									fragmentTransaction.commit();
 								}
 							}).show();
@@ -459,10 +459,10 @@ public class AddvendorFragment extends Fragment {
 							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 								public void onClick(SweetAlertDialog sDialog) {
 									sDialog.dismissWithAnimation();
-									MenuFragment addFragment = new MenuFragment();
+									MenuFragment menuFragment = new MenuFragment();
 									FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 									FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-									fragmentTransaction.replace(R.id.containerView,addFragment );
+									fragmentTransaction.replace(R.id.containerView,menuFragment );
 									fragmentTransaction.commit();
 								}
 							}).show();

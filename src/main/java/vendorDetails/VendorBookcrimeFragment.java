@@ -307,11 +307,11 @@ public class VendorBookcrimeFragment extends Fragment {
                     if(jObj.has("dataKey")) {
                         String dataKey = jObj.getString("dataKey");
                         String strData = CommonClass.decrypt(dataKey);
-                        JSONObject obj1 = new JSONObject(strData);
+                        JSONObject tokenJson = new JSONObject(strData);
                         // The header is added only when the decrypted object has a non-empty
                         // "token".
-                        if (obj1.has("token") && !obj1.getString("token").equalsIgnoreCase("")) {
-                            httpPost.setHeader("Authorization", "Bearer " + obj1.getString("token"));
+                        if (tokenJson.has("token") && !tokenJson.getString("token").equalsIgnoreCase("")) {
+                            httpPost.setHeader("Authorization", "Bearer " + tokenJson.getString("token"));
                         }
                     }
                 } catch (JSONException e) {

@@ -115,10 +115,10 @@ public class VendorDetailsFragment extends Fragment{
             book_crime.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VendorBookcrimeFragment productInfoFragment = new VendorBookcrimeFragment();
+                    VendorBookcrimeFragment vendorBookcrimeFragment = new VendorBookcrimeFragment();
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction1 = fragmentManager.beginTransaction();
-                    transaction1.replace(R.id.containerView, productInfoFragment);
+                    transaction1.replace(R.id.containerView, vendorBookcrimeFragment);
                     transaction1.addToBackStack(null);
                     transaction1.commit();
                 }
@@ -237,31 +237,31 @@ public class VendorDetailsFragment extends Fragment{
             json .put("UpdatedBy", "");
             json .put("UpdatedOn", "");
 
-            JSONArray oppsjarry = new JSONArray();
+            JSONArray verificationDetails = new JSONArray();
 
             for(int i = 0; i < 1; i++)
             {
-                JSONObject oppsobj = new JSONObject();
+                JSONObject verificationDetail = new JSONObject();
                 try{
 
-                    oppsobj.put("WayRegisterId","");
-                    oppsobj.put("Id","");
-                    oppsobj.put("IntoxicantBrand","");
-                    oppsobj.put("IntoxicantMl","");
-                    oppsobj.put("IntoxicantBl","");
-                    oppsobj.put("IntoxicantNoCases","");
-                    oppsobj.put("IntoxicantPpl","");
-                    oppsobj.put("IntoxicantType","");
-                    oppsobj.put("CreatedBy","");
-                    oppsobj.put("CreatedOn",strDate);
-                    oppsobj.put("UpdatedBy","");
-                    oppsobj.put("UpdatedOn","");
+                    verificationDetail.put("WayRegisterId","");
+                    verificationDetail.put("Id","");
+                    verificationDetail.put("IntoxicantBrand","");
+                    verificationDetail.put("IntoxicantMl","");
+                    verificationDetail.put("IntoxicantBl","");
+                    verificationDetail.put("IntoxicantNoCases","");
+                    verificationDetail.put("IntoxicantPpl","");
+                    verificationDetail.put("IntoxicantType","");
+                    verificationDetail.put("CreatedBy","");
+                    verificationDetail.put("CreatedOn",strDate);
+                    verificationDetail.put("UpdatedBy","");
+                    verificationDetail.put("UpdatedOn","");
 
                 }
                 catch(JSONException e){e.printStackTrace();}
-                oppsjarry.put(oppsobj);
+                verificationDetails.put(verificationDetail);
             }
-            json .put("VerificationDetail",oppsjarry);
+            json .put("VerificationDetail",verificationDetails);
         } catch (JSONException e) {
             e.printStackTrace();
 
@@ -434,10 +434,10 @@ public class VendorDetailsFragment extends Fragment{
                                 application.setMandalId(jsonObject.getString("mandal_id"));
                                 application.setZonetype(jsonObject.getString("zone_type"));
                                 application.setType("Already exist");
-                                AddvendorFragment productInfoFragment = new AddvendorFragment();
+                                AddvendorFragment addvendorFragment = new AddvendorFragment();
                                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                                 FragmentTransaction transaction1 = fragmentManager.beginTransaction();
-                                transaction1.replace(R.id.containerView, productInfoFragment);
+                                transaction1.replace(R.id.containerView, addvendorFragment);
                                 transaction1.addToBackStack(null);
                                 transaction1.commit();
                         }
@@ -445,10 +445,10 @@ public class VendorDetailsFragment extends Fragment{
                     } else {
                         application.setType("new");
 
-                        AddvendorFragment productInfoFragment = new AddvendorFragment();
+                        AddvendorFragment addvendorFragment = new AddvendorFragment();
                         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         FragmentTransaction transaction1 = fragmentManager.beginTransaction();
-                        transaction1.replace(R.id.containerView, productInfoFragment);
+                        transaction1.replace(R.id.containerView, addvendorFragment);
                         transaction1.addToBackStack(null);
                         transaction1.commit();
                     }
