@@ -83,9 +83,9 @@ public class OFIDTBookcrimeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         application = new Enforcementapplication(getActivity());
         View view = inflater.inflate(R.layout.bookcrime, container, false);
-        crime_types = (AutoCompleteTextView) view.findViewById(R.id.crime_types);
-        decribecrime = (EditText) view.findViewById(R.id.decribecrime);
-        btn_reportcrime = (Button) view.findViewById(R.id.btn_reportcrime);
+        crime_types = view.findViewById(R.id.crime_types);
+        decribecrime = view.findViewById(R.id.decribecrime);
+        btn_reportcrime = view.findViewById(R.id.btn_reportcrime);
 
         // The timestamp is taken once when the view is created, so ChargeSheetDate is the time the
         // form opened, not the time of submission. It uses the device's default zone and has
@@ -120,7 +120,7 @@ public class OFIDTBookcrimeFragment extends Fragment {
                         View dialogLayout = inflater.inflate(R.layout.custom, null);
                         alertDialog.setView(dialogLayout);
                         alertDialog.setTitle("Select Crime Types");
-                        final ListView lv=(ListView)dialogLayout.findViewById(R.id.listView1);
+                        final ListView lv=dialogLayout.findViewById(R.id.listView1);
                         final ArrayAdapter<String> myAdapter = new ArrayAdapter<String>(getActivity(),
                                 android.R.layout.simple_list_item_1, crimetypes);
 

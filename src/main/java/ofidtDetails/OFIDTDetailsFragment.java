@@ -85,10 +85,10 @@ public class OFIDTDetailsFragment extends Fragment{
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         application=new Enforcementapplication(getActivity());
-		 bottle_details_list=(RecyclerView)view.findViewById(R.id.bottle_details_list);
-		 book_crime=(TextView)view.findViewById(R.id.book_crime);
-		 inspection=(TextView)view.findViewById(R.id.inspection);
-		 informationlayout=(LinearLayout)view.findViewById(R.id.informationlayout);
+		 bottle_details_list=view.findViewById(R.id.bottle_details_list);
+		 book_crime=view.findViewById(R.id.book_crime);
+		 inspection=view.findViewById(R.id.inspection);
+		 informationlayout=view.findViewById(R.id.informationlayout);
 		// Coordinates are read once here. The verification later sends these values, not a fresh
 		// fix.
 		GPSTracker gpsTracker = new GPSTracker(getActivity());

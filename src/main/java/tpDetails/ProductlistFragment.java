@@ -28,7 +28,7 @@ public class ProductlistFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.product_details, container, false);
-		product_list = (RecyclerView) view.findViewById(R.id.product_list);
+		product_list = view.findViewById(R.id.product_list);
 		// The toolbar and drawer are shared with other fragments, so this view sets its own title,
 		// icon and drawer lock.
 		HomeActvity.toolbar.setTitle("Product List");

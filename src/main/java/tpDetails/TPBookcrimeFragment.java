@@ -79,9 +79,9 @@ public class TPBookcrimeFragment extends Fragment {
 			ViewGroup container, Bundle savedInstanceState) {
 		application=new Enforcementapplication(getActivity());
 		View view = inflater.inflate(R.layout.bookcrime, container, false);
-		crime_types=(AutoCompleteTextView)view.findViewById(R.id.crime_types);
-		decribecrime= (EditText)view.findViewById(R.id.decribecrime);
-		btn_reportcrime=(Button)view.findViewById(R.id.btn_reportcrime);
+		crime_types=view.findViewById(R.id.crime_types);
+		decribecrime= view.findViewById(R.id.decribecrime);
+		btn_reportcrime=view.findViewById(R.id.btn_reportcrime);
 
 		// The time is taken once, when the view is created. ChargeSheetDate carries this time, not
 		// the time of submission.
@@ -118,7 +118,7 @@ public class TPBookcrimeFragment extends Fragment {
 						alertDialog.setView(convertView);
 
 						alertDialog.setTitle("Select Crime Types");
-						final ListView lv = (ListView) convertView
+						final ListView lv = convertView
 								.findViewById(R.id.listView1);
 						ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 								getActivity(),

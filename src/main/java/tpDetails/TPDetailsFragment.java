@@ -83,11 +83,11 @@ public class TPDetailsFragment extends Fragment {
         HomeActvity.toolbar.setTitle("Permit Verification");
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        bottle_details_list=(RecyclerView)view.findViewById(R.id.bottle_details_list);
-        view_product=(FloatingActionButton)view.findViewById(R.id.view_product);
-        book_crime=(TextView)view.findViewById(R.id.book_crime);
-        inspection=(TextView)view.findViewById(R.id.inspection);
-        informationlayout=(LinearLayout)view.findViewById(R.id.informationlayout);
+        bottle_details_list=view.findViewById(R.id.bottle_details_list);
+        view_product=view.findViewById(R.id.view_product);
+        book_crime=view.findViewById(R.id.book_crime);
+        inspection=view.findViewById(R.id.inspection);
+        informationlayout=view.findViewById(R.id.informationlayout);
         // The position is read once, when the view is created. Dataverify sends these same
         // coordinates, so a verification sent much later still carries the position from when the
         // screen opened.

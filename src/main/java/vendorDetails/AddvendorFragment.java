@@ -82,18 +82,18 @@ public class AddvendorFragment extends Fragment {
 		gpsTracker = new GPSTracker(getActivity());
 		// The text fields are filled only through picker dialogs, so the keyboard is kept hidden.
 		getActivity().getWindow().setSoftInputMode (WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		village_text = (TextView)rootView.findViewById(R.id.village_text);
-		mandal_text = (TextView)rootView.findViewById(R.id.mandal_text);
-		zonetype_text = (TextView)rootView.findViewById(R.id.zonetype_text);
-		zonename_text = (TextView)rootView.findViewById(R.id.zonename_text);
-		region_text = (TextView)rootView.findViewById(R.id.region_text);
-		district_text = (TextView)rootView.findViewById(R.id.district_text);
-		btn_submit = (Button)rootView.findViewById(R.id.btn_submit);
+		village_text = rootView.findViewById(R.id.village_text);
+		mandal_text = rootView.findViewById(R.id.mandal_text);
+		zonetype_text = rootView.findViewById(R.id.zonetype_text);
+		zonename_text = rootView.findViewById(R.id.zonename_text);
+		region_text = rootView.findViewById(R.id.region_text);
+		district_text = rootView.findViewById(R.id.district_text);
+		btn_submit = rootView.findViewById(R.id.btn_submit);
 		progressDialog = new TransparentProgressDialog(getActivity());
-		inputLayoutmandaltypes = (TextInputLayout)rootView.findViewById(R.id.inputLayoutmandaltypes);
-		inputLayoutvillagetypes = (TextInputLayout)rootView.findViewById(R.id.inputLayoutvillagetypes);
-		inputLayoutzonetype = (TextInputLayout)rootView.findViewById(R.id.inputLayoutzonetype);
-		inputLayoutzonename = (TextInputLayout)rootView.findViewById(R.id.inputLayoutzonename);
+		inputLayoutmandaltypes = rootView.findViewById(R.id.inputLayoutmandaltypes);
+		inputLayoutvillagetypes = rootView.findViewById(R.id.inputLayoutvillagetypes);
+		inputLayoutzonetype = rootView.findViewById(R.id.inputLayoutzonetype);
+		inputLayoutzonename = rootView.findViewById(R.id.inputLayoutzonename);
 		region_text.setText(enforcementapplication.getRegion());
 		district_text.setText(enforcementapplication.getDistName());
 		// The first request loads the mandal list for the current district. Its response has type
@@ -303,7 +303,7 @@ public class AddvendorFragment extends Fragment {
 											View convertView = inflater.inflate(R.layout.custom, null);
 											alertDialog.setView(convertView);
 											alertDialog.setTitle("Select Mandal");
-											final ListView lv = (ListView) convertView.findViewById(R.id.listView1);
+											final ListView lv = convertView.findViewById(R.id.listView1);
 											lv.setAdapter(new ArrayAdapter<String>(getActivity(),
 													android.R.layout.simple_list_item_1, mandalname_list));
 
@@ -390,7 +390,7 @@ public class AddvendorFragment extends Fragment {
 											View convertView = inflater.inflate(R.layout.custom, null);
 											alertDialog.setView(convertView);
 											alertDialog.setTitle("Select village");
-											final ListView lv = (ListView) convertView.findViewById(R.id.listView1);
+											final ListView lv = convertView.findViewById(R.id.listView1);
 											lv.setAdapter(new ArrayAdapter<String>(getActivity(),
 													android.R.layout.simple_list_item_1, villagename_list));
 											lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -507,7 +507,7 @@ public class AddvendorFragment extends Fragment {
 											View convertView = inflater.inflate(R.layout.custom, null);
 											alertDialog.setView(convertView);
 											alertDialog.setTitle("Select Zone Type");
-											final ListView lv = (ListView) convertView.findViewById(R.id.listView1);
+											final ListView lv = convertView.findViewById(R.id.listView1);
 											lv.setAdapter(new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1, ZoneNames));
 											lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 												public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
@@ -573,7 +573,7 @@ public class AddvendorFragment extends Fragment {
 											View convertView = inflater.inflate(R.layout.custom, null);
 											alertDialog.setView(convertView);
 											alertDialog.setTitle("Select Zone Name");
-											final ListView lv = (ListView) convertView.findViewById(R.id.listView1);
+											final ListView lv = convertView.findViewById(R.id.listView1);
 											lv.setAdapter(new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1, ZonecityNames));
 											lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 												public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {

@@ -94,9 +94,9 @@ public class VendorBookcrimeFragment extends Fragment {
 
         // Inflate the layout for this fragment
         View rootview = inflater.inflate(R.layout.bookcrime, container, false);
-        crime_types = (AutoCompleteTextView) rootview.findViewById(R.id.crime_types);
-        decribecrime = (EditText) rootview.findViewById(R.id.decribecrime);
-        btn_reportcrime = (Button) rootview.findViewById(R.id.btn_reportcrime);
+        crime_types = rootview.findViewById(R.id.crime_types);
+        decribecrime = rootview.findViewById(R.id.decribecrime);
+        btn_reportcrime = rootview.findViewById(R.id.btn_reportcrime);
 
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
@@ -125,10 +125,10 @@ public class VendorBookcrimeFragment extends Fragment {
                                 getActivity()).create();
 
                         LayoutInflater inflater = getActivity().getLayoutInflater();
-                        View convertView = (View) inflater.inflate(R.layout.custom, null);
+                        View convertView = inflater.inflate(R.layout.custom, null);
                         alertDialog.setView(convertView);
                         alertDialog.setTitle("Select Crime Types");
-                        ListView lv = (ListView) convertView.findViewById(R.id.listView1);
+                        ListView lv = convertView.findViewById(R.id.listView1);
                         lv.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, crimetypes));
                         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -97,16 +97,16 @@ public class VendorDetailsFragment extends Fragment{
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-        bottle_details_list=(RecyclerView)v.findViewById(R.id.bottle_details_list);
+        bottle_details_list=v.findViewById(R.id.bottle_details_list);
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         if (application.getVendorType().equalsIgnoreCase("vendor")) {
 
-            detaillayout=(LinearLayout)v.findViewById(R.id.detaillayout);
-            book_crime=(TextView)v.findViewById(R.id.book_crime);
-            inspection=(TextView)v.findViewById(R.id.inspection);
-            view_product=(FloatingActionButton)v.findViewById(R.id.view_product);
+            detaillayout=v.findViewById(R.id.detaillayout);
+            book_crime=v.findViewById(R.id.book_crime);
+            inspection=v.findViewById(R.id.inspection);
+            view_product=v.findViewById(R.id.view_product);
             if (application.getId().startsWith("SHO")){
                 detaillayout.setVisibility(View.GONE);
             }else {
@@ -164,7 +164,7 @@ public class VendorDetailsFragment extends Fragment{
 
         }
         else {
-            nowkaranamaimage=(ImageView)v.findViewById(R.id.nowkaranamaimage);
+            nowkaranamaimage=v.findViewById(R.id.nowkaranamaimage);
             if (application.getState().equalsIgnoreCase("HPFSAP")){
                 imageUri=System.getProperty("enforcement.server", "http://203.0.113.146:7102/")+"ap/nowkarnama/"+application.getNowkaranamaNumber()+".png";
             }else {
