@@ -199,8 +199,7 @@ public class OFIDTBookcrimeFragment extends Fragment {
                                                        } catch (JSONException e) {
                                                            e.printStackTrace();
                                                        }
-                                                       OFIDTBookcrimeFragment.OFIDTBookCrimeeAsyncTask asyncTask = new OFIDTBookCrimeeAsyncTask();
-                                                       asyncTask.execute();
+                                                       new OFIDTBookCrimeeAsyncTask().execute();
 
                                                        // The dialog can be created after execute():
                                                        // onPostExecute runs on the main thread, so it
@@ -226,8 +225,7 @@ public class OFIDTBookcrimeFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String output = postData();
-            return output;
+            return postData();
         }
 
         @Override
@@ -236,13 +234,12 @@ public class OFIDTBookcrimeFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            String jsonStr = result;
             Log.e("json", "" + result);
             // The dialog is dismissed before parsing. A failed request yields "", which makes the
             // JSONObject constructor throw, and the catch says that something went wrong.
             CommonClass.dismissTransparentProgressDialog(progressDialog);
             try {
-                JSONObject jsonObj = new JSONObject(jsonStr);
+                JSONObject jsonObj = new JSONObject(result);
                 // Any Status other than "Error" (in any case) counts as success. A reply with no
                 // Status shows nothing.
                 if (jsonObj.has("Status")) {

@@ -248,11 +248,10 @@ public class TPDetailsFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        TPInspectionAsyncTask myreq = new TPInspectionAsyncTask();
         // The task is started before the progress dialog is assigned. This works because
         // onPostExecute runs on the main thread only after this method returns, so progressDialog
         // is set by then.
-        myreq.execute();
+        new TPInspectionAsyncTask().execute();
         progressDialog = new TransparentProgressDialog(getActivity());
         progressDialog.show();
     }
@@ -331,8 +330,7 @@ public class TPDetailsFragment extends Fragment {
                         String decrypted = CommonClass.decrypt(js.getString("dataKey"));
                         JSONObject jso = new JSONObject(decrypted);
                         if (jso.has("token")) {
-                            String ch = jso.getString("token");
-                            if (!ch.equalsIgnoreCase("")) {
+                            if (!jso.getString("token").equalsIgnoreCase("")) {
                                 httppost.setHeader("Authorization", "Bearer " + jso.getString("token"));
                             }
                         }

@@ -227,8 +227,7 @@ public class AddvendorFragment extends Fragment {
 	private class VendorAsyncTask extends AsyncTask<String, Integer, String> {
 		@Override
 		protected String doInBackground(String...urls) {
-			String response = CommonClass.postData(callUrl,json);
-			return response;
+			return CommonClass.postData(callUrl,json);
 		}
 
 		@Override
