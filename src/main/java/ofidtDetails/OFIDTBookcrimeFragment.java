@@ -83,9 +83,9 @@ public class OFIDTBookcrimeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         application = new Enforcementapplication(getActivity());
         View view = inflater.inflate(R.layout.bookcrime, container, false);
-        crime_types = (AutoCompleteTextView) view.findViewById(R.id.crime_types);
-        decribecrime = (EditText) view.findViewById(R.id.decribecrime);
-        btn_reportcrime = (Button) view.findViewById(R.id.btn_reportcrime);
+        crime_types = view.findViewById(R.id.crime_types);
+        decribecrime = view.findViewById(R.id.decribecrime);
+        btn_reportcrime = view.findViewById(R.id.btn_reportcrime);
 
         // The timestamp is taken once when the view is created, so ChargeSheetDate is the time the
         // form opened, not the time of submission. It uses the device's default zone and has
@@ -120,7 +120,7 @@ public class OFIDTBookcrimeFragment extends Fragment {
                         View dialogLayout = inflater.inflate(R.layout.custom, null);
                         alertDialog.setView(dialogLayout);
                         alertDialog.setTitle("Select Crime Types");
-                        final ListView lv=(ListView)dialogLayout.findViewById(R.id.listView1);
+                        final ListView lv=dialogLayout.findViewById(R.id.listView1);
                         final ArrayAdapter<String> myAdapter = new ArrayAdapter<String>(getActivity(),
                                 android.R.layout.simple_list_item_1, crimetypes);
 
@@ -199,8 +199,7 @@ public class OFIDTBookcrimeFragment extends Fragment {
                                                        } catch (JSONException e) {
                                                            e.printStackTrace();
                                                        }
-                                                       OFIDTBookcrimeFragment.OFIDTBookCrimeeAsyncTask asyncTask = new OFIDTBookCrimeeAsyncTask();
-                                                       asyncTask.execute();
+                                                       new OFIDTBookCrimeeAsyncTask().execute();
 
                                                        // The dialog can be created after execute():
                                                        // onPostExecute runs on the main thread, so it
@@ -226,8 +225,7 @@ public class OFIDTBookcrimeFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String output = postData();
-            return output;
+            return postData();
         }
 
         @Override
@@ -236,13 +234,12 @@ public class OFIDTBookcrimeFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            String jsonStr = result;
             Log.e("json", "" + result);
             // The dialog is dismissed before parsing. A failed request yields "", which makes the
             // JSONObject constructor throw, and the catch says that something went wrong.
             CommonClass.dismissTransparentProgressDialog(progressDialog);
             try {
-                JSONObject jsonObj = new JSONObject(jsonStr);
+                JSONObject jsonObj = new JSONObject(result);
                 // Any Status other than "Error" (in any case) counts as success. A reply with no
                 // Status shows nothing.
                 if (jsonObj.has("Status")) {
@@ -286,7 +283,7 @@ public class OFIDTBookcrimeFragment extends Fragment {
          * I/O error occurs.
          */
         public String postData() {
-            String str = "";
+            String result = "";
             HttpClient httpclient = new DefaultHttpClient();
             // The path is appended directly, so getIpaddress() must already end with '/'.
             HttpPost httppost = new HttpPost(application.getIpaddress() + "EnforcementApp/REST/CrimeRegister/crime");
@@ -310,12 +307,12 @@ public class OFIDTBookcrimeFragment extends Fragment {
                         encryptedData = jsonObj.getString("dataKey");
                         String decrypedData = CommonClass.decrypt(encryptedData);
 
-                        JSONObject obj = new JSONObject(decrypedData);
+                        JSONObject tokenJson = new JSONObject(decrypedData);
 
-                        if (obj.has("token")) {
+                        if (tokenJson.has("token")) {
                             // An empty token also leaves the header unset.
-                            if (!obj.getString("token").equalsIgnoreCase("")) {
-                                httppost.setHeader("Authorization", "Bearer " + obj.getString("token"));
+                            if (!tokenJson.getString("token").equalsIgnoreCase("")) {
+                                httppost.setHeader("Authorization", "Bearer " + tokenJson.getString("token"));
                             }
 
                         }
@@ -347,7 +344,7 @@ public class OFIDTBookcrimeFragment extends Fragment {
                     sb.append(line + "\n");
                 }
                 is.close();
-                str = sb.toString();
+                result = sb.toString();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -355,7 +352,7 @@ public class OFIDTBookcrimeFragment extends Fragment {
             } finally {
                 httpclient.getConnectionManager().shutdown();
             }
-            return str;
+            return result;
         }
     }
 

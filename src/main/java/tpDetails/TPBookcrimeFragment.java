@@ -79,9 +79,9 @@ public class TPBookcrimeFragment extends Fragment {
 			ViewGroup container, Bundle savedInstanceState) {
 		application=new Enforcementapplication(getActivity());
 		View view = inflater.inflate(R.layout.bookcrime, container, false);
-		crime_types=(AutoCompleteTextView)view.findViewById(R.id.crime_types);
-		decribecrime= (EditText)view.findViewById(R.id.decribecrime);
-		btn_reportcrime=(Button)view.findViewById(R.id.btn_reportcrime);
+		crime_types=view.findViewById(R.id.crime_types);
+		decribecrime= view.findViewById(R.id.decribecrime);
+		btn_reportcrime=view.findViewById(R.id.btn_reportcrime);
 
 		// The time is taken once, when the view is created. ChargeSheetDate carries this time, not
 		// the time of submission.
@@ -118,7 +118,7 @@ public class TPBookcrimeFragment extends Fragment {
 						alertDialog.setView(convertView);
 
 						alertDialog.setTitle("Select Crime Types");
-						final ListView lv = (ListView) convertView
+						final ListView lv = convertView
 								.findViewById(R.id.listView1);
 						ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 								getActivity(),
@@ -222,14 +222,14 @@ public class TPBookcrimeFragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(String jsonArrayString)
+		protected void onPostExecute(String result)
 		{
-			Log.e("json", "" + jsonArrayString);
+			Log.e("json", "" + result);
 			CommonClass.dismissTransparentProgressDialog(progressDialog);
 			try {
 				// An empty or non-JSON reply throws here, and the catch says that something went
 				// wrong. A reply without "Status" shows nothing.
-				JSONObject jsonObject = new JSONObject(jsonArrayString);
+				JSONObject jsonObject = new JSONObject(result);
 				if (jsonObject.has("Status")) {
 					// Any status other than "Error", in any letter case, counts as success.
 					if (!jsonObject.getString("Status").equalsIgnoreCase("Error")) {

@@ -83,11 +83,11 @@ public class TPDetailsFragment extends Fragment {
         HomeActvity.toolbar.setTitle("Permit Verification");
         HomeActvity.toolbar.setNavigationIcon(R.drawable.menu);
         HomeActvity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        bottle_details_list=(RecyclerView)view.findViewById(R.id.bottle_details_list);
-        view_product=(FloatingActionButton)view.findViewById(R.id.view_product);
-        book_crime=(TextView)view.findViewById(R.id.book_crime);
-        inspection=(TextView)view.findViewById(R.id.inspection);
-        informationlayout=(LinearLayout)view.findViewById(R.id.informationlayout);
+        bottle_details_list=view.findViewById(R.id.bottle_details_list);
+        view_product=view.findViewById(R.id.view_product);
+        book_crime=view.findViewById(R.id.book_crime);
+        inspection=view.findViewById(R.id.inspection);
+        informationlayout=view.findViewById(R.id.informationlayout);
         // The position is read once, when the view is created. Dataverify sends these same
         // coordinates, so a verification sent much later still carries the position from when the
         // screen opened.
@@ -130,8 +130,8 @@ public class TPDetailsFragment extends Fragment {
         bottle_details_list.setItemAnimator(new DefaultItemAnimator());
         // The adapter reads PermitFragment's static BottleDetails and BottleDetailstitle. Those
         // lists must already be filled before this fragment is shown.
-        BottleDetailsListAdapter bcAdapter = new BottleDetailsListAdapter(getActivity(), PermitFragment.BottleDetails,PermitFragment.BottleDetailstitle);
-        bottle_details_list.setAdapter(bcAdapter);
+        BottleDetailsListAdapter bottleDetailsListAdapter = new BottleDetailsListAdapter(getActivity(), PermitFragment.BottleDetails,PermitFragment.BottleDetailstitle);
+        bottle_details_list.setAdapter(bottleDetailsListAdapter);
         inspection.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -248,11 +248,10 @@ public class TPDetailsFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        TPInspectionAsyncTask myreq = new TPInspectionAsyncTask();
         // The task is started before the progress dialog is assigned. This works because
         // onPostExecute runs on the main thread only after this method returns, so progressDialog
         // is set by then.
-        myreq.execute();
+        new TPInspectionAsyncTask().execute();
         progressDialog = new TransparentProgressDialog(getActivity());
         progressDialog.show();
     }
@@ -309,7 +308,7 @@ public class TPDetailsFragment extends Fragment {
          */
         public String postData() {
             // Create a new HttpClient and Post Header
-            String day = "";
+            String emptyResult = "";
             String url = application.getIpaddress()+"EnforcementApp/REST/Inspection/verify";
             HttpClient httpclient =  new DefaultHttpClient();
             HttpPost httppost = new HttpPost(url);
@@ -331,8 +330,7 @@ public class TPDetailsFragment extends Fragment {
                         String decrypted = CommonClass.decrypt(js.getString("dataKey"));
                         JSONObject jso = new JSONObject(decrypted);
                         if (jso.has("token")) {
-                            String ch = jso.getString("token");
-                            if (!ch.equalsIgnoreCase("")) {
+                            if (!jso.getString("token").equalsIgnoreCase("")) {
                                 httppost.setHeader("Authorization", "Bearer " + jso.getString("token"));
                             }
                         }
@@ -368,7 +366,7 @@ public class TPDetailsFragment extends Fragment {
             } finally {
                 httpclient.getConnectionManager().shutdown();
             }
-            return day;
+            return emptyResult;
 
         }
     }
