@@ -56,16 +56,16 @@ public class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.Vi
                         actionname = "view payments";
 
                     }
-                IMViewProductFragment seizedGoodsFragment = new IMViewProductFragment();
-                FragmentTransaction xfragmentTransaction = ((FragmentActivity) context)
+                IMViewProductFragment viewProductFragment = new IMViewProductFragment();
+                FragmentTransaction fragmentTransaction = ((FragmentActivity) context)
                         .getSupportFragmentManager()
                         .beginTransaction();
-                xfragmentTransaction.replace(R.id.containerView,
-                        seizedGoodsFragment);
-                xfragmentTransaction
+                fragmentTransaction.replace(R.id.containerView,
+                        viewProductFragment);
+                fragmentTransaction
                         .addToBackStack(null)
                         ;
-                xfragmentTransaction.commit();
+                fragmentTransaction.commit();
             }
         });
 

@@ -297,17 +297,17 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                                 SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
                                 SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
                                 Date date = null;
-                                String str = null;
+                                String formattedDate = null;
 
                                 try {
                                     date = inputFormat.parse(extractdate);
-                                    str = outputFormat.format(date);
+                                    formattedDate = outputFormat.format(date);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                // On a parse failure str stays null, and a null row is still added
+                                // On a parse failure formattedDate stays null, and a null row is still added
                                 // under its title, which keeps the two lists aligned.
-                                BottleDetails.add(str);
+                                BottleDetails.add(formattedDate);
                                 BottleDetailstitle.add("Manufacturing Date");
                             }
                         } else {
@@ -430,47 +430,47 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
                             if (Purpose.equalsIgnoreCase("null")) {
                                 Purpose = "No Data";
                             } else {
-                                String status = null;
+                                String purposeText = null;
 
                                 // The purpose text depends on the state, and the two state names
                                 // differ, so at most one mapping applies. Codes other than 1, 2,
-                                // 3, 5, 6 and 7, or any other state, leave status null, and that
+                                // 3, 5, 6 and 7, or any other state, leave purposeText null, and that
                                 // null is still added as a row under "Purpose".
                                 if (application.getState().equalsIgnoreCase("HPFSAP")) {
                                     if (Purpose.equalsIgnoreCase("5")) {
-                                        status = "Import(Light Yellow)";
+                                        purposeText = "Import(Light Yellow)";
                                     } else if (Purpose.equalsIgnoreCase("1")) {
-                                        status = "CSD(Light Brown)";
+                                        purposeText = "CSD(Light Brown)";
                                     } else if (Purpose.equalsIgnoreCase("3")) {
-                                        status = "Local(Light Green)";
+                                        purposeText = "Local(Light Green)";
                                     } else if (Purpose.equalsIgnoreCase("2")) {
-                                        status = "Export(Light Yellow)";
+                                        purposeText = "Export(Light Yellow)";
                                     } else if (Purpose.equalsIgnoreCase("6")) {
-                                        status = "CSD LOCAL(Light Brown)";
+                                        purposeText = "CSD LOCAL(Light Brown)";
                                     }
                                     else if (Purpose.equalsIgnoreCase("7")) {
-                                        status = "CSD EXPORT(Light Brown)";
+                                        purposeText = "CSD EXPORT(Light Brown)";
                                     }
 
                                 }
 
                                 if (application.getState().equalsIgnoreCase("HPFSTS")) {
                                     if (Purpose.equalsIgnoreCase("5")) {
-                                        status = "Import(Light Red)";
+                                        purposeText = "Import(Light Red)";
                                     } else if (Purpose.equalsIgnoreCase("1")) {
-                                        status = "CSD(Light Black)";
+                                        purposeText = "CSD(Light Black)";
                                     } else if (Purpose.equalsIgnoreCase("3")) {
-                                        status = "Local(Light Pink)";
+                                        purposeText = "Local(Light Pink)";
                                     } else if (Purpose.equalsIgnoreCase("2")) {
-                                        status = "Export(Light Orange)";
+                                        purposeText = "Export(Light Orange)";
                                     } else if (Purpose.equalsIgnoreCase("6")) {
-                                        status = "CSD LOCAL(Light Black)";
+                                        purposeText = "CSD LOCAL(Light Black)";
                                     }
                                     else if (Purpose.equalsIgnoreCase("7")) {
-                                        status = "CSD EXPORT(Light Black)";
+                                        purposeText = "CSD EXPORT(Light Black)";
                                     }
                                 }
-                                BottleDetails.add(status);
+                                BottleDetails.add(purposeText);
                                 BottleDetailstitle.add("Purpose");
                             }
                         } else {

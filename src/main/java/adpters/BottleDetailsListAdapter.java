@@ -70,7 +70,7 @@ public class BottleDetailsListAdapter extends RecyclerView.Adapter<BottleDetails
     }
 
     @Override
-    public ViewHolders onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolders onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bottle_row, viewGroup, false);
         BottleDetailsListAdapter.ViewHolders viewHolders=new BottleDetailsListAdapter.ViewHolders(view);
 
@@ -267,17 +267,17 @@ public class BottleDetailsListAdapter extends RecyclerView.Adapter<BottleDetails
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String response) {
 
             // Dismissed before parsing so that no failure below can leave the dialog on screen.
             progressDialog.dismiss();
 
             try{
 
-                JSONObject json=new JSONObject(s);
+                JSONObject json=new JSONObject(response);
 
                 // A 401 opens the custom dialog, but the status check below still runs.
-                if (s.contains("statusCode")){
+                if (response.contains("statusCode")){
                     try {
 
                         if (json.getString("statusCode").equalsIgnoreCase("401")) {
@@ -385,13 +385,13 @@ public class BottleDetailsListAdapter extends RecyclerView.Adapter<BottleDetails
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String response) {
             progressDialog.dismiss();
             try{
 
-                JSONObject json=new JSONObject(s);
+                JSONObject json=new JSONObject(response);
 
-                if (s.contains("statusCode")){
+                if (response.contains("statusCode")){
 
                     try {
 

@@ -54,7 +54,7 @@ public class CaseBarcodeListAdapter extends RecyclerView.Adapter<CaseBarcodeList
 
 
     @Override
-    public ViewHolders onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolders onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.caselist_row, viewGroup, false);
         ViewHolders viewHolders=new ViewHolders(view);
 
@@ -149,18 +149,18 @@ public class CaseBarcodeListAdapter extends RecyclerView.Adapter<CaseBarcodeList
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String response) {
 
-            Log.e("json",""+s);
+            Log.e("json",""+response);
 
 
             progressDialog.dismiss();
 
             try{
 
-                JSONObject json=new JSONObject(s);
+                JSONObject json=new JSONObject(response);
 
-                if (s.contains("statusCode")){
+                if (response.contains("statusCode")){
                     try {
 
                         if (json.getString("statusCode").equalsIgnoreCase("401")) {

@@ -20,7 +20,7 @@ public class CustomizedDialog extends Dialog{
 	Button okButton;
 	TextView mTitle = null;
 	TextView mMessage = null;
-	View v = null;
+	View decorView = null;
 	@Override
 	public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
 		super.onWindowAttributesChanged(params);
@@ -37,9 +37,9 @@ public class CustomizedDialog extends Dialog{
 		setContentView(Layout);
 
 		// Transparent background
-		v = getWindow().getDecorView();
+		decorView = getWindow().getDecorView();
 		// Transparent, so only what the layout draws is visible.
-		v.setBackgroundResource(android.R.color.transparent);
+		decorView.setBackgroundResource(android.R.color.transparent);
 		mTitle = (TextView) findViewById(android.R.id.title);
 		mMessage = (TextView) findViewById(android.R.id.message);
 

@@ -182,32 +182,32 @@ public class IDProductDetailsListAdapter extends RecyclerView.Adapter<IDProductD
         }
 
         @Override
-        protected void onPostExecute(String getCaseBarcode) {
-            super.onPostExecute(getCaseBarcode);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // A null result does nothing and shows no message.
-            if(getCaseBarcode!=null) {
-                String payload = getCaseBarcode;
+            if(result!=null) {
+                String payload = result;
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-                Log.e("Result", getCaseBarcode);
+                Log.e("Result", result);
 
                 // If XML parsing fails or there is no Payload element, payload keeps the raw
                 // response text, so a bare JSON body is still parsed below.
                 try{
                     dbf.setNamespaceAware(true);
                     DocumentBuilder db = dbf.newDocumentBuilder();
-                    InputSource is = new InputSource(new StringReader(getCaseBarcode));
+                    InputSource is = new InputSource(new StringReader(result));
                     Document doc = db.parse(is);
                     NodeList nodes = doc.getElementsByTagName("Payload");
                     // Any response containing "Error" shows this dialog, but processing still
                     // continues.
-                    if (getCaseBarcode.contains("Error"))
+                    if (result.contains("Error"))
                       new SweetAlertDialog(this.context, SweetAlertDialog.ERROR_TYPE)
                               .setTitleText("Oops...")
                               .setContentText("There are no CaseBarcodes!")
                               .show();
-                    Element line = (Element) nodes.item(0);
-                    if (line != null)
-                        payload=line.getTextContent();
+                    Element payloadElement = (Element) nodes.item(0);
+                    if (payloadElement != null)
+                        payload=payloadElement.getTextContent();
                 } catch (ParserConfigurationException | SAXException | IOException e) {
                 }
                 Gson gson = new Gson();
@@ -215,20 +215,20 @@ public class IDProductDetailsListAdapter extends RecyclerView.Adapter<IDProductD
 
                     // Expected shape is {"Cases":{"Case":[{"CaseCode":...}]}}. Any other shape
                     // throws JSONException, and the outer catch shows that something went wrong.
-                    JSONObject jsonObject1 = new JSONObject(payload);
-                    JSONObject productObj = jsonObject1.getJSONObject("Cases");
-                    JSONArray products = productObj.getJSONArray("Case");
+                    JSONObject payloadJson = new JSONObject(payload);
+                    JSONObject casesObj = payloadJson.getJSONObject("Cases");
+                    JSONArray cases = casesObj.getJSONArray("Case");
 
                     CaseBarcode.clear();
 
-                    for (int i = 0; i < products.length(); i++) {
-                        JSONObject productobj = products.getJSONObject(i);
+                    for (int i = 0; i < cases.length(); i++) {
+                        JSONObject caseObj = cases.getJSONObject(i);
 
                         String CaseCode="";
                         // This checks the whole payload text, not each entry. If no entry has
                         // CaseCode, an empty string is added for every case.
                         if (payload.contains("CaseCode")) {
-                            CaseCode = productobj.getString("CaseCode");
+                            CaseCode = caseObj.getString("CaseCode");
                         }
 
                         CaseBarcode.add(CaseCode);
@@ -240,20 +240,20 @@ public class IDProductDetailsListAdapter extends RecyclerView.Adapter<IDProductD
                           return;
                      }
                      else {
-                        String pcde = productcodelist.get(position);
+                        String productCode = productcodelist.get(position);
                           CaseBarcodes.clear();
 
-                        String str="";
+                        String barcode="";
                         for (int i = 0; i < CaseBarcode.size(); i++) {
-                          str=CaseBarcode.get(i).toString();
+                          barcode=CaseBarcode.get(i).toString();
                              // characters 3..15 of a case barcode hold the product code
-                             String st= str.substring(3,15).trim();
-                               Log.e("st",""+st);
-                             Log.e("str",""+str);
-                               Log.e("pcde",""+pcde);
+                             String barcodeProductCode= barcode.substring(3,15).trim();
+                               Log.e("st",""+barcodeProductCode);
+                             Log.e("str",""+barcode);
+                               Log.e("pcde",""+productCode);
                             // The comparison ignores case.
-                            if(pcde.equalsIgnoreCase(st)){
-                                CaseBarcodes.add(str);
+                            if(productCode.equalsIgnoreCase(barcodeProductCode)){
+                                CaseBarcodes.add(barcode);
                             }
                         }
 

@@ -39,9 +39,9 @@ public class StockDetailsAdapter extends RecyclerView.Adapter<StockDetailsAdapte
 
     Enforcementapplication application;
 
-    public StockDetailsAdapter(Context ctx, List<StockDetail.Payload> permitList, String type) {
-        this.stockDetailList = permitList;
-        this.originalList = permitList;
+    public StockDetailsAdapter(Context ctx, List<StockDetail.Payload> stockDetails, String type) {
+        this.stockDetailList = stockDetails;
+        this.originalList = stockDetails;
         this.context = ctx;
         application = new Enforcementapplication(ctx);
         this.type = type;

@@ -59,9 +59,9 @@ public class TTPActionListAdapter extends RecyclerView.Adapter<TTPActionListAdap
 
     public static ArrayList<String> EscortName;
 
-    public TTPActionListAdapter(Context applicationContext, String[] actionnamelist) {
+    public TTPActionListAdapter(Context context, String[] actionnamelist) {
         this.action_list_items = actionnamelist;
-        this.context = applicationContext;
+        this.context = context;
         application = new Enforcementapplication(context);
 
         checkingTime = new ArrayList<>();

@@ -27,10 +27,10 @@ public class TTPEscortListAdapter extends RecyclerView.Adapter<TTPEscortListAdap
     Enforcementapplication application;
     private FragmentActivity myContext;
 
-    public TTPEscortListAdapter(Context applicationContext, ArrayList<String> actionnamelist) {
+    public TTPEscortListAdapter(Context context, ArrayList<String> escortNames) {
         // Keeps the caller's list reference; nothing here copies it.
-        this.EscortName = actionnamelist;
-        this.context = applicationContext;
+        this.EscortName = escortNames;
+        this.context = context;
         application = new Enforcementapplication(context);
 
     }

@@ -31,15 +31,15 @@ public class TTPProductListAdapter extends RecyclerView.Adapter<TTPProductListAd
     Enforcementapplication application;
     private FragmentActivity myContext;
 
-    public TTPProductListAdapter(Context applicationContext, ArrayList<String> actionnamelist, ArrayList<String> actionnamelist1, ArrayList<String> actionnamelist2
-            , ArrayList<String> actionnamelist3, ArrayList<String> actionnamelist4) {
-        this.IntoxicantBrand = actionnamelist;
-        this.IntoxicantType = actionnamelist1;
-        this.IntoxicantMl = actionnamelist2;
-        this.IntoxicantStrength = actionnamelist3;
-        this.IntoxicantNoCases = actionnamelist4;
+    public TTPProductListAdapter(Context context, ArrayList<String> intoxicantBrands, ArrayList<String> intoxicantTypes, ArrayList<String> intoxicantMls
+            , ArrayList<String> intoxicantStrengths, ArrayList<String> intoxicantNoCasesList) {
+        this.IntoxicantBrand = intoxicantBrands;
+        this.IntoxicantType = intoxicantTypes;
+        this.IntoxicantMl = intoxicantMls;
+        this.IntoxicantStrength = intoxicantStrengths;
+        this.IntoxicantNoCases = intoxicantNoCasesList;
 
-        this.context = applicationContext;
+        this.context = context;
         application = new Enforcementapplication(context);
 
     }

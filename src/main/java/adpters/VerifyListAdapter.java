@@ -124,8 +124,8 @@ public class VerifyListAdapter extends RecyclerView.Adapter<VerifyListAdapter.My
                     // Locale.ENGLISH adds language=en. The host is Google's unless the address
                     // setting (enforcement.server) names another.
                     String url = System.getProperty("enforcement.server", "http://maps.googleapis.com/") + "maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=" + Locale.ENGLISH;
-                    String address = String.format(Locale.ENGLISH, url, lat, lng);
-                    HttpGet httpGet = new HttpGet(address);
+                    String geocodeUrl = String.format(Locale.ENGLISH, url, lat, lng);
+                    HttpGet httpGet = new HttpGet(geocodeUrl);
                     HttpClient client = new DefaultHttpClient();
                     HttpResponse res;
                     StringBuilder stringBuilder = new StringBuilder();
