@@ -88,8 +88,8 @@ public class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.Vi
         public ViewHolders(View itemView) {
             super(itemView);
 
-             actions=(TextView)itemView.findViewById(R.id.actions);
-             action_linear=(LinearLayout)itemView.findViewById(R.id.action_linear);
+             actions=itemView.findViewById(R.id.actions);
+             action_linear=itemView.findViewById(R.id.action_linear);
         }
     }
 }

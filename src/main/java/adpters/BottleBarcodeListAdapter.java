@@ -127,9 +127,9 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
 
         public ViewHolders(View itemView) {
             super(itemView);
-            caebarcodes = (TextView) itemView.findViewById(R.id.caebarcodes);
-            postions = (TextView) itemView.findViewById(R.id.postions);
-            action_linear = (LinearLayout) itemView.findViewById(R.id.action_linear);
+            caebarcodes = itemView.findViewById(R.id.caebarcodes);
+            postions = itemView.findViewById(R.id.postions);
+            action_linear = itemView.findViewById(R.id.action_linear);
         }
     }
 

@@ -224,9 +224,9 @@ public class BottleDetailsListAdapter extends RecyclerView.Adapter<BottleDetails
         public ViewHolders(View itemView) {
             super(itemView);
 
-            bottle_details=(TextView)itemView.findViewById(R.id.bottle_details);
-            bottle_detailstitle=(TextView)itemView.findViewById(R.id.bottle_detailstitle);
-            layout=(LinearLayout)itemView.findViewById(R.id.layout);
+            bottle_details=itemView.findViewById(R.id.bottle_details);
+            bottle_detailstitle=itemView.findViewById(R.id.bottle_detailstitle);
+            layout=itemView.findViewById(R.id.layout);
 
 
 

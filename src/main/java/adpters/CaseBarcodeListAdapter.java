@@ -114,9 +114,9 @@ public class CaseBarcodeListAdapter extends RecyclerView.Adapter<CaseBarcodeList
         public ViewHolders(View itemView) {
             super(itemView);
 
-            caebarcodes=(TextView)itemView.findViewById(R.id.caebarcodes);
-            postions=(TextView)itemView.findViewById(R.id.postions);
-            action_linear=(LinearLayout)itemView.findViewById(R.id.action_linear);
+            caebarcodes=itemView.findViewById(R.id.caebarcodes);
+            postions=itemView.findViewById(R.id.postions);
+            action_linear=itemView.findViewById(R.id.action_linear);
 
 
 

@@ -40,8 +40,8 @@ public class CustomizedDialog extends Dialog{
 		decorView = getWindow().getDecorView();
 		// Transparent, so only what the layout draws is visible.
 		decorView.setBackgroundResource(android.R.color.transparent);
-		mTitle = (TextView) findViewById(android.R.id.title);
-		mMessage = (TextView) findViewById(android.R.id.message);
+		mTitle = findViewById(android.R.id.title);
+		mMessage = findViewById(android.R.id.message);
 
 	}
 	@Override

@@ -294,11 +294,11 @@ public class IDProductDetailsListAdapter extends RecyclerView.Adapter<IDProductD
         
         public ViewHolders(View itemView) {
             super(itemView);
-            product_name = (TextView) itemView.findViewById(R.id.product_name);
-            product_code = (TextView) itemView.findViewById(R.id.product_code);
-            product_size = (TextView) itemView.findViewById(R.id.product_size);
-            product_shipmentqty = (TextView) itemView.findViewById(R.id.product_shipmentqty);
-            product_list = (LinearLayout) itemView.findViewById(R.id.product_list);
+            product_name = itemView.findViewById(R.id.product_name);
+            product_code = itemView.findViewById(R.id.product_code);
+            product_size = itemView.findViewById(R.id.product_size);
+            product_shipmentqty = itemView.findViewById(R.id.product_shipmentqty);
+            product_list = itemView.findViewById(R.id.product_list);
 
         }
 

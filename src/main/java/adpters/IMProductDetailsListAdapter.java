@@ -92,10 +92,10 @@ public class IMProductDetailsListAdapter extends RecyclerView.Adapter<IMProductD
 
         public ViewHolders(View itemView) {
             super(itemView);
-            product_name = (TextView) itemView.findViewById(R.id.product_name);
-            product_code = (TextView) itemView.findViewById(R.id.product_code);
-            product_size = (TextView) itemView.findViewById(R.id.product_size);
-            product_shipmentqty = (TextView) itemView.findViewById(R.id.product_shipmentqty);
+            product_name = itemView.findViewById(R.id.product_name);
+            product_code = itemView.findViewById(R.id.product_code);
+            product_size = itemView.findViewById(R.id.product_size);
+            product_shipmentqty = itemView.findViewById(R.id.product_shipmentqty);
 
         }
 

@@ -78,10 +78,10 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
         public ViewHolders(View itemView) {
             super(itemView);
-            tv_mobile = (TextView) itemView.findViewById(R.id.tv_mobile);
-            tv_purpose = (TextView) itemView.findViewById(R.id.tv_purpose);
-            tv_otp = (TextView) itemView.findViewById(R.id.tv_otp);
-            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
+            tv_mobile = itemView.findViewById(R.id.tv_mobile);
+            tv_purpose = itemView.findViewById(R.id.tv_purpose);
+            tv_otp = itemView.findViewById(R.id.tv_otp);
+            tv_date = itemView.findViewById(R.id.tv_date);
         }
 
     }

@@ -76,12 +76,12 @@ public class OFSViewDetailsAdapter extends RecyclerView.Adapter<OFSViewDetailsAd
 
         public ViewHolders(View itemView) {
             super(itemView);
-            ofsProductName = (TextView) itemView.findViewById(R.id.ofsProductName);
-            ofsIndQtyTextView = (TextView) itemView.findViewById(R.id.ofsIndQtyTextView);
-            ofsOfsQtyTextView = (TextView) itemView.findViewById(R.id.ofsOfsQtyTextView);
-            ofsUnitCostTextView = (TextView) itemView.findViewById(R.id.ofsUnitCostTextView);
-            ofsTotCostTextView = (TextView) itemView.findViewById(R.id.ofsTotCostTextView);
-            layout = (LinearLayout) itemView.findViewById(R.id.layout);
+            ofsProductName = itemView.findViewById(R.id.ofsProductName);
+            ofsIndQtyTextView = itemView.findViewById(R.id.ofsIndQtyTextView);
+            ofsOfsQtyTextView = itemView.findViewById(R.id.ofsOfsQtyTextView);
+            ofsUnitCostTextView = itemView.findViewById(R.id.ofsUnitCostTextView);
+            ofsTotCostTextView = itemView.findViewById(R.id.ofsTotCostTextView);
+            layout = itemView.findViewById(R.id.layout);
         }
     }
 

@@ -187,16 +187,16 @@ public class OutletsAdapter extends RecyclerView.Adapter<OutletsAdapter.ViewHold
 
         public ViewHolders(View itemView) {
             super(itemView);
-            tv_outet_name = (TextView) itemView.findViewById(R.id.tv_outet_name);
-            tv_loc_id = (TextView) itemView.findViewById(R.id.tv_loc_id);
-            tv_iml_sale = (TextView) itemView.findViewById(R.id.tv_iml_sale);
-            tv_iml_stock = (TextView) itemView.findViewById(R.id.tv_iml_stock);
-            tv_beer_sale = (TextView) itemView.findViewById(R.id.tv_beer_sale);
-            tv_beer_stock = (TextView) itemView.findViewById(R.id.tv_beer_stock);
-            tv_mobile = (TextView) itemView.findViewById(R.id.tv_mobile);
-            ll_cust_num = (LinearLayout) itemView.findViewById(R.id.ll_cust_num);
-            ll_beer = (LinearLayout) itemView.findViewById(R.id.ll_beer);
-            ll_iml = (LinearLayout) itemView.findViewById(R.id.ll_iml);
+            tv_outet_name = itemView.findViewById(R.id.tv_outet_name);
+            tv_loc_id = itemView.findViewById(R.id.tv_loc_id);
+            tv_iml_sale = itemView.findViewById(R.id.tv_iml_sale);
+            tv_iml_stock = itemView.findViewById(R.id.tv_iml_stock);
+            tv_beer_sale = itemView.findViewById(R.id.tv_beer_sale);
+            tv_beer_stock = itemView.findViewById(R.id.tv_beer_stock);
+            tv_mobile = itemView.findViewById(R.id.tv_mobile);
+            ll_cust_num = itemView.findViewById(R.id.ll_cust_num);
+            ll_beer = itemView.findViewById(R.id.ll_beer);
+            ll_iml = itemView.findViewById(R.id.ll_iml);
             tv_total_sale=itemView.findViewById(R.id.tv_total_sale);
             tv_total_stock=itemView.findViewById(R.id.tv_total_stock);
             tv_iml_sale_value=itemView.findViewById(R.id.tv_iml_sale_value);

@@ -75,9 +75,9 @@ public class StateListAdapter extends RecyclerView.Adapter<StateListAdapter.View
 
         public ViewHolders(View itemView) {
             super(itemView);
-            state_name = (TextView) itemView.findViewById(R.id.state_name);
-            state_logo = (ImageView) itemView.findViewById(R.id.state_logo);
-            state_linear = (LinearLayout) itemView.findViewById(R.id.state_linear);
+            state_name = itemView.findViewById(R.id.state_name);
+            state_logo = itemView.findViewById(R.id.state_logo);
+            state_linear = itemView.findViewById(R.id.state_linear);
 
         }
     }

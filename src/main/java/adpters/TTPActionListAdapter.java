@@ -206,8 +206,8 @@ public class TTPActionListAdapter extends RecyclerView.Adapter<TTPActionListAdap
 
         public ViewHolders(View itemView) {
             super(itemView);
-            actions = (TextView) itemView.findViewById(R.id.actions);
-            action_linear = (LinearLayout) itemView.findViewById(R.id.action_linear);
+            actions = itemView.findViewById(R.id.actions);
+            action_linear = itemView.findViewById(R.id.action_linear);
         }
     }
 

@@ -67,8 +67,8 @@ public class TTPEscortListAdapter extends RecyclerView.Adapter<TTPEscortListAdap
 
         public ViewHolders(View itemView) {
             super(itemView);
-            actions = (TextView) itemView.findViewById(R.id.actions);
-            action_linear = (LinearLayout) itemView.findViewById(R.id.action_linear);
+            actions = itemView.findViewById(R.id.actions);
+            action_linear = itemView.findViewById(R.id.action_linear);
         }
     }
 

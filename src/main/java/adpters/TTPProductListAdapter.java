@@ -87,14 +87,14 @@ public class TTPProductListAdapter extends RecyclerView.Adapter<TTPProductListAd
 
         public ViewHolders(View itemView) {
             super(itemView);
-            intoxicantBrand = (TextView) itemView.findViewById(R.id.product_name);
+            intoxicantBrand = itemView.findViewById(R.id.product_name);
             // The layout ids do not match the data. Millilitres go into product_code, strength
             // into product_size and case count into product_shipmentqty.
-            intoxicantMl = (TextView) itemView.findViewById(R.id.product_code);
-            intoxicantStrength = (TextView) itemView.findViewById(R.id.product_size);
-            intoxicantNoCases = (TextView) itemView.findViewById(R.id.product_shipmentqty);
+            intoxicantMl = itemView.findViewById(R.id.product_code);
+            intoxicantStrength = itemView.findViewById(R.id.product_size);
+            intoxicantNoCases = itemView.findViewById(R.id.product_shipmentqty);
 
-            type_logos = (ImageView) itemView.findViewById(R.id.type_logos);
+            type_logos = itemView.findViewById(R.id.type_logos);
         }
     }
 }

@@ -69,9 +69,9 @@ public class TTPVerifyListAdapter extends RecyclerView.Adapter<TTPVerifyListAdap
         TextView product_size, product_name, product_code, product_shipmentqty;
         public ViewHolders(View itemLayoutView) {
             super(itemLayoutView);
-            product_name = (TextView) itemLayoutView.findViewById(R.id.product_name);
-            product_code = (TextView) itemLayoutView.findViewById(R.id.product_code);
-            product_shipmentqty = (TextView) itemLayoutView.findViewById(R.id.product_shipmentqty);
+            product_name = itemLayoutView.findViewById(R.id.product_name);
+            product_code = itemLayoutView.findViewById(R.id.product_code);
+            product_shipmentqty = itemLayoutView.findViewById(R.id.product_shipmentqty);
         }
     }
 

@@ -52,10 +52,10 @@ public class VerifyListAdapter extends RecyclerView.Adapter<VerifyListAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            mobileNoTextView =  (TextView)view.findViewById(R.id.mobileNoTextView);
-            addressTextView = (TextView)view.findViewById(R.id.addressTextView);
-            dateTextView = (TextView)view.findViewById(R.id.dateTextView);
-            verifyLinearLayout = (LinearLayout)view.findViewById(R.id.verifyLinearLayout);
+            mobileNoTextView =  view.findViewById(R.id.mobileNoTextView);
+            addressTextView = view.findViewById(R.id.addressTextView);
+            dateTextView = view.findViewById(R.id.dateTextView);
+            verifyLinearLayout = view.findViewById(R.id.verifyLinearLayout);
         }
     }
 
