@@ -34,8 +34,7 @@ public class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.Vi
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.actionlist_row, parent,false);
-        ViewHolders rcv = new ViewHolders(layoutView);
-        return rcv;
+        return new ViewHolders(layoutView);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class BottleBarcodeListAdapter extends RecyclerView.Adapter<BottleBarcode
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewtype) {
         View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.shlist_row, parent, false);
-        ViewHolders viewholder = new ViewHolders(itemview);
-        return viewholder;
+        return new ViewHolders(itemview);
     }
 
     @Override

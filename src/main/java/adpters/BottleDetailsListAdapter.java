@@ -72,10 +72,7 @@ public class BottleDetailsListAdapter extends RecyclerView.Adapter<BottleDetails
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bottle_row, viewGroup, false);
-        BottleDetailsListAdapter.ViewHolders viewHolders=new BottleDetailsListAdapter.ViewHolders(view);
-
-
-        return viewHolders;
+        return new ViewHolders(view);
     }
 
     @Override

@@ -56,10 +56,7 @@ public class CaseBarcodeListAdapter extends RecyclerView.Adapter<CaseBarcodeList
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.caselist_row, viewGroup, false);
-        ViewHolders viewHolders=new ViewHolders(view);
-
-
-        return viewHolders;
+        return new ViewHolders(view);
     }
 
     @Override

@@ -96,9 +96,7 @@ public class IDProductDetailsListAdapter extends RecyclerView.Adapter<IDProductD
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_row, parent, false);
-        ViewHolders rcv = new ViewHolders(layoutView);
-
-        return rcv;
+        return new ViewHolders(layoutView);
     }
     @Override
     public void onBindViewHolder(ViewHolders holder, final int position) {

@@ -47,9 +47,7 @@ public class IMProductDetailsListAdapter extends RecyclerView.Adapter<IMProductD
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.improduct_row, parent, false);
-        ViewHolders rcv = new ViewHolders(layoutView);
-
-        return rcv;
+        return new ViewHolders(layoutView);
     }
 
 

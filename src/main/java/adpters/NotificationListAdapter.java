@@ -31,9 +31,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_row, parent, false);
-        ViewHolders rcv = new ViewHolders(layoutView);
-
-        return rcv;
+        return new ViewHolders(layoutView);
     }
     @Override
     public void onBindViewHolder(ViewHolders holder, int position) {

@@ -39,9 +39,7 @@ public class OFSDetailsAdapter extends RecyclerView.Adapter<OFSDetailsAdapter.Vi
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.bottle_row, parent, false);
-        ViewHolders rcv = new ViewHolders(layoutView);
-
-        return rcv;
+        return new ViewHolders(layoutView);
     }
 
 
@@ -50,8 +48,7 @@ public class OFSDetailsAdapter extends RecyclerView.Adapter<OFSDetailsAdapter.Vi
 
         holder.bottle_details.setText(BottleDetails.get(position));
         // split camel-case titles into separate words
-        String str = BottleDetailstitle.get(position).replaceAll("(?!^)([A-Z])", " $1");
-        holder.bottle_detailstitle.setText(str.toUpperCase());
+        holder.bottle_detailstitle.setText(BottleDetailstitle.get(position).replaceAll("(?!^)([A-Z])", " $1").toUpperCase());
 
     }
     @Override

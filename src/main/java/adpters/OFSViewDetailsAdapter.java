@@ -43,9 +43,7 @@ public class OFSViewDetailsAdapter extends RecyclerView.Adapter<OFSViewDetailsAd
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ofs_viewproduct_row, parent, false);
-        ViewHolders rcv = new ViewHolders(layoutView);
-
-        return rcv;
+        return new ViewHolders(layoutView);
     }
 
 

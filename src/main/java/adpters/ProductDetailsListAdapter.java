@@ -71,8 +71,7 @@ public class ProductDetailsListAdapter extends RecyclerView.Adapter<ProductDetai
     @Override
     public ViewHolders onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_row, parent, false);
-        final ViewHolders viewHolders = new ViewHolders(v);
-        return viewHolders;
+        return new ViewHolders(v);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class StateListAdapter extends RecyclerView.Adapter<StateListAdapter.View
     @Override
     public ViewHolders onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.statelist_row, parent, false);
-        final ViewHolders viewHolders = new ViewHolders(v);
-        return viewHolders;
+        return new ViewHolders(v);
     }
 
     @Override

@@ -76,8 +76,7 @@ public class TTPActionListAdapter extends RecyclerView.Adapter<TTPActionListAdap
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.actionlist_row, parent, false);
-        ViewHolders viewHolders = new ViewHolders(layoutView);
-        return viewHolders;
+        return new ViewHolders(layoutView);
     }
 
     @Override
@@ -247,8 +246,7 @@ public class TTPActionListAdapter extends RecyclerView.Adapter<TTPActionListAdap
             if (result.contains("statusCode")) {
                 try {
                     JSONObject tokenobj = new JSONObject(result);
-                    String statuscode = tokenobj.getString("statusCode");
-                    if (statuscode.equalsIgnoreCase("401")) {
+                    if (tokenobj.getString("statusCode").equalsIgnoreCase("401")) {
 
                         CommonClass.customDialog(context);
 
@@ -371,8 +369,7 @@ public class TTPActionListAdapter extends RecyclerView.Adapter<TTPActionListAdap
             if (result.contains("statusCode")) {
                 try {
                     JSONObject tokenobj = new JSONObject(result);
-                    String statuscode = tokenobj.getString("statusCode");
-                    if (statuscode.equalsIgnoreCase("401")) {
+                    if (tokenobj.getString("statusCode").equalsIgnoreCase("401")) {
 
                         CommonClass.customDialog(context);
 

@@ -38,8 +38,7 @@ public class TTPEscortListAdapter extends RecyclerView.Adapter<TTPEscortListAdap
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.esortlist_row, parent, false);
-        ViewHolders viewHolders = new ViewHolders(layoutView);
-        return viewHolders;
+        return new ViewHolders(layoutView);
     }
 
     @Override

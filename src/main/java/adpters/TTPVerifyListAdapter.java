@@ -45,8 +45,7 @@ public class TTPVerifyListAdapter extends RecyclerView.Adapter<TTPVerifyListAdap
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.verify_row, parent, false);
-        ViewHolders rcv = new ViewHolders(itemLayoutView);
-        return rcv;
+        return new ViewHolders(itemLayoutView);
     }
 
     @Override

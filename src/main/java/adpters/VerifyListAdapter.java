@@ -158,8 +158,7 @@ public class VerifyListAdapter extends RecyclerView.Adapter<VerifyListAdapter.My
 
         // The task runs without parameters. lat and lng reach it through the enclosing method's
         // arguments.
-        GetAddress task = new GetAddress();
-        task.execute();
+        new GetAddress().execute();
         Log.d("str", "" + this.address);
 
         return null;
