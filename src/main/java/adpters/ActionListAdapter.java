@@ -34,8 +34,7 @@ public class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.Vi
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.actionlist_row, parent,false);
-        ViewHolders rcv = new ViewHolders(layoutView);
-        return rcv;
+        return new ViewHolders(layoutView);
     }
 
     @Override
@@ -56,16 +55,16 @@ public class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.Vi
                         actionname = "view payments";
 
                     }
-                IMViewProductFragment seizedGoodsFragment = new IMViewProductFragment();
-                FragmentTransaction xfragmentTransaction = ((FragmentActivity) context)
+                IMViewProductFragment viewProductFragment = new IMViewProductFragment();
+                FragmentTransaction fragmentTransaction = ((FragmentActivity) context)
                         .getSupportFragmentManager()
                         .beginTransaction();
-                xfragmentTransaction.replace(R.id.containerView,
-                        seizedGoodsFragment);
-                xfragmentTransaction
+                fragmentTransaction.replace(R.id.containerView,
+                        viewProductFragment);
+                fragmentTransaction
                         .addToBackStack(null)
                         ;
-                xfragmentTransaction.commit();
+                fragmentTransaction.commit();
             }
         });
 
@@ -88,8 +87,8 @@ public class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.Vi
         public ViewHolders(View itemView) {
             super(itemView);
 
-             actions=(TextView)itemView.findViewById(R.id.actions);
-             action_linear=(LinearLayout)itemView.findViewById(R.id.action_linear);
+             actions=itemView.findViewById(R.id.actions);
+             action_linear=itemView.findViewById(R.id.action_linear);
         }
     }
 }

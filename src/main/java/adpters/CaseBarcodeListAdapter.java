@@ -54,12 +54,9 @@ public class CaseBarcodeListAdapter extends RecyclerView.Adapter<CaseBarcodeList
 
 
     @Override
-    public ViewHolders onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolders onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.caselist_row, viewGroup, false);
-        ViewHolders viewHolders=new ViewHolders(view);
-
-
-        return viewHolders;
+        return new ViewHolders(view);
     }
 
     @Override
@@ -114,9 +111,9 @@ public class CaseBarcodeListAdapter extends RecyclerView.Adapter<CaseBarcodeList
         public ViewHolders(View itemView) {
             super(itemView);
 
-            caebarcodes=(TextView)itemView.findViewById(R.id.caebarcodes);
-            postions=(TextView)itemView.findViewById(R.id.postions);
-            action_linear=(LinearLayout)itemView.findViewById(R.id.action_linear);
+            caebarcodes=itemView.findViewById(R.id.caebarcodes);
+            postions=itemView.findViewById(R.id.postions);
+            action_linear=itemView.findViewById(R.id.action_linear);
 
 
 
@@ -149,18 +146,18 @@ public class CaseBarcodeListAdapter extends RecyclerView.Adapter<CaseBarcodeList
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String response) {
 
-            Log.e("json",""+s);
+            Log.e("json",""+response);
 
 
             progressDialog.dismiss();
 
             try{
 
-                JSONObject json=new JSONObject(s);
+                JSONObject json=new JSONObject(response);
 
-                if (s.contains("statusCode")){
+                if (response.contains("statusCode")){
                     try {
 
                         if (json.getString("statusCode").equalsIgnoreCase("401")) {

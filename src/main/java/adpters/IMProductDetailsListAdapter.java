@@ -47,9 +47,7 @@ public class IMProductDetailsListAdapter extends RecyclerView.Adapter<IMProductD
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.improduct_row, parent, false);
-        ViewHolders rcv = new ViewHolders(layoutView);
-
-        return rcv;
+        return new ViewHolders(layoutView);
     }
 
 
@@ -92,10 +90,10 @@ public class IMProductDetailsListAdapter extends RecyclerView.Adapter<IMProductD
 
         public ViewHolders(View itemView) {
             super(itemView);
-            product_name = (TextView) itemView.findViewById(R.id.product_name);
-            product_code = (TextView) itemView.findViewById(R.id.product_code);
-            product_size = (TextView) itemView.findViewById(R.id.product_size);
-            product_shipmentqty = (TextView) itemView.findViewById(R.id.product_shipmentqty);
+            product_name = itemView.findViewById(R.id.product_name);
+            product_code = itemView.findViewById(R.id.product_code);
+            product_size = itemView.findViewById(R.id.product_size);
+            product_shipmentqty = itemView.findViewById(R.id.product_shipmentqty);
 
         }
 

@@ -31,9 +31,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_row, parent, false);
-        ViewHolders rcv = new ViewHolders(layoutView);
-
-        return rcv;
+        return new ViewHolders(layoutView);
     }
     @Override
     public void onBindViewHolder(ViewHolders holder, int position) {
@@ -78,10 +76,10 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
         public ViewHolders(View itemView) {
             super(itemView);
-            tv_mobile = (TextView) itemView.findViewById(R.id.tv_mobile);
-            tv_purpose = (TextView) itemView.findViewById(R.id.tv_purpose);
-            tv_otp = (TextView) itemView.findViewById(R.id.tv_otp);
-            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
+            tv_mobile = itemView.findViewById(R.id.tv_mobile);
+            tv_purpose = itemView.findViewById(R.id.tv_purpose);
+            tv_otp = itemView.findViewById(R.id.tv_otp);
+            tv_date = itemView.findViewById(R.id.tv_date);
         }
 
     }

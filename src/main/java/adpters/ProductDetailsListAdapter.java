@@ -71,8 +71,7 @@ public class ProductDetailsListAdapter extends RecyclerView.Adapter<ProductDetai
     @Override
     public ViewHolders onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_row, parent, false);
-        final ViewHolders viewHolders = new ViewHolders(v);
-        return viewHolders;
+        return new ViewHolders(v);
     }
 
     @Override
@@ -115,12 +114,12 @@ public class ProductDetailsListAdapter extends RecyclerView.Adapter<ProductDetai
 
         public ViewHolders(View itemView) {
             super(itemView);
-            product_name = (TextView) itemView.findViewById(R.id.product_name);
-            product_code = (TextView) itemView.findViewById(R.id.product_code);
-            product_size = (TextView) itemView.findViewById(R.id.product_size);
-            product_shipmentqty = (TextView) itemView.findViewById(R.id.product_shipmentqty);
-            tv_batchno = (TextView) itemView.findViewById(R.id.tv_batchno);
-            product_list = (LinearLayout) itemView.findViewById(R.id.product_list);
+            product_name = itemView.findViewById(R.id.product_name);
+            product_code = itemView.findViewById(R.id.product_code);
+            product_size = itemView.findViewById(R.id.product_size);
+            product_shipmentqty = itemView.findViewById(R.id.product_shipmentqty);
+            tv_batchno = itemView.findViewById(R.id.tv_batchno);
+            product_list = itemView.findViewById(R.id.product_list);
 
 
         }

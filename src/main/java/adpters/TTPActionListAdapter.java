@@ -59,9 +59,9 @@ public class TTPActionListAdapter extends RecyclerView.Adapter<TTPActionListAdap
 
     public static ArrayList<String> EscortName;
 
-    public TTPActionListAdapter(Context applicationContext, String[] actionnamelist) {
+    public TTPActionListAdapter(Context context, String[] actionnamelist) {
         this.action_list_items = actionnamelist;
-        this.context = applicationContext;
+        this.context = context;
         application = new Enforcementapplication(context);
 
         checkingTime = new ArrayList<>();
@@ -76,8 +76,7 @@ public class TTPActionListAdapter extends RecyclerView.Adapter<TTPActionListAdap
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.actionlist_row, parent, false);
-        ViewHolders viewHolders = new ViewHolders(layoutView);
-        return viewHolders;
+        return new ViewHolders(layoutView);
     }
 
     @Override
@@ -206,8 +205,8 @@ public class TTPActionListAdapter extends RecyclerView.Adapter<TTPActionListAdap
 
         public ViewHolders(View itemView) {
             super(itemView);
-            actions = (TextView) itemView.findViewById(R.id.actions);
-            action_linear = (LinearLayout) itemView.findViewById(R.id.action_linear);
+            actions = itemView.findViewById(R.id.actions);
+            action_linear = itemView.findViewById(R.id.action_linear);
         }
     }
 
@@ -247,8 +246,7 @@ public class TTPActionListAdapter extends RecyclerView.Adapter<TTPActionListAdap
             if (result.contains("statusCode")) {
                 try {
                     JSONObject tokenobj = new JSONObject(result);
-                    String statuscode = tokenobj.getString("statusCode");
-                    if (statuscode.equalsIgnoreCase("401")) {
+                    if (tokenobj.getString("statusCode").equalsIgnoreCase("401")) {
 
                         CommonClass.customDialog(context);
 
@@ -371,8 +369,7 @@ public class TTPActionListAdapter extends RecyclerView.Adapter<TTPActionListAdap
             if (result.contains("statusCode")) {
                 try {
                     JSONObject tokenobj = new JSONObject(result);
-                    String statuscode = tokenobj.getString("statusCode");
-                    if (statuscode.equalsIgnoreCase("401")) {
+                    if (tokenobj.getString("statusCode").equalsIgnoreCase("401")) {
 
                         CommonClass.customDialog(context);
 

@@ -27,10 +27,10 @@ public class TTPEscortListAdapter extends RecyclerView.Adapter<TTPEscortListAdap
     Enforcementapplication application;
     private FragmentActivity myContext;
 
-    public TTPEscortListAdapter(Context applicationContext, ArrayList<String> actionnamelist) {
+    public TTPEscortListAdapter(Context context, ArrayList<String> escortNames) {
         // Keeps the caller's list reference; nothing here copies it.
-        this.EscortName = actionnamelist;
-        this.context = applicationContext;
+        this.EscortName = escortNames;
+        this.context = context;
         application = new Enforcementapplication(context);
 
     }
@@ -38,8 +38,7 @@ public class TTPEscortListAdapter extends RecyclerView.Adapter<TTPEscortListAdap
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.esortlist_row, parent, false);
-        ViewHolders viewHolders = new ViewHolders(layoutView);
-        return viewHolders;
+        return new ViewHolders(layoutView);
     }
 
     @Override
@@ -67,8 +66,8 @@ public class TTPEscortListAdapter extends RecyclerView.Adapter<TTPEscortListAdap
 
         public ViewHolders(View itemView) {
             super(itemView);
-            actions = (TextView) itemView.findViewById(R.id.actions);
-            action_linear = (LinearLayout) itemView.findViewById(R.id.action_linear);
+            actions = itemView.findViewById(R.id.actions);
+            action_linear = itemView.findViewById(R.id.action_linear);
         }
     }
 

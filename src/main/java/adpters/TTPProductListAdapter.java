@@ -31,15 +31,15 @@ public class TTPProductListAdapter extends RecyclerView.Adapter<TTPProductListAd
     Enforcementapplication application;
     private FragmentActivity myContext;
 
-    public TTPProductListAdapter(Context applicationContext, ArrayList<String> actionnamelist, ArrayList<String> actionnamelist1, ArrayList<String> actionnamelist2
-            , ArrayList<String> actionnamelist3, ArrayList<String> actionnamelist4) {
-        this.IntoxicantBrand = actionnamelist;
-        this.IntoxicantType = actionnamelist1;
-        this.IntoxicantMl = actionnamelist2;
-        this.IntoxicantStrength = actionnamelist3;
-        this.IntoxicantNoCases = actionnamelist4;
+    public TTPProductListAdapter(Context context, ArrayList<String> intoxicantBrands, ArrayList<String> intoxicantTypes, ArrayList<String> intoxicantMls
+            , ArrayList<String> intoxicantStrengths, ArrayList<String> intoxicantNoCasesList) {
+        this.IntoxicantBrand = intoxicantBrands;
+        this.IntoxicantType = intoxicantTypes;
+        this.IntoxicantMl = intoxicantMls;
+        this.IntoxicantStrength = intoxicantStrengths;
+        this.IntoxicantNoCases = intoxicantNoCasesList;
 
-        this.context = applicationContext;
+        this.context = context;
         application = new Enforcementapplication(context);
 
     }
@@ -47,8 +47,7 @@ public class TTPProductListAdapter extends RecyclerView.Adapter<TTPProductListAd
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ttpproduct_row, parent, false);
-        ViewHolders viewHolders = new ViewHolders(layoutView);
-        return viewHolders;
+        return new ViewHolders(layoutView);
     }
 
     @Override
@@ -87,14 +86,14 @@ public class TTPProductListAdapter extends RecyclerView.Adapter<TTPProductListAd
 
         public ViewHolders(View itemView) {
             super(itemView);
-            intoxicantBrand = (TextView) itemView.findViewById(R.id.product_name);
+            intoxicantBrand = itemView.findViewById(R.id.product_name);
             // The layout ids do not match the data. Millilitres go into product_code, strength
             // into product_size and case count into product_shipmentqty.
-            intoxicantMl = (TextView) itemView.findViewById(R.id.product_code);
-            intoxicantStrength = (TextView) itemView.findViewById(R.id.product_size);
-            intoxicantNoCases = (TextView) itemView.findViewById(R.id.product_shipmentqty);
+            intoxicantMl = itemView.findViewById(R.id.product_code);
+            intoxicantStrength = itemView.findViewById(R.id.product_size);
+            intoxicantNoCases = itemView.findViewById(R.id.product_shipmentqty);
 
-            type_logos = (ImageView) itemView.findViewById(R.id.type_logos);
+            type_logos = itemView.findViewById(R.id.type_logos);
         }
     }
 }

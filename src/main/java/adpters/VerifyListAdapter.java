@@ -52,10 +52,10 @@ public class VerifyListAdapter extends RecyclerView.Adapter<VerifyListAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            mobileNoTextView =  (TextView)view.findViewById(R.id.mobileNoTextView);
-            addressTextView = (TextView)view.findViewById(R.id.addressTextView);
-            dateTextView = (TextView)view.findViewById(R.id.dateTextView);
-            verifyLinearLayout = (LinearLayout)view.findViewById(R.id.verifyLinearLayout);
+            mobileNoTextView =  view.findViewById(R.id.mobileNoTextView);
+            addressTextView = view.findViewById(R.id.addressTextView);
+            dateTextView = view.findViewById(R.id.dateTextView);
+            verifyLinearLayout = view.findViewById(R.id.verifyLinearLayout);
         }
     }
 
@@ -124,8 +124,8 @@ public class VerifyListAdapter extends RecyclerView.Adapter<VerifyListAdapter.My
                     // Locale.ENGLISH adds language=en. The host is Google's unless the address
                     // setting (enforcement.server) names another.
                     String url = System.getProperty("enforcement.server", "http://maps.googleapis.com/") + "maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=" + Locale.ENGLISH;
-                    String address = String.format(Locale.ENGLISH, url, lat, lng);
-                    HttpGet httpGet = new HttpGet(address);
+                    String geocodeUrl = String.format(Locale.ENGLISH, url, lat, lng);
+                    HttpGet httpGet = new HttpGet(geocodeUrl);
                     HttpClient client = new DefaultHttpClient();
                     HttpResponse res;
                     StringBuilder stringBuilder = new StringBuilder();
@@ -158,8 +158,7 @@ public class VerifyListAdapter extends RecyclerView.Adapter<VerifyListAdapter.My
 
         // The task runs without parameters. lat and lng reach it through the enclosing method's
         // arguments.
-        GetAddress task = new GetAddress();
-        task.execute();
+        new GetAddress().execute();
         Log.d("str", "" + this.address);
 
         return null;
