@@ -308,7 +308,7 @@ public class TPDetailsFragment extends Fragment {
          */
         public String postData() {
             // Create a new HttpClient and Post Header
-            String emptyResult = "";
+            String emptyResponse = "";
             String url = application.getIpaddress()+"EnforcementApp/REST/Inspection/verify";
             HttpClient httpclient =  new DefaultHttpClient();
             HttpPost httppost = new HttpPost(url);
@@ -366,7 +366,7 @@ public class TPDetailsFragment extends Fragment {
             } finally {
                 httpclient.getConnectionManager().shutdown();
             }
-            return emptyResult;
+            return emptyResponse;
 
         }
     }
